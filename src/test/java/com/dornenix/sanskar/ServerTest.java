@@ -1,0 +1,59 @@
+package com.dornenix.sanskar;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import school.server.SchoolServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of each screen test: the stand-in school server on BASE_URL's port, and
+ * Retrofit's callbacks posted to the main looper as on a phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    static {
+        // Retrofit posts its callbacks to the main looper only on "Dalvik"
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start(8765);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the screen did not get the server's answer", condition.getAsBoolean());
+    }
+
+    /** Lets the main looper run the delayed work due within the given time. */
+    protected static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+}

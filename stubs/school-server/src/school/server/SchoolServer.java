@@ -1,0 +1,155 @@
+// Stand-in for the school's server: an in-memory HTTP server on the seed data of a made-up school.
+package school.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SchoolServer {
+    /** Answers one endpoint: gets the request's parameters, returns the JSON answer. */
+    public interface Handler {
+        JsonObject handle(Map<String, String> p);
+    }
+
+    public static final String PREFIX = "/schoolapp/mobile_app_api/";
+    /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
+    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi"};
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, List<String>> outbox = new HashMap<>();
+    private final JsonObject db;
+    private HttpServer http;
+
+    private SchoolServer(JsonObject db) {
+        this.db = db;
+    }
+
+    public static SchoolServer start(int port) throws IOException {
+        String seed = System.getProperty("school.server.seed", "stubs/school-server/seed.json");
+        JsonObject db;
+        try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(seed)), StandardCharsets.UTF_8)) {
+            db = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        SchoolServer s = new SchoolServer(db);
+        for (String g : GROUPS) {
+            try {
+                Class.forName("school.server." + g).getMethod("register", SchoolServer.class).invoke(null, s);
+            } catch (ClassNotFoundException absent) {
+                // that group is not written yet
+            } catch (ReflectiveOperationException e) {
+                throw new IOException("cannot register " + g, e);
+            }
+        }
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The port it listens on (useful when started on port 0). */
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Maps "/schoolapp/mobile_app_api/<name>.php" to a handler. */
+    public void route(String name, Handler h) {
+        routes.put(name, h);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getPath();
+            Handler h = path.startsWith(PREFIX) && path.endsWith(".php")
+                    ? routes.get(path.substring(PREFIX.length(), path.length() - 4)) : null;
+            if (h == null) {
+                status = 404;
+                answer = Api.fail("Unknown endpoint " + path);
+            } else {
+                Map<String, String> p = Api.params(ex);
+                synchronized (this) {
+                    answer = h.handle(p);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = Api.fail("Server error: " + e);
+        }
+        Api.send(ex, status, answer);
+    }
+
+    // ---- data ----
+
+    /** The table of that name (a new empty one when the seed has none). */
+    public synchronized JsonArray table(String name) {
+        if (!db.has(name)) db.add(name, new JsonArray());
+        return db.getAsJsonArray(name);
+    }
+
+    /** The rows of a table whose keys equal the given values: rows("users", "school_id", "26", "id", "STU1001"). */
+    public synchronized List<JsonObject> rows(String table, String... keyValues) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                String want = keyValues[i + 1];
+                if (want == null || !want.equalsIgnoreCase(Api.str(row, keyValues[i]))) match = false;
+            }
+            if (match) out.add(row);
+        }
+        return out;
+    }
+
+    /** The first matching row, or null. */
+    public JsonObject row(String table, String... keyValues) {
+        List<JsonObject> r = rows(table, keyValues);
+        return r.isEmpty() ? null : r.get(0);
+    }
+
+    /** The school's record, or null for an unknown (or missing) school_id. */
+    public JsonObject school(String schoolId) {
+        return schoolId == null ? null : row("schools", "school_id", schoolId);
+    }
+
+    public boolean hasSession(String schoolId, String session) {
+        return session != null && row("sessions", "school_id", schoolId, "year", session) != null;
+    }
+
+    // ---- outbox (SMS that were "sent") ----
+
+    public synchronized void sendMessage(String mobile, String msg) {
+        outbox.computeIfAbsent(mobile, k -> new ArrayList<>()).add(msg);
+    }
+
+    public synchronized List<String> sentMessages(String mobile) {
+        return new ArrayList<>(outbox.getOrDefault(mobile, new ArrayList<>()));
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        start(port);
+        System.out.println("School server on http://localhost:" + port + PREFIX);
+    }
+}
