@@ -14,9 +14,12 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,10 +44,22 @@ public class SchoolServer {
     }
 
     public static SchoolServer start(int port) throws IOException {
-        String seed = System.getProperty("school.server.seed", "stubs/school-server/seed.json");
-        JsonObject db;
-        try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(seed)), StandardCharsets.UTF_8)) {
-            db = JsonParser.parseReader(r).getAsJsonObject();
+        // the seed folder's files each hold some tables; a table named in several files gets all their rows
+        Path seed = Paths.get(System.getProperty("school.server.seed", "stubs/school-server/seed"));
+        JsonObject db = new JsonObject();
+        List<Path> files = new ArrayList<>();
+        try (DirectoryStream<Path> dir = Files.newDirectoryStream(seed, "*.json")) {
+            dir.forEach(files::add);
+        }
+        Collections.sort(files);
+        for (Path file : files) {
+            try (Reader r = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                    if (!table.getValue().isJsonArray()) continue;
+                    if (!db.has(table.getKey())) db.add(table.getKey(), new JsonArray());
+                    db.getAsJsonArray(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                }
+            }
         }
         SchoolServer s = new SchoolServer(db);
         for (String g : GROUPS) {

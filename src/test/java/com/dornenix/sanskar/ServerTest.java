@@ -21,16 +21,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
+    // School_Config.BASE_URL's port; -Dschool.server.port moves it, so that builds side by side don't meet
+    private static final int PORT = Integer.getInteger("school.server.port", 8765);
+
     static {
         // Retrofit posts its callbacks to the main looper only on "Dalvik"
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("school.server.url", "http://localhost:" + PORT + "/");
     }
 
     protected SchoolServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = SchoolServer.start(8765);
+        server = SchoolServer.start(PORT);
     }
 
     @After

@@ -1,11 +1,18 @@
 package com.dornenix.sanskar.common.global;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornenix.sanskar.R;
@@ -15,7 +22,19 @@ import com.dornenix.sanskar.common.data_models.Data_model;
 import com.dornenix.sanskar.common.school_config.School_Config;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeoutException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,8 +45,11 @@ import retrofit2.Response;
  * texts, and logging in, which stores the login and opens the home of the user's type.
  */
 public class Global_Method {
+    // the app, kept from the first screen that asks for a progress dialog (clearNotifications*)
+    private static Context appContext;
 
     public ProgressDialog ProgressDialog(Context context) {
+        appContext = context.getApplicationContext();
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
@@ -52,6 +74,116 @@ public class Global_Method {
         } catch (IllegalArgumentException e) {
             return text;
         }
+    }
+
+    public static String BASE64ENCODE(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The message a list shows when loading a page failed. */
+    public static String fetchErrorMessage(Throwable throwable, Context context) {
+        if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
+            return context.getString(R.string.error_msg_timeout);
+        } else if (throwable instanceof IOException) {
+            return context.getString(R.string.error_msg_no_internet);
+        }
+        return context.getString(R.string.error_msg_unknown);
+    }
+
+    /** The video id of a YouTube link, or null when the link has none. */
+    public static String extractYTId(String url) {
+        if (url == null) {
+            return null;
+        }
+        Matcher matcher = Pattern.compile("(?:youtu\\.be/|v=|/embed/|/shorts/|/v/)([\\w-]{11})").matcher(url);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    /** How long before "to" the time "from" was (both dd/MM/yyyy HH:mm:ss), as a chat shows it. */
+    public static String timeDiff(String from, String to) {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
+        try {
+            long minutes = (format.parse(to).getTime() - format.parse(from).getTime()) / 60000;
+            if (minutes < 1) {
+                return "Just now";
+            } else if (minutes < 60) {
+                return minutes + " min ago";
+            } else if (minutes < 24 * 60) {
+                return minutes / 60 + " hours ago";
+            }
+            return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(format.parse(from));
+        } catch (ParseException e) {
+            return from;
+        }
+    }
+
+    /** The weekday (e.g. "Monday") of a date written d-M-yyyy. */
+    public static String getDayOfWeek(String date) {
+        try {
+            Date day = new SimpleDateFormat("d-M-yyyy", Locale.ENGLISH).parse(date);
+            return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(day);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** Lets the user pick a date, written yyyy-MM-dd into the given view. */
+    public static void pickDate(Activity activity, final TextView view) {
+        Calendar now = Calendar.getInstance();
+        new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(android.widget.DatePicker picker, int year, int month, int day) {
+                view.setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, day));
+            }
+        }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** Opens a file in an app that shows its type. */
+    public static void openFile(Context context, File file) throws IOException {
+        if (!file.exists()) {
+            throw new IOException("No such file: " + file);
+        }
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+
+    /** Writes a picture at most 1280 pixels wide or high, as JPEG, to the cache; returns its path. */
+    public static String resizeAndCompressImageBeforeSend(Context context, String path, String fileName) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1280) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(context.getCacheDir(), fileName);
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        } catch (IOException e) {
+            return path;
+        }
+        return out.getPath();
+    }
+
+    /** Clears the notification area when a chat is shown. */
+    public static void clearNotifications2() {
+        if (appContext != null) {
+            ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        }
+    }
+
+    /** Clears the notification area when the group chat is shown. */
+    public static void clearNotifications3() {
+        clearNotifications2();
     }
 
     public void loginPanel(Activity activity, Dialog dialog, ProgressDialog progressDialog, String token, String id, String pass, String session, ShareUtils shareUtils) {

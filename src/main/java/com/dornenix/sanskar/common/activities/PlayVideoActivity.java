@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.common.global.Global_Method;
 
-public class YoutubePlayerActivity extends AppCompatActivity {
+public class PlayVideoActivity extends AppCompatActivity {
 
     private String video_id;
     private WebView webView;
@@ -80,15 +80,15 @@ public class YoutubePlayerActivity extends AppCompatActivity {
             if (this.mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(YoutubePlayerActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(PlayVideoActivity.this.getApplicationContext().getResources(), 2130837573);
         }
 
         @Override
         public void onHideCustomView() {
-            ((FrameLayout) YoutubePlayerActivity.this.getWindow().getDecorView()).removeView(this.mCustomView);
+            ((FrameLayout) PlayVideoActivity.this.getWindow().getDecorView()).removeView(this.mCustomView);
             this.mCustomView = null;
-            YoutubePlayerActivity.this.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
-            YoutubePlayerActivity.this.setRequestedOrientation(this.mOriginalOrientation);
+            PlayVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
+            PlayVideoActivity.this.setRequestedOrientation(this.mOriginalOrientation);
             this.mCustomViewCallback.onCustomViewHidden();
             this.mCustomViewCallback = null;
         }
@@ -104,12 +104,12 @@ public class YoutubePlayerActivity extends AppCompatActivity {
             this.mCustomView = paramView;
             // System UI flags and orientation are saved before changing them so onHideCustomView
             // can restore them exactly.
-            this.mOriginalSystemUiVisibility = YoutubePlayerActivity.this.getWindow().getDecorView().getSystemUiVisibility();
-            this.mOriginalOrientation = YoutubePlayerActivity.this.getRequestedOrientation();
+            this.mOriginalSystemUiVisibility = PlayVideoActivity.this.getWindow().getDecorView().getSystemUiVisibility();
+            this.mOriginalOrientation = PlayVideoActivity.this.getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) YoutubePlayerActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) PlayVideoActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
             // Immersive fullscreen: hide navigation and status bars
-            YoutubePlayerActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            PlayVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
     private class Browser_Home extends WebViewClient {
