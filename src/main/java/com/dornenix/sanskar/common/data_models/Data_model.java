@@ -27,6 +27,7 @@ public class Data_model {
     private String empid;
     private String eventName;
     private String fileFrom;
+    private String fine;
     private String gender;
     private String id;
     private String isSender;
@@ -39,6 +40,7 @@ public class Data_model {
     private String name;
     private String photo;
     private String publisher;
+    private String returnDate;
     private String session;
     private String title;
     private String tofromodate;
@@ -158,6 +160,10 @@ public class Data_model {
         this.fileFrom = fileFrom;
     }
 
+    public String getFine() {
+        return fine;
+    }
+
     public String getGender() {
         return gender;
     }
@@ -216,6 +222,10 @@ public class Data_model {
 
     public String getPublisher() {
         return publisher;
+    }
+
+    public String getReturnDate() {
+        return returnDate;
     }
 
     public String getSession() {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 /** One record of an employee screen's answer from the school server. Gson fills it from the JSON keys named as its fields. */
 public class Employee_Data_Model {
+    private String abs;
     private String acc_id;
     private String ad_id;
     private String address;
@@ -56,9 +57,11 @@ public class Employee_Data_Model {
     private String lectureId;
     private String lectureStatus;
     private String mobile;
+    private String month;
     private String msg;
     private String name;
     private String noofdays;
+    private String percent;
     private String pNo;
     private String pdf;
     private String periodId;
@@ -66,6 +69,7 @@ public class Employee_Data_Model {
     private String photo;
     private String pickupTime;
     private String point;
+    private String present;
     private String purpose;
     private String reason;
     private String sTime;
@@ -92,6 +96,11 @@ public class Employee_Data_Model {
     private String vissionLeft;
     private String vissionRight;
     private String weight;
+    private String workingDay;
+
+    public String getAbs() {
+        return abs;
+    }
 
     public String getAcc_id() {
         return acc_id;
@@ -345,6 +354,10 @@ public class Employee_Data_Model {
         return mobile;
     }
 
+    public String getMonth() {
+        return month;
+    }
+
     public String getMsg() {
         return msg;
     }
@@ -355,6 +368,10 @@ public class Employee_Data_Model {
 
     public String getNoofdays() {
         return noofdays;
+    }
+
+    public String getPercent() {
+        return percent;
     }
 
     public String getpNo() {
@@ -387,6 +404,10 @@ public class Employee_Data_Model {
 
     public void setPoint(String point) {
         this.point = point;
+    }
+
+    public String getPresent() {
+        return present;
     }
 
     public String getPurpose() {
@@ -520,4 +541,8 @@ public class Employee_Data_Model {
     public String getWeight() {
         return weight;
     }
+    public String getWorkingDay() {
+        return workingDay;
+    }
+
 }
