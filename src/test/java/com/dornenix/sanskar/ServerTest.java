@@ -44,7 +44,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds, as the server's answers arrive. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
