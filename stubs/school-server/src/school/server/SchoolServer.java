@@ -32,7 +32,7 @@ public class SchoolServer {
 
     public static final String PREFIX = "/schoolapp/mobile_app_api/";
     /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
-    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi"};
+    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi"};
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, List<String>> outbox = new HashMap<>();
@@ -89,6 +89,11 @@ public class SchoolServer {
     /** Maps "/schoolapp/mobile_app_api/<name>.php" to a handler. */
     public void route(String name, Handler h) {
         routes.put(name, h);
+    }
+
+    /** Like route, unless a group has already mapped that name: for an endpoint another area owns. */
+    public void routeIfAbsent(String name, Handler h) {
+        routes.putIfAbsent(name, h);
     }
 
     private void serve(HttpExchange ex) throws IOException {

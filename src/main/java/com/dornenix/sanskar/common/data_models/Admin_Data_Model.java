@@ -578,6 +578,10 @@ public class Admin_Data_Model {
         return subTopics;
     }
 
+    public void setSubTopics(String subTopics) {
+        this.subTopics = subTopics;
+    }
+
     public String getSubject() {
         return subject;
     }
