@@ -1,6 +1,5 @@
 package com.dornenix.sanskar.admin;
 
-
 import android.app.Dialog;
 
 import androidx.appcompat.widget.Toolbar;
