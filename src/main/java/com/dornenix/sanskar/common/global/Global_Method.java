@@ -20,6 +20,7 @@ import com.dornenix.sanskar.common.apis.Rest_api_client;
 import com.dornenix.sanskar.common.data_models.Data_Model_Array;
 import com.dornenix.sanskar.common.data_models.Data_model;
 import com.dornenix.sanskar.common.school_config.School_Config;
+import com.dornenix.sanskar.student.activities.Student_Home_Activity;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -205,7 +206,16 @@ public class Global_Method {
 
     /** The home screen of a logged-in user's type, or null where the build has none. */
     public static Class<?> homeOf(Data_model user) {
+        if ("STUDENT".equals(user.getType())) {
+            return Student_Home_Activity.class;
+        }
         return null;
+    }
+
+    /** Logs in as another account linked to the same mobile, stores it as a login does and opens its home. */
+    public void switchAccount(Activity activity, ProgressDialog progressDialog, String token, String id, String session, ShareUtils shareUtils) {
+        progressDialog.show();
+        login(Rest_api_client.getCommonApi().switchAccount(School_Config.SCHOOL_ID, id, session, token, shareUtils.getStringData(Global_Class.FIREBASE_TOKEN)), activity, No_INTERNET(activity), progressDialog, session, shareUtils);
     }
 
     private void login(Call<Data_Model_Array> call, final Activity activity, final Dialog dialog, final ProgressDialog progressDialog, final String session, final ShareUtils shareUtils) {
