@@ -69,7 +69,7 @@ public final class CommonApi {
         if (!Api.blank(p.get("mobile"))) {
             for (JsonObject u : s.rows("users", "school_id", schoolId, "mobile", p.get("mobile").trim())) {
                 JsonObject r = new JsonObject();
-                for (String k : new String[]{"id", "name", "type", "memberid"}) r.addProperty(k, Api.str(u, k));
+                for (String k : new String[]{"id", "name", "type", "memberid", "photo"}) r.addProperty(k, Api.str(u, k));
                 data.add(r);
             }
         }

@@ -112,6 +112,11 @@ public class StudentHomeTest extends ServerTest {
         assertEquals("Diya Mehta", text(sister.getWindow().getDecorView(), R.id.student_name));
         assertEquals("Class : II", text(sister.getWindow().getDecorView(), R.id.class_name));
 
+        // the stored login opens the student's home at the next start
+        Splash_Screen_Activity start = Robolectric.buildActivity(Splash_Screen_Activity.class).setup().get();
+        idleFor(2000);
+        assertEquals(Student_Home_Activity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
         sister.findViewById(R.id.nav_logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "MYPRIF_LOGIN_USER_ID".equals(prefs.getUserStringData("MYPRIF_LOGIN_USER_ID")));
