@@ -61,6 +61,9 @@ public interface employee_api_interface {
     @GET("schoolapp/mobile_app_api/employee_open_class_list.php")
     Call<Employee_Data_Model_Array> getOpenClass(@Query("school_id") String apikey, @Query("id") String id, @Query("session") String session);
 
+    @GET("schoolapp/mobile_app_api/employee_schedule_class.php")
+    Call<Employee_Data_Model_Array> scheduleClass(@Query("school_id") String apikey, @Query("id") String id, @Query("session") String session, @Query("event_name") String event_name, @Query("date") String date, @Query("start_time") String start_time, @Query("end_time") String end_time, @Query("class_id") String class_id, @Query("acc_id") String acc_id, @Query("students") String students);
+
     @GET("schoolapp/mobile_app_api/employee_counsellor.php")
     Call<Employee_Data_Model_Array> getCounsellor(@Query("school_id") String apikey, @Query("tag") String tag, @Query("app_type") String app_type);
 

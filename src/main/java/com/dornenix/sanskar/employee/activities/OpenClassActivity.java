@@ -1,6 +1,7 @@
 package com.dornenix.sanskar.employee.activities;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,6 +63,14 @@ public class OpenClassActivity extends AppCompatActivity {
                 finish();
             }
         });
+        // a class is scheduled on ScheduleClassActivity, and the list shows it on coming back
+        findViewById(R.id.fab).setOnClickListener(v -> startActivity(new Intent(this, ScheduleClassActivity.class)));
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getEventList();
     }
 
     private void process() {

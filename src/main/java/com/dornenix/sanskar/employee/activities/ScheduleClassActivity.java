@@ -181,6 +181,41 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
                 section_dialog.dismiss();
             }
         });
+        findViewById(R.id.btnSchedule).setOnClickListener(view -> schedule());
+    }
+
+    /**
+     * Sends the class to schedule: title, date, times, class, meeting account, and the students
+     * counted as participants (their ad_ids, as a JSON array). On success the screen closes.
+     */
+    private void schedule() {
+        if (spin_class_id == null || spin_class_id.isEmpty()) {
+            Toast.makeText(this, "Please Select Class Name", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (event_name.getText().toString().trim().isEmpty() || event_date.getText().toString().equals("Select Date")
+                || start_time.getText().toString().equals("Start Time") || end_time.getText().toString().equals("End Time")) {
+            Toast.makeText(this, "All fields are mandatory", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Rest_api_client.getEmployeeApi().scheduleClass(School_Config.SCHOOL_ID, shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
+                shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), event_name.getText().toString().trim(),
+                event_date.getText().toString(), start_time.getText().toString(), end_time.getText().toString(), spin_class_id,
+                spin_acc_id, new Gson().toJson(selectedStuArrayList)).enqueue(new Callback<Employee_Data_Model_Array>() {
+            @Override
+            public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
+                Employee_Data_Model_Array body = response.body();
+                Toast.makeText(getApplicationContext(), body == null ? "API Error" : body.getMsg(), Toast.LENGTH_SHORT).show();
+                if (body != null && "TRUE".equals(body.getSuccess())) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Employee_Data_Model_Array> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
