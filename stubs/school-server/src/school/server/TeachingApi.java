@@ -212,8 +212,9 @@ public final class TeachingApi {
         } else if (tag.equals("get_lesson") || tag.equals("get_completed_lesson")) {
             boolean completed = tag.equals("get_completed_lesson");
             List<JsonObject> topics = s.rows("topics", "school_id", schoolId, "session", p.get("session"), "emp_id", p.get("id"));
-            for (int i = topics.size() - 1; i >= 0; i--) {
-                JsonObject t = topics.get(i);
+            // the latest lessons first
+            topics.sort((a, b) -> Api.str(b, "from_date").compareTo(Api.str(a, "from_date")));
+            for (JsonObject t : topics) {
                 if ("Completed".equals(Api.str(t, "status")) == completed) records.add(topicRecord(s, t));
             }
         } else {

@@ -52,14 +52,25 @@ public class Employee_My_Lectures extends AppCompatActivity {
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
     }
 
+    private boolean restarted;
+
     @Override
     protected void onRestart() {
         super.onRestart();
-        // the lists are loaded when their views are made: making them again loads them again
-        FragmentManager fm = getSupportFragmentManager();
-        for (Fragment fragment : fm.getFragments()) {
-            fm.beginTransaction().detach(fragment).commitNow();
-            fm.beginTransaction().attach(fragment).commitNow();
+        restarted = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (restarted) {
+            restarted = false;
+            // the lists are loaded when their views are made: making them again loads them again
+            FragmentManager fm = getSupportFragmentManager();
+            for (Fragment fragment : fm.getFragments()) {
+                fm.beginTransaction().detach(fragment).commitNow();
+                fm.beginTransaction().attach(fragment).commitNow();
+            }
         }
     }
 }
