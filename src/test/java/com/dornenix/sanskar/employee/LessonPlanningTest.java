@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import com.dornenix.sanskar.employee.activities.SubTopicActivity;
 import com.dornenix.sanskar.employee.activities.SubTopicInfoActivity;
 import com.dornenix.sanskar.employee.fragments.CompletedTopicFragment;
 import com.dornenix.sanskar.employee.fragments.PendingTopicFragment;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,5 +117,38 @@ public class LessonPlanningTest extends TeacherTest {
         assertEquals("Fractions", text(completedNow, 0, R.id.topicName));
         RecyclerView pendingNow = list(lectures, PendingTopicFragment.class);
         waitFor(() -> loaded(pendingNow, 0));
+    }
+
+    @Test
+    public void aLessonIsSetAndUpdated() throws Exception {
+        loginTeacher("EMP201", "priya123");
+        Employee_My_Lectures lectures = Robolectric.buildActivity(Employee_My_Lectures.class).setup().get();
+        RecyclerView pending = list(lectures, PendingTopicFragment.class);
+        waitFor(() -> loaded(pending, 1));
+
+        lectures.findViewById(R.id.fab).performClick();
+        Dialog set = dialog();
+        ((Spinner) set.findViewById(R.id.spinClassdialog)).setSelection(1);
+        ((Spinner) set.findViewById(R.id.spinSubject)).setSelection(1);
+        ((EditText) set.findViewById(R.id.edit_topic)).setText("Decimals");
+        ((TextView) set.findViewById(R.id.from_date)).setText("01-08-2026");
+        ((TextView) set.findViewById(R.id.to_date)).setText("31-08-2026");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        set.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Decimals".equals(text(pending, 0, R.id.topicName)));
+        JsonObject topic = stored("topics", "emp_id", "EMP201", "from_date", "2026-08-01").get(0);
+        assertEquals("RGVjaW1hbHM=", topic.get("topic").getAsString());
+        assertEquals("51", topic.get("b_id").getAsString());
+
+        row(pending, 0, R.id.btnEdit).performClick();
+        Dialog edit = dialog();
+        assertEquals("Decimals", ((EditText) edit.findViewById(R.id.edit_topic)).getText().toString());
+        ((Spinner) edit.findViewById(R.id.spinClassdialog)).setSelection(1);
+        ((Spinner) edit.findViewById(R.id.spinSubject)).setSelection(1);
+        ((EditText) edit.findViewById(R.id.edit_topic)).setText("Decimal numbers");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> "Decimal numbers".equals(text(pending, 0, R.id.topicName)));
+        assertEquals("RGVjaW1hbCBudW1iZXJz", topic.get("topic").getAsString());
     }
 }

@@ -652,7 +652,7 @@ public class LoadTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     data.setToDate(to_date);
                     data.setC_name(select_class_name);
                     data.setSubject(select_sub_name);
-                    data.setTopics(topic);
+                    data.setTopics(Global_Method.BASE64ENCODE(topic));
 
                     // Rebinds every row. This also rebuilds every row's spinners, resetting them
                     // to the placeholder.
