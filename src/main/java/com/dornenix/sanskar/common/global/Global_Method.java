@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.activities.Admin_Home_Activity;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
 import com.dornenix.sanskar.common.data_models.Data_Model_Array;
 import com.dornenix.sanskar.common.data_models.Data_model;
@@ -205,6 +206,7 @@ public class Global_Method {
 
     /** The home screen of a logged-in user's type, or null where the build has none. */
     public static Class<?> homeOf(Data_model user) {
+        if ("ADMIN".equals(user.getType()) || "PRINCIPAL".equals(user.getType())) return Admin_Home_Activity.class;
         return null;
     }
 
