@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.activities.Admin_Home_Activity;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
 import com.dornenix.sanskar.common.data_models.Data_Model_Array;
 import com.dornenix.sanskar.common.data_models.Data_model;
@@ -208,6 +209,9 @@ public class Global_Method {
     public static Class<?> homeOf(Data_model user) {
         if ("STUDENT".equals(user.getType())) {
             return Student_Home_Activity.class;
+        }
+        if ("ADMIN".equals(user.getType()) || "PRINCIPAL".equals(user.getType())) {
+            return Admin_Home_Activity.class;
         }
         return null;
     }
