@@ -32,7 +32,6 @@ public final class AdminApi {
         s.route("employee_get_student_list", p -> students(s, p));
         s.route("admin_get_class", p -> withSession(s, p, () -> Api.ok("Class List", classList(s, p.get("school_id")))));
         s.route("admin_get_class_detail", p -> sections(s, p));
-        s.route("admin_class_home_work_new", p -> tagged(s, p, "class_list"));
         s.route("admin_attendance", p -> attendance(s, p));
         s.route("admin_emp_list", p -> employees(s, p));
         s.route("admin_time_table", p -> timeTable(s, p));
@@ -59,12 +58,6 @@ public final class AdminApi {
         return data.size() == 0 ? Api.fail("No Record Found") : Api.ok(msg, data);
     }
 
-    /** admin_class_home_work_new: the class list (the other screens' tags of this script are theirs). */
-    private static JsonObject tagged(SchoolServer s, Map<String, String> p, String tag) {
-        if (!tag.equals(p.get("tag"))) return Api.fail("Unknown tag " + p.get("tag"));
-        return withSession(s, p, () -> list("Class List", classList(s, p.get("school_id"))));
-    }
-
     // ---- people and classes ----
 
     private static List<JsonObject> users(SchoolServer s, String schoolId, String type) {
@@ -87,13 +80,9 @@ public final class AdminApi {
         return null;
     }
 
-    /** One row a class section; the seed files may repeat a section (under another b_id), it counts once. */
+    /** The class sections (one classes row each), by class and section. */
     private static List<JsonObject> sectionRows(SchoolServer s, String schoolId) {
-        Map<String, JsonObject> out = new LinkedHashMap<>();
-        for (JsonObject c : s.rows("classes", "school_id", schoolId)) {
-            out.putIfAbsent(Api.str(c, "class_id") + "|" + Api.str(c, "batch_name"), c);
-        }
-        List<JsonObject> rows = new ArrayList<>(out.values());
+        List<JsonObject> rows = s.rows("classes", "school_id", schoolId);
         rows.sort(Comparator.comparing((JsonObject c) -> number(Api.str(c, "class_id"))).thenComparing(c -> Api.str(c, "batch_name")));
         return rows;
     }
@@ -120,11 +109,9 @@ public final class AdminApi {
         return c == null ? "" : Api.str(c, "c_name") + "-" + Api.str(c, "batch_name");
     }
 
-    /** Whether a row's class_id and b_id name the same class section as the classes row c. */
-    private static boolean sameSection(SchoolServer s, JsonObject row, JsonObject c) {
-        if (!Api.str(row, "class_id").equals(Api.str(c, "class_id"))) return false;
-        JsonObject own = s.row("classes", "school_id", Api.str(c, "school_id"), "class_id", Api.str(row, "class_id"), "b_id", Api.str(row, "b_id"));
-        return own != null && Api.str(own, "batch_name").equals(Api.str(c, "batch_name"));
+    /** Whether a row's class_id and b_id name the class section of the classes row c. */
+    private static boolean sameSection(JsonObject row, JsonObject c) {
+        return Api.str(row, "class_id").equals(Api.str(c, "class_id")) && Api.str(row, "b_id").equals(Api.str(c, "b_id"));
     }
 
     private static JsonArray classList(SchoolServer s, String schoolId) {
@@ -386,7 +373,7 @@ public final class AdminApi {
                 case "timetable": {
                     JsonObject c = s.row("classes", "school_id", schoolId, "class_id", p.get("class_id"), "b_id", p.get("batch_id"));
                     if (c == null) return Api.fail("Invalid Section");
-                    for (JsonObject t : periods(s, p)) if (sameSection(s, t, c)) data.add(period(s, t));
+                    for (JsonObject t : periods(s, p)) if (sameSection(t, c)) data.add(period(s, t));
                     return list("Time Table", data);
                 }
                 default:
@@ -395,12 +382,9 @@ public final class AdminApi {
         });
     }
 
-    /** The session's periods in week order, each once (the seed files may repeat one). */
+    /** The session's periods in week order. */
     private static List<JsonObject> periods(SchoolServer s, Map<String, String> p) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : s.rows("timetable", "school_id", p.get("school_id"), "session", p.get("session"))) {
-            if (!out.contains(t)) out.add(t);
-        }
+        List<JsonObject> out = s.rows("timetable", "school_id", p.get("school_id"), "session", p.get("session"));
         out.sort(Comparator.comparing((JsonObject t) -> DAYS.indexOf(Api.str(t, "day"))).thenComparing(t -> number(Api.str(t, "period"))));
         return out;
     }
@@ -566,7 +550,8 @@ public final class AdminApi {
                 r.addProperty("todate", Api.str(l, "to_date"));
                 r.addProperty("noofdays", days(l));
                 r.addProperty("halfDay", "1".equals(Api.str(l, "half_day")) ? "1" : "0");
-                r.addProperty("reason", Api.str(l, "reason"));
+                // a student's reason is kept Base64-encoded, as the student's app sends it
+                r.addProperty("reason", who.equals("student") ? AdminWorkApi.decode(Api.str(l, "reason")) : Api.str(l, "reason"));
                 r.addProperty("status", statusCode(who, Api.str(l, "status")));
                 if (who.equals("student")) {
                     r.addProperty("stuId", Api.str(u, "id"));

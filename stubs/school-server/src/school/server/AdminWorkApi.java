@@ -29,8 +29,6 @@ public final class AdminWorkApi {
         s.route("admin_feedback_suggestion", p -> complaints(s, p));
         s.route("admin_get_query", p -> queries(s, p));
         s.route("get_chat_room", p -> chatRooms(s, p));
-        // the student's and the group chat screens own these two; the admin's screens read them
-        s.routeIfAbsent("get_student_teacher_chat", p -> studentTeacherChat(s, p));
     }
 
     // ---- lesson planning (tables topics, subtopics) ----
@@ -186,7 +184,7 @@ public final class AdminWorkApi {
         r.addProperty("course", className(s, school, Api.str(t, "class_id"), Api.str(t, "b_id")));
         r.addProperty("sub", subjectName(s, school, Api.str(t, "subject_id")));
         r.addProperty("topic", decode(Api.str(t, "topic")));
-        r.addProperty("createDate", dmy(Api.str(t, "created_on")));
+        r.addProperty("createDate", dmy(Api.str(t, "created")));
         r.addProperty("fromdate", dmy(Api.str(t, "from_date")));
         r.addProperty("todate", dmy(Api.str(t, "to_date")));
         r.addProperty("name", userName(s, school, Api.str(t, "emp_id")));
@@ -215,7 +213,7 @@ public final class AdminWorkApi {
         t.addProperty("from_date", from);
         t.addProperty("to_date", to);
         t.addProperty("status", "Pending");
-        t.addProperty("created_on", LocalDate.now().toString());
+        t.addProperty("created", LocalDate.now().toString());
         s.table("topics").add(t);
         return Api.ok("Lesson assigned successfully.", null);
     }
@@ -257,7 +255,7 @@ public final class AdminWorkApi {
             d.addProperty("videoLink", Api.str(r, "video_link"));
             d.addProperty("img", Api.str(r, "img"));
             d.addProperty("pdf", Api.str(r, "pdf"));
-            d.addProperty("audioFile", Api.str(r, "audio"));
+            d.addProperty("audioFile", Api.str(r, "audio_file"));
             d.addProperty("audio_link", "");
             data.add(d);
         }
@@ -275,6 +273,7 @@ public final class AdminWorkApi {
             return Api.fail("Date must be within the lesson's dates.");
         }
         JsonObject r = new JsonObject();
+        r.addProperty("school_id", school);
         r.addProperty("id", nextId(s, "subtopics"));
         r.addProperty("topic_id", Api.str(t, "id"));
         r.addProperty("sub_topic", encode(p.get("sub_topics").trim()));
@@ -282,6 +281,7 @@ public final class AdminWorkApi {
         r.addProperty("start_time", p.get("start_time"));
         r.addProperty("end_time", p.get("end_time"));
         r.addProperty("status", "Pending");
+        r.addProperty("completed_on", "");
         r.addProperty("comment", "");
         r.addProperty("video_link", "");
         r.addProperty("img", "");
@@ -359,7 +359,7 @@ public final class AdminWorkApi {
             r.addProperty("img", Api.str(w, "img"));
             r.addProperty("pdf", Api.str(w, "pdf"));
             r.addProperty("videoLink", Api.str(w, "video_link"));
-            r.addProperty("audioFile", Api.str(w, "audio"));
+            r.addProperty("audioFile", Api.str(w, "audio_file"));
             r.addProperty("audio_link", "");
             data.add(r);
         }
@@ -443,17 +443,15 @@ public final class AdminWorkApi {
         return Api.ok(data.size() == 0 ? "No Open Class Found" : "Open Class List", data);
     }
 
-    /** The students of the open class's section; add_attendance "1" for those who joined it. */
+    /** The open class's students (its students list); add_attendance "1" for those who joined it. */
     static JsonObject eventStudents(SchoolServer s, String school, String eventId) {
         JsonObject e = s.row("open_classes", "school_id", school, "id", eventId);
         if (e == null) return Api.fail("Open class not found.");
         JsonArray data = new JsonArray();
-        for (JsonObject u : s.rows("users", "school_id", school, "type", "STUDENT")) {
-            JsonObject c = studentClass(s, school, u);
-            if (c == null || !Api.str(c, "class_id").equals(Api.str(e, "class_id"))
-                    || !Api.str(c, "b_id").equals(Api.str(e, "b_id"))) {
-                continue;
-            }
+        for (String id : Api.str(e, "students").split(",")) {
+            JsonObject u = s.row("users", "school_id", school, "id", id.trim(), "type", "STUDENT");
+            JsonObject c = u == null ? null : studentClass(s, school, u);
+            if (c == null) continue;
             JsonObject r = new JsonObject();
             r.addProperty("id", Api.str(u, "id"));
             r.addProperty("name", Api.str(u, "name"));
@@ -529,34 +527,6 @@ public final class AdminWorkApi {
         return Api.ok(byPair.isEmpty() ? "No Query Found" : "Query List", values(byPair));
     }
 
-    /** A student's chat with a teacher, oldest first; isSender marks the student's messages (the teacher's when type is from_employee). */
-    static JsonObject studentTeacherChat(SchoolServer s, Map<String, String> p) {
-        String school = p.get("school_id");
-        if (s.school(school) == null) return Api.fail("Invalid School");
-        List<JsonObject> chats = s.rows("chats", "school_id", school, "session", p.get("session"),
-                "student_id", p.get("id"), "emp_id", p.get("emp_id"));
-        chats.sort(Comparator.comparing(c -> Api.str(c, "date")));
-        String mine = "from_employee".equals(p.get("type")) ? "employee" : "student";
-        JsonArray data = new JsonArray();
-        for (JsonObject c : chats) {
-            JsonObject sender = s.row("users", "school_id", school, "id",
-                    Api.str(c, "sender").equals("employee") ? Api.str(c, "emp_id") : Api.str(c, "student_id"));
-            String messType = Api.str(c, "mess_type");
-            JsonObject r = new JsonObject();
-            r.addProperty("id", Api.str(c, "id"));
-            r.addProperty("title", Api.str(c, "message"));
-            // the chat screens' types: 0 text, 1 image, 2 document (3 and 4 are the same kinds)
-            r.addProperty("type", messType.equals("3") ? "1" : messType.equals("4") ? "2" : messType.isEmpty() ? "0" : messType);
-            r.addProperty("c_date", Api.str(c, "date"));
-            r.addProperty("isSender", Api.str(c, "sender").equals(mine) ? "1" : "0");
-            r.addProperty("fileFrom", "server");
-            r.addProperty("name", sender == null ? "" : Api.str(sender, "name"));
-            r.addProperty("photo", sender == null ? "" : Api.str(sender, "photo"));
-            data.add(r);
-        }
-        return Api.ok(data.size() == 0 ? "No Chat Found" : "Chat List", data);
-    }
-
     // ---- chat rooms (the staff group chat's tables chat_rooms, group_chats) ----
 
     /** The admin and principal see every room; an employee the room of their staff (istechingstaff = the room's type). */
@@ -590,7 +560,12 @@ public final class AdminWorkApi {
         return s.row("classes", "school_id", school, "c_name", Api.str(u, "class_"), "batch_name", Api.str(u, "section"));
     }
 
+    /** "V-A"; a row with no section (an open class a teacher scheduled for students of a class) gives the class alone. */
     static String className(SchoolServer s, String school, String classId, String batchId) {
+        if (Api.blank(batchId)) {
+            JsonObject c = s.row("classes", "school_id", school, "class_id", classId);
+            return c == null ? "" : Api.str(c, "c_name");
+        }
         JsonObject c = s.row("classes", "school_id", school, "class_id", classId, "b_id", batchId);
         return c == null ? "" : Api.str(c, "c_name") + "-" + Api.str(c, "batch_name");
     }

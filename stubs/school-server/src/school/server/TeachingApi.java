@@ -14,6 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -440,20 +441,31 @@ public final class TeachingApi {
 
     // ---- student-teacher chat ----
 
-    /** id = the student, emp_id = the teacher, type from_student / from_employee: the viewer's side. */
+    /**
+     * A student's chat with a teacher, oldest first: id = the student, emp_id = the teacher, type the
+     * viewer's side (from_student, from_employee; from_admin reads it as the student's side does).
+     */
     static JsonObject chat(SchoolServer s, Map<String, String> p) {
-        String viewer = side(p.get("type"));
+        String viewer = "from_admin".equals(p.get("type")) ? "student" : side(p.get("type"));
         if (viewer == null) return Api.fail("Invalid Type");
+        String schoolId = p.get("school_id");
+        List<JsonObject> chats = s.rows("chats", "school_id", schoolId, "session", p.get("session"),
+                "student_id", p.get("id"), "emp_id", p.get("emp_id"));
+        chats.sort(Comparator.comparing(c -> Api.str(c, "date")));
         JsonArray data = new JsonArray();
-        for (JsonObject c : s.rows("chats", "school_id", p.get("school_id"), "session", p.get("session"),
-                "student_id", p.get("id"), "emp_id", p.get("emp_id"))) {
+        for (JsonObject c : chats) {
+            JsonObject sender = s.row("users", "school_id", schoolId, "id",
+                    Api.str(c, "sender").equals("employee") ? Api.str(c, "emp_id") : Api.str(c, "student_id"));
             JsonObject r = new JsonObject();
+            r.addProperty("id", Api.str(c, "id"));
             r.addProperty("chat_id", Api.str(c, "id"));
             r.addProperty("title", Api.str(c, "message"));
             r.addProperty("type", Api.str(c, "mess_type"));
             r.addProperty("c_date", Api.str(c, "date"));
             r.addProperty("isSender", viewer.equals(Api.str(c, "sender")) ? "1" : "0");
             r.addProperty("fileFrom", "server");
+            r.addProperty("name", sender == null ? "" : Api.str(sender, "name"));
+            r.addProperty("photo", sender == null ? "" : Api.str(sender, "photo"));
             data.add(r);
         }
         return Api.ok(data.size() == 0 ? "No Record Found" : "Chat List", data);
@@ -585,7 +597,7 @@ public final class TeachingApi {
         JsonArray accounts = new JsonArray();
         for (JsonObject a : s.rows("meet_accounts", "school_id", schoolId)) {
             JsonObject r = new JsonObject();
-            r.addProperty("acc_id", Api.str(a, "acc_id"));
+            r.addProperty("acc_id", Api.str(a, "id"));
             r.addProperty("email", Api.str(a, "email"));
             accounts.add(r);
         }
@@ -602,7 +614,7 @@ public final class TeachingApi {
         r.addProperty("date", appDate(Api.str(e, "date")));
         r.addProperty("startTime", Api.str(e, "start_time"));
         r.addProperty("endTime", Api.str(e, "end_time"));
-        JsonObject acc = s.row("meet_accounts", "school_id", Api.str(e, "school_id"), "acc_id", Api.str(e, "acc_id"));
+        JsonObject acc = s.row("meet_accounts", "school_id", Api.str(e, "school_id"), "id", Api.str(e, "acc_id"));
         r.addProperty("email", acc == null ? "" : Api.str(acc, "email"));
         r.addProperty("acc_id", Api.str(e, "acc_id"));
         r.addProperty("point", String.valueOf(Api.str(e, "students").isEmpty() ? 0 : Api.str(e, "students").split(",").length));
@@ -620,7 +632,7 @@ public final class TeachingApi {
         if (Api.blank(p.get("event_name")) || date == null || Api.blank(p.get("start_time")) || Api.blank(p.get("end_time"))) {
             return Api.fail("All fields are mandatory");
         }
-        if (s.row("meet_accounts", "school_id", schoolId, "acc_id", p.get("acc_id")) == null) return Api.fail("Please Select Account");
+        if (s.row("meet_accounts", "school_id", schoolId, "id", p.get("acc_id")) == null) return Api.fail("Please Select Account");
         Set<String> students = new LinkedHashSet<>();
         try {
             for (JsonElement e : JsonParser.parseString(p.getOrDefault("students", "")).getAsJsonArray()) {
@@ -638,11 +650,16 @@ public final class TeachingApi {
         e.addProperty("session", p.get("session"));
         e.addProperty("emp_id", p.get("id"));
         e.addProperty("class_id", p.get("class_id"));
+        // the students may come from several sections; the screen sends no subject nor link
+        e.addProperty("b_id", "");
+        e.addProperty("subject_id", "");
         e.addProperty("title", encode(p.get("event_name").trim()));
         e.addProperty("date", date);
         e.addProperty("start_time", p.get("start_time"));
         e.addProperty("end_time", p.get("end_time"));
         e.addProperty("acc_id", p.get("acc_id"));
+        e.addProperty("link", "");
+        e.addProperty("add_attendance", "0");
         e.addProperty("students", String.join(",", students));
         s.table("open_classes").add(e);
         return Api.ok("Class Scheduled Successfully", null);

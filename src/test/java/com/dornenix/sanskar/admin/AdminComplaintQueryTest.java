@@ -59,8 +59,9 @@ public class AdminComplaintQueryTest extends AdminWorkTest {
         Chat_View_Activity chat = next(Chat_View_Activity.class);
         assertEquals("Aarav Mehta > Priya Nair", ((TextView) chat.findViewById(R.id.student_name)).getText().toString());
         RecyclerView messages = chat.findViewById(R.id.rview);
-        waitFor(() -> rows(messages) == 2);
+        waitFor(() -> rows(messages) == 3);
         assertEquals("Ma'am, I could not solve question 7.", text(messages, 0, R.id.sender_text));
         assertEquals("Find a common denominator first, then add.", text(messages, 1, R.id.sender_text));
+        assertEquals("Ma'am, is the worksheet due tomorrow?", text(messages, 2, R.id.sender_text));
     }
 }

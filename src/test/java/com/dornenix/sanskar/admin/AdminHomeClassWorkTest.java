@@ -31,14 +31,15 @@ public class AdminHomeClassWorkTest extends AdminWorkTest {
     public void homeWorkOfAClassNewestFirstAndAWorksDetail() {
         AdminHomeClassWorkActivity screen = open("Home Work", "V", "A", "Mathematics");
         RecyclerView works = screen.findViewById(R.id.classWorkRecyclerView);
-        waitFor(() -> rows(works) == 2);
+        waitFor(() -> rows(works) == 3);
         assertEquals("Number line", text(works, 0, R.id.titleTxt));
         assertEquals("07-07-2026", text(works, 0, R.id.dateTxt));
-        assertEquals("Fractions worksheet", text(works, 1, R.id.titleTxt));
-        assertEquals("Priya Nair", text(works, 1, R.id.nameTxt));
-        assertEquals("V", text(works, 1, R.id.classTxt));
+        assertEquals("06-07-2026", text(works, 1, R.id.dateTxt));
+        assertEquals("Fractions worksheet", text(works, 2, R.id.titleTxt));
+        assertEquals("Priya Nair", text(works, 2, R.id.nameTxt));
+        assertEquals("V", text(works, 2, R.id.classTxt));
 
-        click(works, 1, 0);
+        click(works, 2, 0);
         Admin_Home_Class_Work_Show detail = next(Admin_Home_Class_Work_Show.class);
         assertEquals("Solve questions 1 to 10 of exercise 4.2 in your notebook.",
                 ((TextView) detail.findViewById(R.id.text_desc)).getText().toString());
@@ -51,8 +52,9 @@ public class AdminHomeClassWorkTest extends AdminWorkTest {
     public void classWorkIsListedApartAndAnEmptySectionSaysSo() {
         AdminHomeClassWorkActivity screen = open("Class Work", "V", "A", "Mathematics");
         RecyclerView works = screen.findViewById(R.id.classWorkRecyclerView);
-        waitFor(() -> rows(works) == 1);
-        assertEquals("Fraction strips", text(works, 0, R.id.titleTxt));
+        waitFor(() -> rows(works) == 2);
+        assertEquals("Number line", text(works, 0, R.id.titleTxt));
+        assertEquals("Fraction strips", text(works, 1, R.id.titleTxt));
 
         AdminHomeClassWorkActivity none = open("Class Work", "II", "A", "Science");
         waitFor(() -> {

@@ -73,12 +73,15 @@ public class AdminHomeTest extends AdminTest {
         idleFor(100);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminEmployeeTimeTableFragment);
         assertEquals(View.GONE, home.findViewById(R.id.cards).getVisibility());
+        // BACK once the time table's first answer has come, as a user sees it
+        waitFor(() -> ((Spinner) home.findViewById(R.id.time_table_dept_list)).getAdapter() != null);
         home.onBackPressed();
         idleFor(100);
         assertEquals(View.VISIBLE, home.findViewById(R.id.cards).getVisibility());
         home.findViewById(R.id.card_class_time_table).performClick();
         idleFor(100);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AdminClassTimeTableFragment);
+        waitFor(() -> ((Spinner) home.findViewById(R.id.time_table_class_list)).getAdapter() != null);
         home.onBackPressed();
         idleFor(100);
 

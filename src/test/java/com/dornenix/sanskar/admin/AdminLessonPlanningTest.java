@@ -41,16 +41,18 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
         choose(view.findViewById(R.id.view_lesson_department), "Mathematics");
         choose(view.findViewById(R.id.view_lesson_teacher), "Priya Nair");
         view.findViewById(R.id.viewSubmitBtn).performClick();
-        waitFor(() -> rows(lessons) == 2);
+        // latest first: her two lessons of July on Fractions, one pending, one completed
+        waitFor(() -> rows(lessons) == 4);
         assertEquals("Decimals", text(lessons, 0, R.id.topicName));
         assertEquals("Pending", text(lessons, 0, R.id.compTxt));
-        assertEquals("Fractions", text(lessons, 1, R.id.topicName));
-        assertEquals("Completed", text(lessons, 1, R.id.compTxt));
-        assertEquals("01-07-2026", text(lessons, 1, R.id.fromDate));
+        assertEquals("Pending", text(lessons, 1, R.id.compTxt));
+        assertEquals("Fractions", text(lessons, 2, R.id.topicName));
+        assertEquals("Completed", text(lessons, 2, R.id.compTxt));
+        assertEquals("01-07-2026", text(lessons, 2, R.id.fromDate));
 
         choose(screen.findViewById(R.id.spinFilter), "Completed");
-        assertEquals(1, rows(lessons));
-        assertEquals("1", total.getText().toString());
+        assertEquals(2, rows(lessons));
+        assertEquals("2", total.getText().toString());
 
         screen.findViewById(R.id.fabMainBtn).performClick();
         screen.findViewById(R.id.fabViewBtn).performClick();
@@ -74,8 +76,8 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
         choose(view.findViewById(R.id.view_lesson_class_list), "V");
         choose(view.findViewById(R.id.view_lesson_section_list), "A");
         view.findViewById(R.id.viewSubmitBtn).performClick();
-        waitFor(() -> rows(lessons) == 2);
-        click(lessons, 1, 0);
+        waitFor(() -> rows(lessons) == 4);
+        click(lessons, 2, 0);
 
         AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
         RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);

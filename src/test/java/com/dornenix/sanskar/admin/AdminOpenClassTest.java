@@ -21,7 +21,7 @@ public class AdminOpenClassTest extends AdminWorkTest {
     public void openClassesByClassAndTeacherAndTheStudentsWhoJoined() {
         AdminOpenClassActivity screen = Robolectric.buildActivity(AdminOpenClassActivity.class).setup().get();
         RecyclerView classes = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(classes) == 2);
+        waitFor(() -> rows(classes) == 3);
         assertEquals("Parts of a plant", text(classes, 0, R.id.eventName));
 
         screen.findViewById(R.id.btnFilter).performClick();

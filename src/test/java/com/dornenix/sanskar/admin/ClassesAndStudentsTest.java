@@ -36,7 +36,7 @@ public class ClassesAndStudentsTest extends AdminTest {
 
         Clasess_Show_Activity sections = Robolectric.buildActivity(Clasess_Show_Activity.class).setup().get();
         RecyclerView sectionList = sections.findViewById(R.id.rview);
-        waitFor(() -> rows(sectionList) == 1);
+        waitFor(() -> rows(sectionList) == 2);
         View a = row(sectionList, 0);
         assertEquals("A", text(a, R.id.section_name));
         assertEquals("Priya Nair", text(a, R.id.class_teacher));

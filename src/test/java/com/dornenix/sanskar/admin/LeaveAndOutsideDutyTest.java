@@ -30,7 +30,7 @@ public class LeaveAndOutsideDutyTest extends AdminTest {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
                 RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                waitFor(() -> rows(list) == 2);
+                waitFor(() -> rows(list) == 3);
                 return list;
             }
         }
@@ -55,7 +55,9 @@ public class LeaveAndOutsideDutyTest extends AdminTest {
         loggedIn("ADMIN01", "ADMIN");
         Leave_Details_Module_Activity screen = Robolectric.buildActivity(Leave_Details_Module_Activity.class).setup().get();
         RecyclerView employees = requests(screen, Employee_leave_request.class);
-        View rahul = row(employees, 0);
+        // newest first: Priya's approved leave of September, then the two pending ones of July
+        assertEquals("Priya Nair", text(row(employees, 0), R.id.tview_name));
+        View rahul = row(employees, 1);
         assertEquals("Rahul Verma", text(rahul, R.id.tview_name));
         assertEquals("Pending", text(rahul, R.id.tview_status));
         assertEquals("3", text(rahul, R.id.tview_days));
@@ -65,31 +67,31 @@ public class LeaveAndOutsideDutyTest extends AdminTest {
         assertEquals("Please check approve by", ShadowToast.getTextOfLatestToast());
         ((CheckBox) details.findViewById(R.id.checkHod)).setChecked(true);
         details.findViewById(R.id.btnApprove).performClick();
-        waitFor(() -> "Approved".equals(text(row(employees, 0), R.id.tview_status)));
+        waitFor(() -> "Approved".equals(text(row(employees, 1), R.id.tview_status)));
         assertEquals("Approved", Api.str(leave("9101"), "status"));
         assertEquals("1", Api.str(leave("9101"), "approve_by_hod"));
         assertEquals("ADMIN01", Api.str(leave("9101"), "approved_by"));
 
         RecyclerView students = requests(screen, Student_leave_request.class);
-        View aarav = row(students, 0);
+        View aarav = row(students, 1);
         assertEquals("Aarav Mehta", text(aarav, R.id.tview_name));
         assertEquals("Pending", text(aarav, R.id.tview_status));
         decide(aarav, R.id.btnReject);
-        assertEquals("Rejected", text(row(students, 0), R.id.tview_status));
+        assertEquals("Rejected", text(row(students, 1), R.id.tview_status));
         assertEquals("Rejected", Api.str(leave("9103"), "status"));
 
         // the principal's approval: the principal's box comes checked
         loggedIn("PRIN01", "PRINCIPAL");
         Leave_Details_Module_Activity again = Robolectric.buildActivity(Leave_Details_Module_Activity.class).setup().get();
         RecyclerView reloaded = requests(again, Employee_leave_request.class);
-        assertEquals("Approved", text(row(reloaded, 0), R.id.tview_status));
-        View suresh = row(reloaded, 1);
+        assertEquals("Approved", text(row(reloaded, 1), R.id.tview_status));
+        View suresh = row(reloaded, 2);
         assertEquals("0.5", text(suresh, R.id.tview_days));
         suresh.findViewById(R.id.cardview).performClick();
         Dialog principal = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) principal.findViewById(R.id.checkPrincipal)).isChecked());
         principal.findViewById(R.id.btnApprove).performClick();
-        waitFor(() -> "Approved".equals(text(row(reloaded, 1), R.id.tview_status)));
+        waitFor(() -> "Approved".equals(text(row(reloaded, 2), R.id.tview_status)));
         assertEquals("1", Api.str(leave("9102"), "approve_by_pric"));
         assertEquals("PRIN01", Api.str(leave("9102"), "approved_by"));
     }

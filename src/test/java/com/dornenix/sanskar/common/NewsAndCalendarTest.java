@@ -46,8 +46,8 @@ public class NewsAndCalendarTest extends ServerTest {
     public void newsListLoadsPageAfterPageAndOpensAnItem() {
         Student_News_List_Activity list = Robolectric.buildActivity(Student_News_List_Activity.class).setup().get();
         RecyclerView news = list.findViewById(R.id.recyclerView);
-        // ten a page and a loading row; scrolling to the end brings the last two, then no more
-        for (int count : new int[]{11, 13, 12}) {
+        // ten a page and a loading row; scrolling to the end brings the last three, then no more
+        for (int count : new int[]{11, 14, 13}) {
             waitFor(() -> news.getAdapter().getItemCount() == count);
             news.scrollToPosition(count - 1);
         }
@@ -63,6 +63,8 @@ public class NewsAndCalendarTest extends ServerTest {
     @Test
     public void birthdaysCalendarAndVideo() {
         String today = LocalDate.now().toString();
+        // the test's own dates: nobody else's birthday falls today, whatever the day
+        for (JsonObject user : server.rows("users")) user.addProperty("dob", LocalDate.now().plusDays(1).toString());
         server.row("users", "id", "STU1003").addProperty("dob", "2014" + today.substring(4));
         Todays_Birthday_Activity birthdays = Robolectric.buildActivity(Todays_Birthday_Activity.class).setup().get();
         RecyclerView people = birthdays.findViewById(R.id.recyclerView);

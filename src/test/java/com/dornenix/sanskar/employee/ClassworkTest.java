@@ -36,7 +36,7 @@ public class ClassworkTest extends TeacherTest {
         row(classes.findViewById(R.id.rview), 0, R.id.llout).performClick();
         EMP_Class_Work_Activity classwork = next(classes, EMP_Class_Work_Activity.class);
         RecyclerView list = classwork.findViewById(R.id.rview);
-        waitFor(() -> count(list) == 1);
+        waitFor(() -> count(list) == 2);
         assertEquals("Number line", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
 
         classwork.findViewById(R.id.fab).performClick();
@@ -52,7 +52,7 @@ public class ClassworkTest extends TeacherTest {
         shadowOf(classwork).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickFILE", files));
         assertEquals("Files: strips.pdf", ((TextView) dialog().findViewById(R.id.txt_files)).getText().toString());
         dialog().findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 3);
         assertEquals("Fraction strips", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
         assertEquals(1, stored("works", "kind", "Classwork", "b_id", "51", "pdf", "strips.pdf").size());
 

@@ -128,9 +128,10 @@ public class EmployeeScreensTest extends ServerTest {
         assertEquals("1", text(attendance, R.id.total_present));
         assertEquals("1", text(attendance, R.id.total_working));
         RecyclerView months = attendance.findViewById(R.id.recyclerView);
-        assertEquals(3, months.getAdapter().getItemCount());
-        assertEquals("October 2026", rowText(months, 0, R.id.tag_month));
-        assertEquals("75.00 %", rowText(months, 0, R.id.percentage));
+        assertEquals(4, months.getAdapter().getItemCount());
+        assertEquals("July 2026", rowText(months, 0, R.id.tag_month));
+        assertEquals("October 2026", rowText(months, 1, R.id.tag_month));
+        assertEquals("75.00 %", rowText(months, 1, R.id.percentage));
 
         Employee_Time_Table_Activity timetable = open(Employee_Time_Table_Activity.class);
         Spinner days = timetable.findViewById(R.id.spinner);

@@ -49,7 +49,7 @@ public class HomeworkTest extends TeacherTest {
         row(classList, 0, R.id.llout).performClick();
         EMP_Home_Work_Activity homework = next(classes, EMP_Home_Work_Activity.class);
         RecyclerView list = homework.findViewById(R.id.rview);
-        waitFor(() -> count(list) == 1);
+        waitFor(() -> count(list) == 3);
         assertEquals("Fractions worksheet", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
 
         // add one with a text and an image
@@ -66,7 +66,7 @@ public class HomeworkTest extends TeacherTest {
         shadowOf(homework).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, new Parcelable[]{Uri.fromFile(picture)}));
         dialog().findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 4);
         assertEquals("Decimals", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
         JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg").get(0);
         assertEquals("Exercise 3.1", decoded(added, "desc"));
@@ -85,10 +85,10 @@ public class HomeworkTest extends TeacherTest {
         // delete it
         row(list, 0, R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> count(list) == 1);
+        waitFor(() -> count(list) == 3);
         assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg").isEmpty());
 
-        // who has seen the one left
+        // who has seen the latest one left
         row(list, 0, R.id.ll_seen_status).performClick();
         EMPHomeWorkSeenStudentListActivity seen = next(homework, EMPHomeWorkSeenStudentListActivity.class);
         RecyclerView students = seen.findViewById(R.id.rview);

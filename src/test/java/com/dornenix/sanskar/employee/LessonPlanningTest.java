@@ -62,13 +62,14 @@ public class LessonPlanningTest extends TeacherTest {
         Employee_My_Lectures lectures = controller.get();
         RecyclerView pending = list(lectures, PendingTopicFragment.class);
         RecyclerView completed = list(lectures, CompletedTopicFragment.class);
-        // a lesson row, and the paging footer after it
-        waitFor(() -> loaded(pending, 1) && loaded(completed, 1));
-        assertEquals("Fractions", text(pending, 0, R.id.topicName));
-        assertEquals("Whole Numbers", text(completed, 0, R.id.topicName));
-        assertEquals(View.VISIBLE, row(completed, 0, R.id.btnAdvance).getVisibility());
+        // the lesson rows, latest first, and the paging footer after them
+        waitFor(() -> loaded(pending, 2) && loaded(completed, 2));
+        assertEquals("Decimals", text(pending, 0, R.id.topicName));
+        assertEquals("Fractions", text(pending, 1, R.id.topicName));
+        assertEquals("Whole Numbers", text(completed, 1, R.id.topicName));
+        assertEquals(View.VISIBLE, row(completed, 1, R.id.btnAdvance).getVisibility());
 
-        row(pending, 0, 0).performClick();
+        row(pending, 1, 0).performClick();
         ActivityController<SubTopicActivity> subController = Robolectric.buildActivity(SubTopicActivity.class,
                 shadowOf(lectures).getNextStartedActivity()).setup();
         SubTopicActivity subTopics = subController.get();
@@ -113,10 +114,11 @@ public class LessonPlanningTest extends TeacherTest {
 
         controller.pause().stop().restart().start().resume();
         RecyclerView completedNow = list(lectures, CompletedTopicFragment.class);
-        waitFor(() -> loaded(completedNow, 2));
+        waitFor(() -> loaded(completedNow, 3));
         assertEquals("Fractions", text(completedNow, 0, R.id.topicName));
         RecyclerView pendingNow = list(lectures, PendingTopicFragment.class);
-        waitFor(() -> loaded(pendingNow, 0));
+        waitFor(() -> loaded(pendingNow, 1));
+        assertEquals("Decimals", text(pendingNow, 0, R.id.topicName));
     }
 
     @Test
@@ -124,7 +126,7 @@ public class LessonPlanningTest extends TeacherTest {
         loginTeacher("EMP201", "priya123");
         Employee_My_Lectures lectures = Robolectric.buildActivity(Employee_My_Lectures.class).setup().get();
         RecyclerView pending = list(lectures, PendingTopicFragment.class);
-        waitFor(() -> loaded(pending, 1));
+        waitFor(() -> loaded(pending, 2));
 
         lectures.findViewById(R.id.fab).performClick();
         Dialog set = dialog();
@@ -135,7 +137,8 @@ public class LessonPlanningTest extends TeacherTest {
         ((TextView) set.findViewById(R.id.to_date)).setText("31-08-2026");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         set.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> "Decimals".equals(text(pending, 0, R.id.topicName)));
+        // the new one comes first, before the seed's pending ones
+        waitFor(() -> loaded(pending, 3) && "Decimals".equals(text(pending, 0, R.id.topicName)));
         JsonObject topic = stored("topics", "emp_id", "EMP201", "from_date", "2026-08-01").get(0);
         assertEquals("RGVjaW1hbHM=", topic.get("topic").getAsString());
         assertEquals("51", topic.get("b_id").getAsString());

@@ -30,8 +30,8 @@ public class OpenClassTest extends TeacherTest {
         ActivityController<OpenClassActivity> controller = Robolectric.buildActivity(OpenClassActivity.class).setup();
         OpenClassActivity open = controller.get();
         RecyclerView list = open.findViewById(R.id.recyclerView);
-        waitFor(() -> count(list) == 1);
-        assertEquals("Revision: Fractions", text(list, 0, R.id.eventName));
+        waitFor(() -> count(list) == 2);
+        assertEquals("Revision: Fractions", text(list, 1, R.id.eventName));
 
         open.findViewById(R.id.fab).performClick();
         ScheduleClassActivity schedule = next(open, ScheduleClassActivity.class);
@@ -52,9 +52,9 @@ public class OpenClassTest extends TeacherTest {
         assertEquals("STU1001,STU1003", stored.get("students").getAsString());
 
         controller.pause().stop().restart().start().resume();
-        waitFor(() -> count(list) == 2);
-        assertEquals("Doubt clearing", text(list, 1, R.id.eventName));
-        assertEquals("20-07-2026", text(list, 1, R.id.createDate));
+        waitFor(() -> count(list) == 3);
+        assertEquals("Doubt clearing", text(list, 2, R.id.eventName));
+        assertEquals("20-07-2026", text(list, 2, R.id.createDate));
     }
 
     @Test
@@ -62,8 +62,9 @@ public class OpenClassTest extends TeacherTest {
         loginTeacher("EMP201", "priya123");
         OpenClassActivity open = Robolectric.buildActivity(OpenClassActivity.class).setup().get();
         RecyclerView list = open.findViewById(R.id.recyclerView);
-        waitFor(() -> count(list) == 1);
-        row(list, 0, R.id.viewStudents).performClick();
+        waitFor(() -> count(list) == 2);
+        assertEquals("Revision: Fractions", text(list, 1, R.id.eventName));
+        row(list, 1, R.id.viewStudents).performClick();
         ViewStudentActivity students = next(open, ViewStudentActivity.class);
         RecyclerView studentList = students.findViewById(R.id.recyclerView);
         waitFor(() -> count(studentList) == 2);
@@ -71,7 +72,7 @@ public class OpenClassTest extends TeacherTest {
         assertEquals("Aarav Mehta", text(studentList, 0, R.id.stuName));
         assertEquals("ADM1003", text(studentList, 1, R.id.admission_no));
 
-        row(list, 0, R.id.viewTeachers).performClick();
+        row(list, 1, R.id.viewTeachers).performClick();
         ViewStudentActivity teachers = next(open, ViewStudentActivity.class);
         RecyclerView teacherList = teachers.findViewById(R.id.recyclerView);
         waitFor(() -> count(teacherList) == 1);

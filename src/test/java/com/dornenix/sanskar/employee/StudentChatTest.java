@@ -39,15 +39,15 @@ public class StudentChatTest extends TeacherTest {
         EMP_Chat_Screen chat = next(students, EMP_Chat_Screen.class);
         assertEquals("Aarav Mehta", ((TextView) chat.findViewById(R.id.teacher_name)).getText().toString());
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
-        waitFor(() -> count(messages) == 1);
-        assertEquals("Ma'am, is the worksheet due tomorrow?", ((TextView) row(messages, 0, R.id.sender_text)).getText().toString());
+        waitFor(() -> count(messages) == 3);
+        assertEquals("Ma'am, is the worksheet due tomorrow?", ((TextView) row(messages, 2, R.id.sender_text)).getText().toString());
 
         ((EditText) chat.findViewById(R.id.et_send_sms)).setText("Yes, on Friday.");
         chat.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> count(messages) == 2);
-        assertEquals("Yes, on Friday.", ((TextView) row(messages, 1, R.id.sender_text)).getText().toString());
+        waitFor(() -> count(messages) == 4);
+        assertEquals("Yes, on Friday.", ((TextView) row(messages, 3, R.id.sender_text)).getText().toString());
         List<JsonObject> sent = stored("chats", "student_id", "STU1001", "emp_id", "EMP201", "sender", "employee");
-        assertEquals(1, sent.size());
-        assertEquals("Yes, on Friday.", new String(Base64.getDecoder().decode(sent.get(0).get("message").getAsString())));
+        assertEquals(2, sent.size());
+        assertEquals("Yes, on Friday.", new String(Base64.getDecoder().decode(sent.get(1).get("message").getAsString())));
     }
 }

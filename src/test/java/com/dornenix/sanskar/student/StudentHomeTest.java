@@ -46,7 +46,12 @@ public class StudentHomeTest extends ServerTest {
         ((EditText) login.findViewById(R.id.et_user_id)).setText(id);
         ((EditText) login.findViewById(R.id.et_pass)).setText(pass);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the screen the login opens; the permission request the login screen may start first is passed over
+        waitFor(() -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) shadowOf(login).getNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
         return openHome(shadowOf(login).getNextStartedActivity());
     }
 
@@ -72,8 +77,8 @@ public class StudentHomeTest extends ServerTest {
         RecyclerView news = home.findViewById(R.id.recyclerView1);
         assertEquals(2, reminders.getAdapter().getItemCount());
         assertEquals("Parent-teacher meeting", text(reminders.getChildAt(0), R.id.text_title));
-        assertEquals(2, activities.getAdapter().getItemCount());
-        assertEquals(12, news.getAdapter().getItemCount());
+        assertEquals(3, activities.getAdapter().getItemCount());
+        assertEquals(13, news.getAdapter().getItemCount());
 
         // an activity opens with its pictures
         activities.getChildAt(0).performClick();

@@ -80,10 +80,12 @@ public class StudentScreensTest extends ServerTest {
         RecyclerView calendar = screen.findViewById(R.id.rview);
         assertEquals(first.lengthOfMonth(), calendar.getAdapter().getItemCount());
 
-        // October 2026: 27 school days, 2 holidays, one absence and one half day
+        // July 2026 (a day the admin's seed marks), then October 2026: 27 school days, 2 holidays, one absence and one half day
         RecyclerView months = screen.findViewById(R.id.recyclerView);
-        assertEquals(3, months.getAdapter().getItemCount());
-        View october = months.getChildAt(0);
+        assertEquals(4, months.getAdapter().getItemCount());
+        months.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        months.layout(0, 0, 480, 4000);
+        View october = months.getChildAt(1);
         assertEquals("October 2026", text(october, R.id.tag_month));
         assertEquals("Working Days : 25", text(october, R.id.working_day));
         assertEquals("Absent Days : 1", text(october, R.id.absent_day));
@@ -151,13 +153,14 @@ public class StudentScreensTest extends ServerTest {
         screen.findViewById(R.id.radioTeachers).performClick();
         screen.findViewById(R.id.btn_sub).performClick();
         assertEquals("Please write some message", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.rows("complaints").isEmpty());
+        assertEquals(4, server.rows("complaints").size());
 
         ((EditText) screen.findViewById(R.id.edit_msg)).setText("The water cooler on the first floor is broken.");
         screen.findViewById(R.id.btn_sub).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Your Complaint has been submitted successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject stored = server.row("complaints", "student_id", "STU1001");
+        JsonObject stored = server.rows("complaints").get(4);
+        assertEquals("STU1001", stored.get("student_id").getAsString());
         assertEquals("Teacher", stored.get("category").getAsString());
         assertEquals("The water cooler on the first floor is broken.", stored.get("msg").getAsString());
         assertTrue(screen.isFinishing());
@@ -177,13 +180,13 @@ public class StudentScreensTest extends ServerTest {
         Student_Leave_Activity screen = Robolectric.buildActivity(Student_Leave_Activity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
 
         pick(screen.findViewById(R.id.from_date), 2026, 11, 21);
         pick(screen.findViewById(R.id.to_date), 2026, 11, 23);
         ((EditText) screen.findViewById(R.id.edit_reason)).setText("Fever");
         screen.findViewById(R.id.btn_apply).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("Leave Applied Successfully", ShadowToast.getTextOfLatestToast());
         View row = list.getChildAt(0);
         assertEquals("2026-12-21", text(row, R.id.from_date));
