@@ -30,11 +30,17 @@ public class SchoolServer {
         JsonObject handle(Map<String, String> p);
     }
 
+    /** Renders an HTML page from the request's parameters: a page the app opens in a WebView or browser. */
+    public interface Page {
+        String render(Map<String, String> p);
+    }
+
     public static final String PREFIX = "/schoolapp/mobile_app_api/";
     /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
-    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi"};
+    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi", "StudentWorkApi"};
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, List<String>> outbox = new HashMap<>();
     private final JsonObject db;
     private HttpServer http;
@@ -96,7 +102,25 @@ public class SchoolServer {
         routes.putIfAbsent(name, h);
     }
 
+    /** Serves an HTML page at a full path, e.g. "/schoolapp/newschoolgk/s_fee_payment_new.php". */
+    public void page(String path, Page h) {
+        pages.put(path, h);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        Page page = pages.get(ex.getRequestURI().getPath());
+        if (page != null) {
+            String html;
+            synchronized (this) {
+                html = page.render(Api.params(ex));
+            }
+            byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+            return;
+        }
         JsonObject answer;
         int status = 200;
         try {

@@ -24,6 +24,7 @@ import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
 import com.dornenix.sanskar.student.adapters.Due_fee_Adapter;
 import com.dornenix.sanskar.student.adapters.Paid_Fee_Adapter;
+import com.dornenix.sanskar.student.adapters.Student_Ledger_Report_Adapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -117,6 +118,7 @@ public class Student_Fee_Activity extends AppCompatActivity {
                 rview2.setHasFixedSize(true);
                 GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getApplicationContext(), 1);
                 rview2.setLayoutManager(gridLayoutManager2);
+                btn_pay_now.setOnClickListener(v -> startActivity(new Intent(Student_Fee_Activity.this, Student_Fee_Payment_Activity.class)));
             }
 
         }
@@ -130,6 +132,9 @@ public class Student_Fee_Activity extends AppCompatActivity {
                 Global_Class.student_data_model_total_fee = student_data_model_array.getFee().getData();
                 Global_Class.student_data_model_paid_fee_list = student_data_model_array.getFees().getData();
                 Global_Class.student_data_model_due_fee_list = student_data_model_array.getFee_detail().getData();
+                // the ledger: the session's charges (Dr) and receipts (Cr)
+                rview.setAdapter(new Student_Ledger_Report_Adapter(student_data_model_array.getData(), Student_Fee_Activity.this));
+                rview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
                 start();
                 progressDialog.dismiss();
             }

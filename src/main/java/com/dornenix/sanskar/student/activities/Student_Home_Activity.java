@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.activities.Web_View_Activity;
 import com.dornenix.sanskar.common.activities.AcademicCalendarActivity;
 import com.dornenix.sanskar.common.activities.Change_Password_Activity;
 import com.dornenix.sanskar.common.activities.Contact_Us_Activity;
@@ -250,6 +251,21 @@ public class Student_Home_Activity extends AppCompatActivity {
         card_suggestion.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Suggestion_Or_Complain_Activity.class)));
         card_event.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, AcademicCalendarActivity.class)));
 
+        // fees, work, lessons, time table and exams; a subject list leads to a subject's homework (is_from 2), classwork (3) or lessons (1)
+        findViewById(R.id.card_fee).setOnClickListener(v -> startActivity(new Intent(this, Student_Fee_Activity.class)));
+        findViewById(R.id.card_home_work).setOnClickListener(v -> startActivity(new Intent(this, Student_Home_Work_Activity.class)));
+        findViewById(R.id.card_class_work).setOnClickListener(v -> startActivity(new Intent(this, Student_Class_Work_Activity.class)));
+        findViewById(R.id.card_subject_home_work).setOnClickListener(v -> startActivity(new Intent(this, MyClassroomActivity.class).putExtra("is_from", "2")));
+        findViewById(R.id.card_subject_class_work).setOnClickListener(v -> startActivity(new Intent(this, MyClassroomActivity.class).putExtra("is_from", "3")));
+        findViewById(R.id.card_lessons).setOnClickListener(v -> startActivity(new Intent(this, MyClassroomActivity.class).putExtra("is_from", "1")));
+        findViewById(R.id.card_time_table).setOnClickListener(v -> startActivity(new Intent(this, Student_Time_Table_Activity.class)));
+        findViewById(R.id.card_exam).setOnClickListener(v -> startActivity(new Intent(this, Student_Exam_Activity.class)));
+        findViewById(R.id.card_online_exam).setOnClickListener(v -> startActivity(new Intent(this, OnlineExamActivity.class)));
+        // the school's own pages, as the employee home has them
+        findViewById(R.id.nav_circu).setOnClickListener(v -> openWebPage("Circular", "http://school-portal.example/mobilecircular.aspx"));
+        findViewById(R.id.nav_result).setOnClickListener(v -> openWebPage("Competition Results", "http://www.school-portal.example/appresult.aspx"));
+        findViewById(R.id.nav_download).setOnClickListener(v -> openWebPage("Download", "http://school-portal.example/mobiledl.aspx"));
+
         try {
             getUsers();
         } catch (Exception e) {
@@ -408,6 +424,14 @@ public class Student_Home_Activity extends AppCompatActivity {
             public void onFailure(Call<Data_Model_Array> call, Throwable t) {
             }
         });
+    }
+
+    /** Web_View_Activity reads its title and URL from Global_Class. */
+    private void openWebPage(String title, String url) {
+        Global_Class.WEB_CLICK_TITLE = title;
+        Global_Class.WEB_CLICK_URL = url;
+        startActivity(new Intent(Student_Home_Activity.this, Web_View_Activity.class));
+        hideDrawer();
     }
 
     private boolean hideDrawer() {

@@ -60,11 +60,11 @@ public class Student_Class_Home_Adapter extends RecyclerView.Adapter<Student_Cla
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: "+data);
-                // The item travels through Global_Class. The intent carries only the integer
-                // extra.
+                // The item travels through Global_Class. The intent carries only the extra that
+                // Student_Home_Class_Work_Show reads as a string.
                 Global_Class.data_home_class_work=data;
                 Intent i = new Intent(view.getContext(),Student_Home_Class_Work_Show.class);
-                i.putExtra("home_class_work",2);
+                i.putExtra("home_class_work","2");
                 view.getContext().startActivity(i);
             }
         });
