@@ -79,6 +79,12 @@ public class StudentFeeExamTest extends ServerTest {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
+    /** Aarav's June tuition, still unpaid, is overdue whatever the day. */
+    private void juneTuitionOverdue() {
+        loggedIn("STU1001");
+        server.row("fees", "id", "703").addProperty("due_date", LocalDate.now().minusDays(1).toString());
+    }
+
     /** The student's fees that are due are paid (so nothing is overdue). */
     private void payDues(String id) {
         for (JsonObject f : server.rows("fees", "student_id", id)) {
@@ -148,12 +154,12 @@ public class StudentFeeExamTest extends ServerTest {
 
     @Test
     public void examsShowScheduleMarksAndSubExamsAndTheAdmitCardNeedsClearedDues() {
-        loggedIn("STU1001");
+        juneTuitionOverdue();
         Student_Exam_Activity exams = Robolectric.buildActivity(Student_Exam_Activity.class).setup().get();
         RecyclerView list = exams.findViewById(R.id.rview);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        // June's tuition is overdue: the admit card waits for it
+        // the overdue tuition holds the admit card back
         View download = exams.findViewById(R.id.btnDownload);
         waitFor(() -> download.getVisibility() == View.VISIBLE);
         download.performClick();
@@ -195,7 +201,7 @@ public class StudentFeeExamTest extends ServerTest {
 
     @Test
     public void onlineExamsAreStoppedByDuesAndShowScheduleAndResults() {
-        loggedIn("STU1001");
+        juneTuitionOverdue();
         OnlineExamActivity stopped = Robolectric.buildActivity(OnlineExamActivity.class).setup().get();
         waitFor(() -> stopped.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals("Your fee of Rs. 3000 is overdue. Please clear it to take online exams.", text(stopped, R.id.message));
