@@ -111,12 +111,18 @@ public class SchoolServer {
         Page page = pages.get(ex.getRequestURI().getPath());
         if (page != null) {
             String html;
-            synchronized (this) {
-                html = page.render(Api.params(ex));
+            int status = 200;
+            try {
+                synchronized (this) {
+                    html = page.render(Api.params(ex));
+                }
+            } catch (RuntimeException e) {
+                status = 500;
+                html = "<html><body>Server error: " + e + "</body></html>";
             }
             byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, bytes.length);
+            ex.sendResponseHeaders(status, bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
             return;
