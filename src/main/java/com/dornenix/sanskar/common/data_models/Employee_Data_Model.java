@@ -90,6 +90,7 @@ public class Employee_Data_Model {
     private String topic_count;
     private String topics;
     private String totalLeave;
+    private String type;
     private String vehicleno;
     private String vehiclenum;
     private String video_link;
@@ -516,6 +517,10 @@ public class Employee_Data_Model {
 
     public String getTotalLeave() {
         return totalLeave;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getVehicleno() {

@@ -10,6 +10,7 @@ public class Employee_Data_Model_Array {
     private Employee_Data_Model_Array monthly_attendance;
     private String msg;
     private String success;
+    private String thought;
     private String total_absent;
     private String total_present;
 
@@ -35,6 +36,10 @@ public class Employee_Data_Model_Array {
 
     public String getSuccess() {
         return success;
+    }
+
+    public String getThought() {
+        return thought;
     }
 
     public String getTotal_absent() {

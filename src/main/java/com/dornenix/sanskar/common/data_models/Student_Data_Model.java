@@ -139,8 +139,16 @@ public class Student_Data_Model {
         return audioFile;
     }
 
+    public void setAudioFile(String audioFile) {
+        this.audioFile = audioFile;
+    }
+
     public String getAudio_link() {
         return audio_link;
+    }
+
+    public void setAudio_link(String audio_link) {
+        this.audio_link = audio_link;
     }
 
     public String getbName() {
@@ -291,6 +299,10 @@ public class Student_Data_Model {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public String getIssueDate() {
         return issueDate;
     }
@@ -337,6 +349,10 @@ public class Student_Data_Model {
 
     public String getPdf() {
         return pdf;
+    }
+
+    public void setPdf(String pdf) {
+        this.pdf = pdf;
     }
 
     public String getPercent() {
@@ -435,6 +451,10 @@ public class Student_Data_Model {
         return subTopics;
     }
 
+    public void setSubTopics(String subTopics) {
+        this.subTopics = subTopics;
+    }
+
     public String getSub_examid() {
         return sub_examid;
     }
@@ -467,6 +487,10 @@ public class Student_Data_Model {
         return topics;
     }
 
+    public void setTopics(String topics) {
+        this.topics = topics;
+    }
+
     public String getTotal() {
         return total;
     }
@@ -493,6 +517,10 @@ public class Student_Data_Model {
 
     public String getVideoLink() {
         return videoLink;
+    }
+
+    public void setVideoLink(String videoLink) {
+        this.videoLink = videoLink;
     }
 
     public String getVissionLeft() {

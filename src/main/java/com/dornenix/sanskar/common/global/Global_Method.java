@@ -11,16 +11,25 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.MimeTypeMap;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.activities.Admin_Home_Activity;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
 import com.dornenix.sanskar.common.data_models.Data_Model_Array;
 import com.dornenix.sanskar.common.data_models.Data_model;
+import com.dornenix.sanskar.common.data_models.Employee_Data_Model;
+import com.dornenix.sanskar.common.data_models.Employee_Data_Model_Array;
 import com.dornenix.sanskar.common.school_config.School_Config;
+import com.dornenix.sanskar.employee.activities.Employee_Home_Activity;
+import com.dornenix.sanskar.employee.activities.Non_Teaching_Home_Activity;
 import com.dornenix.sanskar.student.activities.Student_Home_Activity;
 import com.google.gson.Gson;
 
@@ -44,7 +53,8 @@ import retrofit2.Response;
 
 /**
  * The work that several screens share: the waiting and no-internet dialogs, the server's Base64
- * texts, and logging in, which stores the login and opens the home of the user's type.
+ * texts, logging in, which stores the login and opens the home of the user's type, and loading
+ * the employees' homes.
  */
 public class Global_Method {
     // the app, kept from the first screen that asks for a progress dialog (clearNotifications*)
@@ -213,7 +223,97 @@ public class Global_Method {
         if ("ADMIN".equals(user.getType()) || "PRINCIPAL".equals(user.getType())) {
             return Admin_Home_Activity.class;
         }
+        if ("EMPLOYEE".equals(user.getType())) {
+            return "Yes".equalsIgnoreCase(user.getIstechingstaff()) ? Employee_Home_Activity.class : Non_Teaching_Home_Activity.class;
+        }
         return null;
+    }
+
+    /**
+     * Loads a teaching employee's home (employee_get_all_data): the teacher's classes into
+     * Global_Class.emp_class_list_array, the reminders, activities and news into the home's lists,
+     * and the thought of the day, then binds the lists through the home's onload.
+     */
+    public void Employee_GetData(Activity activity, Dialog dialog, ProgressDialog progressDialog, String token, String id, String session,
+                                 SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView1, RecyclerView recyclerView2,
+                                 LinearLayout thought_layout, TextView thought_of_day, LinearLayout news_view, LinearLayout activity_view,
+                                 LinearLayout reminder_view, String fb_token) {
+        homeData(Rest_api_client.getEmployeeApi().GetEmployeeData(School_Config.SCHOOL_ID, id, session, token, pushToken(fb_token), activity.getPackageName()),
+                true, activity, dialog, progressDialog, swipeRefreshLayout, recyclerView, recyclerView1, recyclerView2,
+                thought_layout, thought_of_day, news_view, activity_view, reminder_view);
+    }
+
+    /** Loads a non-teaching employee's home (non_teaching_get_all_data), as Employee_GetData does. */
+    public void Non_Teaching_GetData(Activity activity, Dialog dialog, ProgressDialog progressDialog, String token, String id, String session,
+                                     SwipeRefreshLayout swipeRefreshLayout, RecyclerView recyclerView, RecyclerView recyclerView1, RecyclerView recyclerView2,
+                                     TextView thought_of_day, LinearLayout news_view, LinearLayout activity_view, LinearLayout reminder_view,
+                                     String fb_token, LinearLayout thought_layout) {
+        homeData(Rest_api_client.getEmployeeApi().NonTeachingData(School_Config.SCHOOL_ID, id, session, token, pushToken(fb_token), activity.getPackageName()),
+                false, activity, dialog, progressDialog, swipeRefreshLayout, recyclerView, recyclerView1, recyclerView2,
+                thought_layout, thought_of_day, news_view, activity_view, reminder_view);
+    }
+
+    /** The push service's token as stored, or "" when none is (ShareUtils then reads back the key). */
+    private static String pushToken(String stored) {
+        return stored == null || stored.equals(Global_Class.FIREBASE_TOKEN) ? "" : stored;
+    }
+
+    private void homeData(Call<Employee_Data_Model_Array> call, final boolean teaching, final Activity activity, final Dialog dialog,
+                          final ProgressDialog progressDialog, final SwipeRefreshLayout swipeRefreshLayout,
+                          final RecyclerView recyclerView, final RecyclerView recyclerView1, final RecyclerView recyclerView2,
+                          final LinearLayout thought_layout, final TextView thought_of_day,
+                          final LinearLayout news_view, final LinearLayout activity_view, final LinearLayout reminder_view) {
+        if (!swipeRefreshLayout.isRefreshing()) {
+            progressDialog.show();
+        }
+        call.enqueue(new Callback<Employee_Data_Model_Array>() {
+            @Override
+            public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
+                progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
+                dialog.dismiss();
+                Employee_Data_Model_Array body = response.body();
+                if (body == null || !"TRUE".equals(body.getSuccess())) {
+                    Toast.makeText(activity, body == null ? "Server not responding.try again later." : body.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (teaching && body.getData() != null) {
+                    Global_Class.emp_class_list_array = body.getData();
+                }
+                Global_Class.employee_data_model_reminder.clear();
+                Global_Class.employee_data_model_activitys.clear();
+                Global_Class.employee_data_model_news.clear();
+                if (body.getData2() != null) {
+                    for (Employee_Data_Model notice : body.getData2()) {
+                        if ("Reminder".equals(notice.getType())) {
+                            Global_Class.employee_data_model_reminder.add(notice);
+                        } else if ("Activity".equals(notice.getType())) {
+                            Global_Class.employee_data_model_activitys.add(notice);
+                        } else if ("News".equals(notice.getType())) {
+                            Global_Class.employee_data_model_news.add(notice);
+                        }
+                    }
+                }
+                String thought = body.getThought();
+                thought_layout.setVisibility(thought == null || thought.isEmpty() ? View.GONE : View.VISIBLE);
+                thought_of_day.setText(thought);
+                reminder_view.setVisibility(Global_Class.employee_data_model_reminder.isEmpty() ? View.GONE : View.VISIBLE);
+                activity_view.setVisibility(Global_Class.employee_data_model_activitys.isEmpty() ? View.GONE : View.VISIBLE);
+                news_view.setVisibility(Global_Class.employee_data_model_news.isEmpty() ? View.GONE : View.VISIBLE);
+                if (activity instanceof Employee_Home_Activity) {
+                    ((Employee_Home_Activity) activity).onload(recyclerView, recyclerView1, recyclerView2, activity);
+                } else if (activity instanceof Non_Teaching_Home_Activity) {
+                    ((Non_Teaching_Home_Activity) activity).onload(recyclerView, recyclerView1, recyclerView2, activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Employee_Data_Model_Array> call, Throwable t) {
+                progressDialog.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
+                dialog.show();
+            }
+        });
     }
 
     /** Logs in as another account linked to the same mobile, stores it as a login does and opens its home. */
