@@ -1,0 +1,81 @@
+package com.dornenix.sanskar.student.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.common.data_models.Data_model;
+import com.dornenix.sanskar.common.global.Global_Class;
+
+import java.util.ArrayList;
+
+/**
+ * The library search's class options (from student_book_filter); a tap chooses one, kept in
+ * Global_Class.book_new_classId for the search, and highlights it.
+ */
+public class Student_Filter_Class_Adapter extends RecyclerView.Adapter<Student_Filter_Class_Adapter.ViewHolder> {
+
+    public interface SingleClickListener {
+        void onItemClickListener(int position, View view);
+    }
+
+    private ArrayList<Data_model> mArrayList;
+    private ArrayList<Data_model> mFilteredList;
+    private SingleClickListener listener;
+
+    public Student_Filter_Class_Adapter(ArrayList<Data_model> arrayList) {
+        this.mArrayList = arrayList;
+        this.mFilteredList = arrayList;
+    }
+
+    public void setOnItemClickListener(SingleClickListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the chosen option highlighted. */
+    public void selectedItem() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.student_filter_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final Data_model data = mFilteredList.get(position);
+        holder.name.setText(data.getName());
+        boolean chosen = data.getId() != null && data.getId().equals(Global_Class.book_new_classId);
+        holder.name.setBackgroundColor(ContextCompat.getColor(holder.name.getContext(),
+                chosen ? R.color.list_item_selected_state : R.color.list_item_normal_state));
+        holder.name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Global_Class.book_new_classId = data.getId();
+                if (listener != null) {
+                    listener.onItemClickListener(holder.getAdapterPosition(), view);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFilteredList.size();
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        TextView name;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.filterName);
+        }
+    }
+}
