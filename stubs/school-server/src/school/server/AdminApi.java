@@ -504,13 +504,13 @@ public final class AdminApi {
     // ---- leave requests ----
 
     /** The codes the screens show: employees' pending is "0", students' "3"; approved "1", rejected "2". */
-    private static String statusCode(String who, String status) {
+    static String statusCode(String who, String status) {
         if (status.equalsIgnoreCase("Approved")) return "1";
         if (status.equalsIgnoreCase("Rejected")) return "2";
         return who.equals("student") ? "3" : "0";
     }
 
-    private static String days(JsonObject leave) {
+    static String days(JsonObject leave) {
         if ("1".equals(Api.str(leave, "half_day"))) return "0.5";
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         try {

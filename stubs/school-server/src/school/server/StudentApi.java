@@ -96,7 +96,7 @@ public final class StudentApi {
     }
 
     /** A notice as the student screens read it; an activity's pictures are its nested data list. */
-    private static JsonObject notice(JsonObject n) {
+    static JsonObject notice(JsonObject n) {
         String kind = Api.str(n, "kind").toLowerCase(Locale.ENGLISH);
         JsonObject o = new JsonObject();
         o.addProperty("id", Api.str(n, "id"));

@@ -54,7 +54,7 @@ public final class TeachingApi {
 
     // ---- the teacher's classes ----
 
-    /** The teacher's class-section-subject rows of the session: what Global_Class.emp_class_list_array holds. */
+    /** The teacher's class-section-subject rows of the session: what Global_Class.emp_class_list_array holds; HomeApi adds the home's notices. */
     static JsonObject teacherClasses(SchoolServer s, Map<String, String> p) {
         String schoolId = p.get("school_id");
         if (s.school(schoolId) == null) return Api.fail("Invalid School");
@@ -75,7 +75,7 @@ public final class TeachingApi {
             r.addProperty("subId", Api.str(t, "subject_id"));
             data.add(r);
         }
-        return Api.ok("Employee Data", data);
+        return HomeApi.home(s, p, Api.ok("Employee Data", data));
     }
 
     // ---- homework and classwork ----
