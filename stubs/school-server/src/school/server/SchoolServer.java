@@ -32,7 +32,7 @@ public class SchoolServer {
 
     public static final String PREFIX = "/schoolapp/mobile_app_api/";
     /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
-    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi"};
+    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi", "StudentLibraryApi"};
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, List<String>> outbox = new HashMap<>();

@@ -80,6 +80,7 @@ public class Student_Home_Activity extends AppCompatActivity {
     LinearLayout news_view, reminder_view, activity_view;
     SwipeRefreshLayout swipeRefreshLayout;
     CardView card_attendance, card_leave_details, card_transport, card_hostel, card_health, card_suggestion, card_event;
+    CardView card_library_search, card_issued_books, card_library_history, card_question_paper, card_teachers, card_teachers_feedback, card_counselling, card_online_class;
     private LinearLayout nav_cal, nav_contact, nav_change_pass, nav_share, nav_logout;
     private TextView versionNameTxt, copyrightTxt;
     private LinearLayout accountLayout;
@@ -127,6 +128,14 @@ public class Student_Home_Activity extends AppCompatActivity {
         card_health = (CardView) findViewById(R.id.card_health);
         card_suggestion = (CardView) findViewById(R.id.card_suggestion);
         card_event = (CardView) findViewById(R.id.card_event);
+        card_library_search = (CardView) findViewById(R.id.card_library_search);
+        card_issued_books = (CardView) findViewById(R.id.card_issued_books);
+        card_library_history = (CardView) findViewById(R.id.card_library_history);
+        card_question_paper = (CardView) findViewById(R.id.card_question_paper);
+        card_teachers = (CardView) findViewById(R.id.card_teachers);
+        card_teachers_feedback = (CardView) findViewById(R.id.card_teachers_feedback);
+        card_counselling = (CardView) findViewById(R.id.card_counselling);
+        card_online_class = (CardView) findViewById(R.id.card_online_class);
         copyright_text = (TextView) findViewById(R.id.copyright_text);
         accountLayout = (LinearLayout) findViewById(R.id.accountLayout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
@@ -249,6 +258,14 @@ public class Student_Home_Activity extends AppCompatActivity {
         card_health.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Health_Report_Activity.class)));
         card_suggestion.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Suggestion_Or_Complain_Activity.class)));
         card_event.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, AcademicCalendarActivity.class)));
+        card_library_search.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Library_Search_Activity.class)));
+        card_issued_books.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Library_Issued_Book_Activity.class)));
+        card_library_history.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Library_History_Activity.class)));
+        card_question_paper.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Library_View_Question_Paper_Activity.class)));
+        card_teachers.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Teachers_Activity.class)));
+        card_teachers_feedback.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Teachers_Feedback_Activity.class)));
+        card_counselling.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, Student_Counselling_Activity.class)));
+        card_online_class.setOnClickListener(v -> startActivity(new Intent(Student_Home_Activity.this, OnlineClassActivity.class)));
 
         try {
             getUsers();
