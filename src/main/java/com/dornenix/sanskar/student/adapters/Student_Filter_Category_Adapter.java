@@ -25,13 +25,11 @@ public class Student_Filter_Category_Adapter extends RecyclerView.Adapter<Studen
         void onItemClickListener(int position, View view);
     }
 
-    private Context context;
     private ArrayList<Data_model> allList;
     private CategoryClickListener listener;
     private int clicked = -1;
 
     public Student_Filter_Category_Adapter(Context context, ArrayList<Data_model> allList) {
-        this.context = context;
         this.allList = allList;
     }
 

@@ -29,14 +29,12 @@ public class Student_Filter_Subject_Adapter extends RecyclerView.Adapter<Student
         void onItemClickListener(int position, View view);
     }
 
-    private Context context;
     private ArrayList<Data_model> allList;
     private ArrayList<Data_model> mFilteredList;
     private SubjectClickListener listener;
     private int clicked = -1;
 
     public Student_Filter_Subject_Adapter(Context context, ArrayList<Data_model> allList) {
-        this.context = context;
         this.allList = allList;
         mFilteredList = allList;
     }
