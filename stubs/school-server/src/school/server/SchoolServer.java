@@ -37,7 +37,7 @@ public class SchoolServer {
 
     public static final String PREFIX = "/schoolapp/mobile_app_api/";
     /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
-    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi", "StudentWorkApi", "HomeApi"};
+    private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi", "StudentWorkApi", "HomeApi", "StudentLibraryApi"};
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
@@ -16,8 +15,9 @@ import com.dornenix.sanskar.common.global.Global_Class;
 import java.util.ArrayList;
 
 /**
- * The library search's category options (from student_book_filter); a tap chooses one, kept in
- * Global_Class.book_new_categoryId for the search, and highlights it.
+ * The book categories of the library search's first tab. A tap is handed to the listener, which
+ * calls selectedItem(): the tapped category becomes Global_Class.book_new_categoryId (a second tap
+ * on it clears the choice), which the search screen sends on apply.
  */
 public class Student_Filter_Category_Adapter extends RecyclerView.Adapter<Student_Filter_Category_Adapter.ViewHolder> {
 
@@ -25,44 +25,43 @@ public class Student_Filter_Category_Adapter extends RecyclerView.Adapter<Studen
         void onItemClickListener(int position, View view);
     }
 
-    Context context;
-    private ArrayList<Data_model> mArrayList;
-    private ArrayList<Data_model> mFilteredList;
+    private ArrayList<Data_model> allList;
     private CategoryClickListener listener;
+    private int clicked = -1;
 
-    public Student_Filter_Category_Adapter(Context context, ArrayList<Data_model> arrayList) {
-        this.context = context;
-        this.mArrayList = arrayList;
-        this.mFilteredList = arrayList;
+    public Student_Filter_Category_Adapter(Context context, ArrayList<Data_model> allList) {
+        this.allList = allList;
     }
 
     public void setOnItemClickListener(CategoryClickListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the chosen option highlighted. */
+    /** Applies the row tapped last. */
     public void selectedItem() {
+        if (clicked < 0 || clicked >= allList.size()) return;
+        String id = allList.get(clicked).getId();
+        Global_Class.book_new_categoryId = id.equals(Global_Class.book_new_categoryId) ? "" : id;
         notifyDataSetChanged();
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.student_filter_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_filter_view_holder, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Data_model data = mFilteredList.get(position);
-        holder.name.setText(data.getName());
-        boolean chosen = data.getId() != null && data.getId().equals(Global_Class.book_new_categoryId);
-        holder.name.setBackgroundColor(ContextCompat.getColor(holder.name.getContext(),
-                chosen ? R.color.list_item_selected_state : R.color.list_item_normal_state));
-        holder.name.setOnClickListener(new View.OnClickListener() {
+        Data_model data = allList.get(position);
+        holder.filter_item.setText(data.getName());
+        holder.filter_item.setChecked(data.getId().equals(Global_Class.book_new_categoryId));
+        holder.filter_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global_Class.book_new_categoryId = data.getId();
+                clicked = holder.getAdapterPosition();
                 if (listener != null) {
-                    listener.onItemClickListener(holder.getAdapterPosition(), view);
+                    listener.onItemClickListener(clicked, view);
                 }
             }
         });
@@ -70,15 +69,15 @@ public class Student_Filter_Category_Adapter extends RecyclerView.Adapter<Studen
 
     @Override
     public int getItemCount() {
-        return mFilteredList.size();
+        return allList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        RadioButton filter_item;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.filterName);
+            filter_item = itemView.findViewById(R.id.filter_item);
         }
     }
 }

@@ -3,9 +3,8 @@ package com.dornenix.sanskar.student.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
@@ -15,8 +14,9 @@ import com.dornenix.sanskar.common.global.Global_Class;
 import java.util.ArrayList;
 
 /**
- * The library search's class options (from student_book_filter); a tap chooses one, kept in
- * Global_Class.book_new_classId for the search, and highlights it.
+ * The classes of the library search's class tab. A tap is handed to the listener, which calls
+ * selectedItem(): the tapped class becomes Global_Class.book_new_classId (a second tap on it
+ * clears the choice), which the search screen sends on apply.
  */
 public class Student_Filter_Class_Adapter extends RecyclerView.Adapter<Student_Filter_Class_Adapter.ViewHolder> {
 
@@ -24,42 +24,43 @@ public class Student_Filter_Class_Adapter extends RecyclerView.Adapter<Student_F
         void onItemClickListener(int position, View view);
     }
 
-    private ArrayList<Data_model> mArrayList;
-    private ArrayList<Data_model> mFilteredList;
+    private ArrayList<Data_model> allList;
     private SingleClickListener listener;
+    private int clicked = -1;
 
-    public Student_Filter_Class_Adapter(ArrayList<Data_model> arrayList) {
-        this.mArrayList = arrayList;
-        this.mFilteredList = arrayList;
+    public Student_Filter_Class_Adapter(ArrayList<Data_model> allList) {
+        this.allList = allList;
     }
 
     public void setOnItemClickListener(SingleClickListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the chosen option highlighted. */
+    /** Applies the row tapped last. */
     public void selectedItem() {
+        if (clicked < 0 || clicked >= allList.size()) return;
+        String id = allList.get(clicked).getId();
+        Global_Class.book_new_classId = id.equals(Global_Class.book_new_classId) ? "" : id;
         notifyDataSetChanged();
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.student_filter_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_filter_view_holder, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Data_model data = mFilteredList.get(position);
-        holder.name.setText(data.getName());
-        boolean chosen = data.getId() != null && data.getId().equals(Global_Class.book_new_classId);
-        holder.name.setBackgroundColor(ContextCompat.getColor(holder.name.getContext(),
-                chosen ? R.color.list_item_selected_state : R.color.list_item_normal_state));
-        holder.name.setOnClickListener(new View.OnClickListener() {
+        Data_model data = allList.get(position);
+        holder.filter_item.setText(data.getName());
+        holder.filter_item.setChecked(data.getId().equals(Global_Class.book_new_classId));
+        holder.filter_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global_Class.book_new_classId = data.getId();
+                clicked = holder.getAdapterPosition();
                 if (listener != null) {
-                    listener.onItemClickListener(holder.getAdapterPosition(), view);
+                    listener.onItemClickListener(clicked, view);
                 }
             }
         });
@@ -67,15 +68,15 @@ public class Student_Filter_Class_Adapter extends RecyclerView.Adapter<Student_F
 
     @Override
     public int getItemCount() {
-        return mFilteredList.size();
+        return allList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        RadioButton filter_item;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.filterName);
+            filter_item = itemView.findViewById(R.id.filter_item);
         }
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
@@ -18,53 +17,57 @@ import com.dornenix.sanskar.common.global.Global_Class;
 import java.util.ArrayList;
 
 /**
- * The library search's subject options (from student_book_filter); a tap chooses one, kept in
- * Global_Class.book_new_subjectId for the search, and highlights it.
+ * The subjects of the library search's subject tab, narrowed by the tab's search box. A tap is
+ * handed to the listener, which calls selectedItem(): the tapped subject becomes
+ * Global_Class.book_new_subjectId (a second tap on it clears the choice), which the search screen
+ * sends on apply.
  */
-public class Student_Filter_Subject_Adapter extends RecyclerView.Adapter<Student_Filter_Subject_Adapter.ViewHolder> implements Filterable {
+public class Student_Filter_Subject_Adapter extends RecyclerView.Adapter<Student_Filter_Subject_Adapter.ViewHolder>
+        implements Filterable {
 
     public interface SubjectClickListener {
         void onItemClickListener(int position, View view);
     }
 
-    Context context;
-    private ArrayList<Data_model> mArrayList;
+    private ArrayList<Data_model> allList;
     private ArrayList<Data_model> mFilteredList;
     private SubjectClickListener listener;
+    private int clicked = -1;
 
-    public Student_Filter_Subject_Adapter(Context context, ArrayList<Data_model> arrayList) {
-        this.context = context;
-        this.mArrayList = arrayList;
-        this.mFilteredList = arrayList;
+    public Student_Filter_Subject_Adapter(Context context, ArrayList<Data_model> allList) {
+        this.allList = allList;
+        mFilteredList = allList;
     }
 
     public void setOnItemClickListener(SubjectClickListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the chosen option highlighted. */
+    /** Applies the row tapped last. */
     public void selectedItem() {
+        if (clicked < 0 || clicked >= mFilteredList.size()) return;
+        String id = mFilteredList.get(clicked).getId();
+        Global_Class.book_new_subjectId = id.equals(Global_Class.book_new_subjectId) ? "" : id;
         notifyDataSetChanged();
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.student_filter_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_filter_view_holder, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final Data_model data = mFilteredList.get(position);
-        holder.name.setText(data.getName());
-        boolean chosen = data.getId() != null && data.getId().equals(Global_Class.book_new_subjectId);
-        holder.name.setBackgroundColor(ContextCompat.getColor(holder.name.getContext(),
-                chosen ? R.color.list_item_selected_state : R.color.list_item_normal_state));
-        holder.name.setOnClickListener(new View.OnClickListener() {
+        Data_model data = mFilteredList.get(position);
+        holder.filter_item.setText(data.getName());
+        holder.filter_item.setChecked(data.getId().equals(Global_Class.book_new_subjectId));
+        holder.filter_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Global_Class.book_new_subjectId = data.getId();
+                clicked = holder.getAdapterPosition();
                 if (listener != null) {
-                    listener.onItemClickListener(holder.getAdapterPosition(), view);
+                    listener.onItemClickListener(clicked, view);
                 }
             }
         });
@@ -75,39 +78,37 @@ public class Student_Filter_Subject_Adapter extends RecyclerView.Adapter<Student
         return mFilteredList.size();
     }
 
-    /** Keeps the options whose name holds the typed text. */
     @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString().toLowerCase();
-                ArrayList<Data_model> filtered = new ArrayList<>();
-                for (Data_model option : mArrayList) {
-                    if (query.isEmpty() || (option.getName() != null && option.getName().toLowerCase().contains(query))) {
-                        filtered.add(option);
+                ArrayList<Data_model> filteredList = new ArrayList<>();
+                for (Data_model subject : allList) {
+                    if (query.isEmpty() || subject.getName().toLowerCase().contains(query)) {
+                        filteredList.add(subject);
                     }
                 }
-                FilterResults results = new FilterResults();
-                results.values = filtered;
-                return results;
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredList;
+                return filterResults;
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence charSequence, FilterResults results) {
-                mFilteredList = (ArrayList<Data_model>) results.values;
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                mFilteredList = (ArrayList<Data_model>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name;
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        RadioButton filter_item;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            name = itemView.findViewById(R.id.filterName);
+            filter_item = itemView.findViewById(R.id.filter_item);
         }
     }
 }
