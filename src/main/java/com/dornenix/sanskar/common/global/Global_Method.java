@@ -215,7 +215,7 @@ public class Global_Method {
         Global_Class.student_array_data.clear();
     }
 
-    /** The home screen of a logged-in user's type, or null where the build has none. */
+    /** The home screen of a logged-in user's type, or null for a type that has none. */
     public static Class<?> homeOf(Data_model user) {
         if ("STUDENT".equals(user.getType())) {
             return Student_Home_Activity.class;
