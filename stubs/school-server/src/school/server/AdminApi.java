@@ -551,7 +551,7 @@ public final class AdminApi {
                 r.addProperty("noofdays", days(l));
                 r.addProperty("halfDay", "1".equals(Api.str(l, "half_day")) ? "1" : "0");
                 // a student's reason is kept Base64-encoded, as the student's app sends it
-                r.addProperty("reason", who.equals("student") ? AdminWorkApi.decode(Api.str(l, "reason")) : Api.str(l, "reason"));
+                r.addProperty("reason", who.equals("student") ? Api.decode(Api.str(l, "reason")) : Api.str(l, "reason"));
                 r.addProperty("status", statusCode(who, Api.str(l, "status")));
                 if (who.equals("student")) {
                     r.addProperty("stuId", Api.str(u, "id"));

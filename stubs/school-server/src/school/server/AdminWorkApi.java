@@ -5,11 +5,9 @@ package school.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -183,7 +181,7 @@ public final class AdminWorkApi {
         r.addProperty("lec_id", Api.str(t, "id"));
         r.addProperty("course", className(s, school, Api.str(t, "class_id"), Api.str(t, "b_id")));
         r.addProperty("sub", subjectName(s, school, Api.str(t, "subject_id")));
-        r.addProperty("topic", decode(Api.str(t, "topic")));
+        r.addProperty("topic", Api.decode(Api.str(t, "topic")));
         r.addProperty("createDate", dmy(Api.str(t, "created")));
         r.addProperty("fromdate", dmy(Api.str(t, "from_date")));
         r.addProperty("todate", dmy(Api.str(t, "to_date")));
@@ -203,13 +201,13 @@ public final class AdminWorkApi {
         if (!s.hasSession(school, p.get("session"))) return Api.fail("Invalid Session");
         JsonObject t = new JsonObject();
         t.addProperty("school_id", school);
-        t.addProperty("id", nextId(s, "topics"));
+        t.addProperty("id", Api.nextId(s, "topics"));
         t.addProperty("session", p.get("session"));
         t.addProperty("class_id", p.get("class_id"));
         t.addProperty("b_id", p.get("batch_id"));
         t.addProperty("subject_id", p.get("subject_id"));
         t.addProperty("emp_id", p.get("teacher_id"));
-        t.addProperty("topic", encode(p.get("topics").trim()));
+        t.addProperty("topic", Api.encode(p.get("topics").trim()));
         t.addProperty("from_date", from);
         t.addProperty("to_date", to);
         t.addProperty("status", "Pending");
@@ -223,7 +221,7 @@ public final class AdminWorkApi {
         if (t == null) return Api.fail("Lesson not found.");
         String from = ymd(p.get("from_date")), to = ymd(p.get("to_date"));
         if (Api.blank(p.get("topics")) || from == null || to == null) return Api.fail("All fields are mandatory.");
-        t.addProperty("topic", encode(p.get("topics").trim()));
+        t.addProperty("topic", Api.encode(p.get("topics").trim()));
         t.addProperty("from_date", from);
         t.addProperty("to_date", to);
         return Api.ok("Lesson updated successfully.", null);
@@ -274,9 +272,9 @@ public final class AdminWorkApi {
         }
         JsonObject r = new JsonObject();
         r.addProperty("school_id", school);
-        r.addProperty("id", nextId(s, "subtopics"));
+        r.addProperty("id", Api.nextId(s, "subtopics"));
         r.addProperty("topic_id", Api.str(t, "id"));
-        r.addProperty("sub_topic", encode(p.get("sub_topics").trim()));
+        r.addProperty("sub_topic", Api.encode(p.get("sub_topics").trim()));
         r.addProperty("date", date);
         r.addProperty("start_time", p.get("start_time"));
         r.addProperty("end_time", p.get("end_time"));
@@ -296,7 +294,7 @@ public final class AdminWorkApi {
         if (r == null) return Api.fail("Sub topic not found.");
         String date = ymd(p.get("assigndate"));
         if (Api.blank(p.get("sub_topics")) || date == null) return Api.fail("All fields are mandatory.");
-        r.addProperty("sub_topic", encode(p.get("sub_topics").trim()));
+        r.addProperty("sub_topic", Api.encode(p.get("sub_topics").trim()));
         r.addProperty("start_time", p.get("start_time"));
         r.addProperty("end_time", p.get("end_time"));
         r.addProperty("date", date);
@@ -580,19 +578,6 @@ public final class AdminWorkApi {
         return u == null ? "" : Api.str(u, "name");
     }
 
-    /** One more than the table's largest numeric id. */
-    static String nextId(SchoolServer s, String table) {
-        long max = 0;
-        for (JsonObject r : s.rows(table)) {
-            try {
-                max = Math.max(max, Long.parseLong(Api.str(r, "id")));
-            } catch (NumberFormatException notNumeric) {
-                // ids of other forms take no part
-            }
-        }
-        return String.valueOf(max + 1);
-    }
-
     static JsonArray values(Map<String, JsonObject> rows) {
         JsonArray a = new JsonArray();
         rows.values().forEach(a::add);
@@ -610,18 +595,6 @@ public final class AdminWorkApi {
             return LocalDate.parse(dmy == null ? "" : dmy.trim(), DMY).toString();
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    static String encode(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String decode(String base64) {
-        try {
-            return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException notBase64) {
-            return base64;
         }
     }
 }

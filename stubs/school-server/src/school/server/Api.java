@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -120,5 +121,36 @@ public final class Api {
 
     public static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** One more than the largest number in a table's key column ("id" unless named); other keys take no part. */
+    public static String nextId(SchoolServer s, String table) {
+        return nextId(s, table, "id");
+    }
+
+    public static String nextId(SchoolServer s, String table, String key) {
+        long max = 0;
+        for (JsonObject r : s.rows(table)) {
+            try {
+                max = Math.max(max, Long.parseLong(str(r, key)));
+            } catch (NumberFormatException notNumeric) {
+                // keys of other forms take no part
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The Base64 form in which the app sends and reads its texts. */
+    public static String encode(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Base64 text decoded; a text that is not Base64 stays as it is. */
+    public static String decode(String base64) {
+        try {
+            return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return base64;
+        }
     }
 }

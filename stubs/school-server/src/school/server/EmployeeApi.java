@@ -70,18 +70,6 @@ public final class EmployeeApi {
         }
     }
 
-    private static String nextId(SchoolServer s, String table, String key) {
-        long max = 0;
-        for (int i = 0; i < s.table(table).size(); i++) {
-            try {
-                max = Math.max(max, Long.parseLong(Api.str(s.table(table).get(i).getAsJsonObject(), key)));
-            } catch (NumberFormatException ignored) {
-                // ids that are not numbers don't count
-            }
-        }
-        return String.valueOf(max + 1);
-    }
-
     private static JsonObject ok(String msg, List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         for (JsonObject r : rows) a.add(r);
@@ -267,7 +255,7 @@ public final class EmployeeApi {
         }
         JsonObject booking = new JsonObject();
         booking.addProperty("school_id", school);
-        booking.addProperty("id", nextId(s, "counselling_bookings", "id"));
+        booking.addProperty("id", Api.nextId(s, "counselling_bookings", "id"));
         booking.addProperty("session", p.get("session"));
         booking.addProperty("who", "employee");
         booking.addProperty("user_id", Api.str(emp, "id"));
@@ -337,7 +325,7 @@ public final class EmployeeApi {
             }
             JsonObject row = new JsonObject();
             row.addProperty("school_id", school);
-            row.addProperty("id", nextId(s, "leaves", "id"));
+            row.addProperty("id", Api.nextId(s, "leaves", "id"));
             row.addProperty("session", p.get("session"));
             row.addProperty("who", "employee");
             row.addProperty("user_id", Api.str(emp, "id"));
@@ -461,7 +449,7 @@ public final class EmployeeApi {
         String stored;
         if (kind.equals("0")) {
             if (Api.blank(p.get("message"))) return Api.fail("Enter a message");
-            contents.add(Base64.getEncoder().encodeToString(p.get("message").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            contents.add(Api.encode(p.get("message")));
             stored = "0";
         } else if (kind.equals("1") || kind.equals("2")) {
             String prefix = kind.equals("1") ? "image" : "doc";
@@ -481,7 +469,7 @@ public final class EmployeeApi {
         }
         for (String content : contents) {
             JsonObject m = new JsonObject();
-            String id = nextId(s, "group_chats", "id");
+            String id = Api.nextId(s, "group_chats", "id");
             m.addProperty("school_id", school);
             m.addProperty("id", id);
             m.addProperty("session", p.get("session"));

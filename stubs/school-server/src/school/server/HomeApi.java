@@ -148,7 +148,7 @@ public final class HomeApi {
             r.addProperty("noofdays", AdminApi.days(l));
             r.addProperty("halfDay", "1".equals(Api.str(l, "half_day")) ? "1" : "0");
             // a student's reason is kept Base64-encoded, as the student's app sends it
-            r.addProperty("reason", AdminWorkApi.decode(Api.str(l, "reason")));
+            r.addProperty("reason", Api.decode(Api.str(l, "reason")));
             r.addProperty("status", status);
             r.addProperty("leaveType", status + ("1".equals(status) ? "Approved" : "2".equals(status) ? "Rejected" : "Pending"));
             r.addProperty("totalLeave", number(asked));

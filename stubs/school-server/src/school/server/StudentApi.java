@@ -49,19 +49,6 @@ public final class StudentApi {
         return LocalDate.now().toString();
     }
 
-    /** The next free number of a table's "id" column. */
-    private static String nextId(SchoolServer s, String table) {
-        long max = 0;
-        for (JsonObject r : s.rows(table)) {
-            try {
-                max = Math.max(max, Long.parseLong(Api.str(r, "id")));
-            } catch (NumberFormatException ignored) {
-                // ids that are not numbers don't count
-            }
-        }
-        return String.valueOf(max + 1);
-    }
-
     /** The student's record and the notices (reminders, activities, news) meant for the student. */
     static JsonObject allData(SchoolServer s, Map<String, String> p) {
         JsonObject user = student(s, p);
@@ -191,7 +178,7 @@ public final class StudentApi {
         if (Api.blank(p.get("msg"))) return Api.fail("Please write some message");
         JsonObject row = new JsonObject();
         row.addProperty("school_id", p.get("school_id"));
-        row.addProperty("id", nextId(s, "complaints"));
+        row.addProperty("id", Api.nextId(s, "complaints"));
         row.addProperty("session", p.get("session"));
         row.addProperty("student_id", Api.str(user, "id"));
         row.addProperty("type", type);
@@ -218,7 +205,7 @@ public final class StudentApi {
         if (Api.blank(p.get("reason"))) return Api.fail("Please write the reason");
         JsonObject row = new JsonObject();
         row.addProperty("school_id", p.get("school_id"));
-        row.addProperty("id", nextId(s, "leaves"));
+        row.addProperty("id", Api.nextId(s, "leaves"));
         row.addProperty("session", p.get("session"));
         row.addProperty("who", "student");
         row.addProperty("user_id", Api.str(user, "id"));

@@ -311,7 +311,7 @@ public final class StudentLibraryApi {
         }
         JsonObject booking = new JsonObject();
         booking.addProperty("school_id", school);
-        booking.addProperty("id", TeachingApi.nextId(s, "counselling_bookings"));
+        booking.addProperty("id", Api.nextId(s, "counselling_bookings"));
         booking.addProperty("session", p.get("session"));
         booking.addProperty("who", "student");
         booking.addProperty("user_id", Api.str(user, "id"));

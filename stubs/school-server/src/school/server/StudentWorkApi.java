@@ -210,7 +210,7 @@ public final class StudentWorkApi {
         if (ids.isEmpty()) return page("Fee Payment", "<p id=\"status\">No due fee chosen</p>");
         JsonObject attempt = new JsonObject();
         attempt.addProperty("school_id", p.get("school_id"));
-        attempt.addProperty("id", TeachingApi.nextId(s, "fee_payments"));
+        attempt.addProperty("id", Api.nextId(s, "fee_payments"));
         attempt.addProperty("session", p.get("session"));
         attempt.addProperty("student_id", Api.str(user, "id"));
         attempt.addProperty("fee_ids", String.join(",", ids));

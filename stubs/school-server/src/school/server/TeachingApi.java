@@ -121,7 +121,7 @@ public final class TeachingApi {
         if (Api.blank(Api.str(d, "title"))) return Api.fail("Title is empty");
         JsonObject w = new JsonObject();
         w.addProperty("school_id", schoolId);
-        w.addProperty("id", nextId(s, "works"));
+        w.addProperty("id", Api.nextId(s, "works"));
         w.addProperty("session", p.get("session"));
         w.addProperty("kind", kind);
         w.addProperty("class_id", classId);
@@ -286,13 +286,13 @@ public final class TeachingApi {
                 if (Api.blank(p.get("topic")) || from == null || to == null || to.compareTo(from) < 0) return Api.fail("Invalid Lesson");
                 JsonObject t = new JsonObject();
                 t.addProperty("school_id", schoolId);
-                t.addProperty("id", nextId(s, "topics"));
+                t.addProperty("id", Api.nextId(s, "topics"));
                 t.addProperty("session", p.get("session"));
                 t.addProperty("class_id", p.get("class_id"));
                 t.addProperty("b_id", p.get("batch_id"));
                 t.addProperty("subject_id", p.get("sub_id"));
                 t.addProperty("emp_id", p.get("id"));
-                t.addProperty("topic", encode(p.get("topic").trim()));
+                t.addProperty("topic", Api.encode(p.get("topic").trim()));
                 t.addProperty("from_date", from);
                 t.addProperty("to_date", to);
                 t.addProperty("status", "Pending");
@@ -312,7 +312,7 @@ public final class TeachingApi {
                 t.addProperty("class_id", p.get("class_id"));
                 t.addProperty("b_id", p.get("batch_id"));
                 t.addProperty("subject_id", p.get("sub_id"));
-                t.addProperty("topic", encode(p.get("topic").trim()));
+                t.addProperty("topic", Api.encode(p.get("topic").trim()));
                 t.addProperty("from_date", from);
                 t.addProperty("to_date", to);
                 return Api.ok("Lesson Updated Successfully", null);
@@ -366,7 +366,7 @@ public final class TeachingApi {
         if (error != null) return Api.fail(error);
         JsonObject st = new JsonObject();
         st.addProperty("school_id", schoolId);
-        st.addProperty("id", nextId(s, "subtopics"));
+        st.addProperty("id", Api.nextId(s, "subtopics"));
         st.addProperty("topic_id", Api.str(t, "id"));
         fillSubTopic(st, d);
         st.addProperty("status", "Pending");
@@ -484,7 +484,7 @@ public final class TeachingApi {
         String messType = p.getOrDefault("mess_type", "0");
         if (messType.equals("0")) {
             if (Api.blank(p.get("query"))) return Api.fail("Message is empty");
-            messages.add(encode(p.get("query")));
+            messages.add(Api.encode(p.get("query")));
         } else {
             messages.addAll(files(p, messType.equals("1") ? "img_size" : "doc_size", messType.equals("1") ? "image" : "doc"));
             if (messages.isEmpty()) return Api.fail("No file sent");
@@ -492,7 +492,7 @@ public final class TeachingApi {
         for (String m : messages) {
             JsonObject c = new JsonObject();
             c.addProperty("school_id", schoolId);
-            c.addProperty("id", nextId(s, "chats"));
+            c.addProperty("id", Api.nextId(s, "chats"));
             c.addProperty("session", p.get("session"));
             c.addProperty("student_id", p.get("id"));
             c.addProperty("emp_id", p.get("emp_id"));
@@ -646,14 +646,14 @@ public final class TeachingApi {
         if (students.isEmpty()) return Api.fail("Please Select Students");
         JsonObject e = new JsonObject();
         e.addProperty("school_id", schoolId);
-        e.addProperty("id", nextId(s, "open_classes"));
+        e.addProperty("id", Api.nextId(s, "open_classes"));
         e.addProperty("session", p.get("session"));
         e.addProperty("emp_id", p.get("id"));
         e.addProperty("class_id", p.get("class_id"));
         // the students may come from several sections; the screen sends no subject nor link
         e.addProperty("b_id", "");
         e.addProperty("subject_id", "");
-        e.addProperty("title", encode(p.get("event_name").trim()));
+        e.addProperty("title", Api.encode(p.get("event_name").trim()));
         e.addProperty("date", date);
         e.addProperty("start_time", p.get("start_time"));
         e.addProperty("end_time", p.get("end_time"));
@@ -781,18 +781,6 @@ public final class TeachingApi {
         return String.join(",", all);
     }
 
-    static String nextId(SchoolServer s, String table) {
-        long max = 0;
-        for (JsonElement e : s.table(table)) {
-            try {
-                max = Math.max(max, Long.parseLong(Api.str(e.getAsJsonObject(), "id")));
-            } catch (NumberFormatException ignored) {
-                // ids of other forms don't count
-            }
-        }
-        return String.valueOf(max + 1);
-    }
-
     static JsonObject json(String text) {
         try {
             return JsonParser.parseString(text == null ? "" : text).getAsJsonObject();
@@ -807,10 +795,6 @@ public final class TeachingApi {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    static String encode(String text) {
-        return Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** dd-MM-yyyy (as the app sends dates) or yyyy-MM-dd to yyyy-MM-dd; null when it is neither. */
