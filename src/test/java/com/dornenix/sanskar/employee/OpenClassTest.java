@@ -1,5 +1,6 @@
 package com.dornenix.sanskar.employee;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class OpenClassTest extends TeacherTest {
 
@@ -44,12 +47,21 @@ public class OpenClassTest extends TeacherTest {
         ((TextView) schedule.findViewById(R.id.event_date)).setText("2026-07-20");
         ((TextView) schedule.findViewById(R.id.start_time)).setText("04 : 00 PM");
         ((TextView) schedule.findViewById(R.id.end_time)).setText("05 : 00 PM");
-        // the class's students are loaded, all of them taking part
+        // the class's students are loaded, all of them ticked; unticking Kabir leaves him out
         waitFor(() -> schedule.findViewById(R.id.viewStudent).hasOnClickListeners());
+        schedule.findViewById(R.id.viewStudent).performClick();
+        RecyclerView students = dialog().findViewById(R.id.recyclerView);
+        TextView participants = dialog().findViewById(R.id.no_of_participants);
+        assertEquals("2", participants.getText().toString());
+        assertTrue(((CheckBox) row(students, 1, R.id.checkStu)).isChecked());
+        assertEquals("ADM1003", text(students, 1, R.id.admission_no));
+        row(students, 1, 0).performClick();
+        assertFalse(((CheckBox) row(students, 1, R.id.checkStu)).isChecked());
+        assertEquals("1", participants.getText().toString());
         schedule.findViewById(R.id.btnSchedule).performClick();
         waitFor(schedule::isFinishing);
         JsonObject stored = stored("open_classes", "emp_id", "EMP201", "date", "2026-07-20").get(0);
-        assertEquals("STU1001,STU1003", stored.get("students").getAsString());
+        assertEquals("STU1001", stored.get("students").getAsString());
 
         controller.pause().stop().restart().start().resume();
         waitFor(() -> count(list) == 3);

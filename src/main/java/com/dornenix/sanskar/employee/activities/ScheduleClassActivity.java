@@ -474,6 +474,7 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
                     // only the ad_id. The count therefore starts at the full class size.
                     selectedStuArrayList.clear();
                     for(Employee_Data_Model student_data_model : employeeDataModelArray.getData()){
+                        student_data_model.setSelected(true);
                         Employee_Data_Model student_data_model_ = new Employee_Data_Model();
                         student_data_model_.setAd_id(student_data_model.getAd_id());
                         selectedStuArrayList.add(student_data_model_);
