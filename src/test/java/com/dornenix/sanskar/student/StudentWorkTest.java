@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.ServerTest;
-import com.dornenix.sanskar.admin.activities.Web_View_Activity;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.pagging.StudentHomeWorkesActivity;
 import com.dornenix.sanskar.student.activities.LessonInfoActivity;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The student's homework and classwork, lessons, time table, and the home's entries to them. */
@@ -170,7 +167,7 @@ public class StudentWorkTest extends ServerTest {
     }
 
     @Test
-    public void homeOpensTheStudentsScreensAndTheSchoolsPages() {
+    public void homeOpensTheStudentsScreensAndHidesAnotherSchoolsPages() {
         loggedIn("STU1001");
         new ShareUtils(RuntimeEnvironment.getApplication()).saveUserString("MYPRIF_LOGIN_USER_DATA",
                 "{\"data\":[" + server.row("users", "id", "STU1001") + "]}");
@@ -186,12 +183,9 @@ public class StudentWorkTest extends ServerTest {
             assertEquals(((Class<?>) card[1]).getName(), next.getComponent().getClassName());
             assertEquals(card[2], next.getStringExtra("is_from"));
         }
-        String[][] pages = {{"nav_circu", "Circular"}, {"nav_result", "Competition Results"}, {"nav_download", "Download"}};
-        for (String[] page : pages) {
-            home.findViewById(home.getResources().getIdentifier(page[0], "id", home.getPackageName())).performClick();
-            Web_View_Activity web = open(home, Web_View_Activity.class);
-            assertEquals(page[1], ((Toolbar) web.findViewById(R.id.toolbar)).getTitle().toString());
-            assertNotNull(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the school's own pages are another school's (118) entries
+        for (int page : new int[]{R.id.nav_circu, R.id.nav_result, R.id.nav_download}) {
+            assertEquals(View.GONE, home.findViewById(page).getVisibility());
         }
     }
 }

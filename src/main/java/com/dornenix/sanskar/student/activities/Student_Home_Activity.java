@@ -278,7 +278,12 @@ public class Student_Home_Activity extends AppCompatActivity {
         findViewById(R.id.card_time_table).setOnClickListener(v -> startActivity(new Intent(this, Student_Time_Table_Activity.class)));
         findViewById(R.id.card_exam).setOnClickListener(v -> startActivity(new Intent(this, Student_Exam_Activity.class)));
         findViewById(R.id.card_online_exam).setOnClickListener(v -> startActivity(new Intent(this, OnlineExamActivity.class)));
-        // the school's own pages, as the employee home has them
+        // the school's own pages, shown only for school 118, as the employee homes have them
+        if (School_Config.SCHOOL_ID.equals("118")) {
+            findViewById(R.id.nav_circu).setVisibility(View.VISIBLE);
+            findViewById(R.id.nav_result).setVisibility(View.VISIBLE);
+            findViewById(R.id.nav_download).setVisibility(View.VISIBLE);
+        }
         findViewById(R.id.nav_circu).setOnClickListener(v -> openWebPage("Circular", "http://school-portal.example/mobilecircular.aspx"));
         findViewById(R.id.nav_result).setOnClickListener(v -> openWebPage("Competition Results", "http://www.school-portal.example/appresult.aspx"));
         findViewById(R.id.nav_download).setOnClickListener(v -> openWebPage("Download", "http://school-portal.example/mobiledl.aspx"));
