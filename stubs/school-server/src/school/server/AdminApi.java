@@ -1,5 +1,6 @@
-// Stand-in for the school's server: the admin's and principal's endpoints (student totals, classes and
-// students, fees, attendance, employees, time tables, leave and outside-duty requests).
+// Stand-in for the school's server: the admin's and principal's endpoints (the home's news and
+// activities, student totals, classes and students, fees, attendance, employees, time tables, leave
+// and outside-duty requests).
 package school.server;
 
 import com.google.gson.JsonArray;
@@ -162,6 +163,7 @@ public final class AdminApi {
 
     private static JsonObject adminData(SchoolServer s, Map<String, String> p) {
         return withSession(s, p, () -> {
+            if ("dashboard".equals(p.get("tag"))) return dashboard(s, p);
             if (!"student_dashboard".equals(p.get("tag"))) return Api.fail("Unknown tag " + p.get("tag"));
             int total = 0, fresh = 0, tc = 0;
             for (JsonObject st : users(s, p.get("school_id"), "STUDENT")) {
@@ -175,6 +177,27 @@ public final class AdminApi {
             r.addProperty("totalTakenTc", String.valueOf(tc));
             return Api.ok("Student Data", Api.list(r));
         });
+    }
+
+    /**
+     * dashboard, the admin home's load: the session's news (data) and activities with their
+     * pictures (data1), newest first. Keeps the device's push token (fb_token).
+     */
+    private static JsonObject dashboard(SchoolServer s, Map<String, String> p) {
+        JsonObject user = s.row("users", "school_id", p.get("school_id"), "id", p.get("id"));
+        if (user == null || !Arrays.asList("ADMIN", "PRINCIPAL").contains(Api.str(user, "type"))) return Api.fail("Invalid User");
+        if (!Api.blank(p.get("fb_token"))) user.addProperty("token", p.get("fb_token"));
+        JsonObject answer = Api.ok("News and Activities", notices(s, p, "news"));
+        answer.add("data1", notices(s, p, "activity"));
+        return answer;
+    }
+
+    private static JsonArray notices(SchoolServer s, Map<String, String> p, String kind) {
+        List<JsonObject> rows = s.rows("notices", "school_id", p.get("school_id"), "session", p.get("session"), "kind", kind);
+        rows.sort(Comparator.comparing((JsonObject n) -> Api.str(n, "date")).reversed());
+        JsonArray data = new JsonArray();
+        for (JsonObject n : rows) data.add(StudentApi.notice(n));
+        return data;
     }
 
     private static JsonObject studentRecord(SchoolServer s, JsonObject st, String session) {

@@ -9,9 +9,15 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.activities.AdminComplaintSuggestionActivity;
 import com.dornenix.sanskar.admin.activities.AdminEmployeeListActivity;
+import com.dornenix.sanskar.admin.activities.AdminHomeClassWorkActivity;
+import com.dornenix.sanskar.admin.activities.AdminLessonPlanningActivity;
+import com.dornenix.sanskar.admin.activities.AdminOpenClassActivity;
 import com.dornenix.sanskar.admin.activities.Admin_Home_Activity;
+import com.dornenix.sanskar.admin.activities.Admin_Query_Activity;
 import com.dornenix.sanskar.admin.activities.Attendance_Module_Activity;
+import com.dornenix.sanskar.admin.activities.ChatRoomActivity;
 import com.dornenix.sanskar.admin.activities.Class_Module_Activity;
 import com.dornenix.sanskar.admin.activities.Fee_Module_Activity;
 import com.dornenix.sanskar.admin.activities.Leave_Details_Module_Activity;
@@ -44,9 +50,11 @@ public class AdminHomeTest extends AdminTest {
         return started();
     }
 
-    private static void opens(Admin_Home_Activity home, int card, Class<?> screen) {
+    private static Intent opens(Admin_Home_Activity home, int card, Class<?> screen) {
         home.findViewById(card).performClick();
-        assertEquals(screen.getName(), startedName());
+        Intent next = started();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -61,6 +69,13 @@ public class AdminHomeTest extends AdminTest {
         opens(home, R.id.card_employees, AdminEmployeeListActivity.class);
         opens(home, R.id.card_leave, Leave_Details_Module_Activity.class);
         opens(home, R.id.card_outside_duty, Principal_Emp_OutSide_Duty_Activity.class);
+        opens(home, R.id.card_lesson_planning, AdminLessonPlanningActivity.class);
+        assertEquals("Home Work", opens(home, R.id.card_home_work, AdminHomeClassWorkActivity.class).getStringExtra("type"));
+        assertEquals("Class Work", opens(home, R.id.card_class_work, AdminHomeClassWorkActivity.class).getStringExtra("type"));
+        opens(home, R.id.card_open_classes, AdminOpenClassActivity.class);
+        opens(home, R.id.card_complaints, AdminComplaintSuggestionActivity.class);
+        opens(home, R.id.card_queries, Admin_Query_Activity.class);
+        opens(home, R.id.card_chat_rooms, ChatRoomActivity.class);
 
         // the students' screen shows the totals that the home loads for it
         Global_Class.admin_student_data.clear();

@@ -10,8 +10,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.adapters.AdminNewsAdapter;
+import com.dornenix.sanskar.admin.adapters.Admin_Activity_Adapter;
 import com.dornenix.sanskar.admin.fragments.AdminClassTimeTableFragment;
 import com.dornenix.sanskar.admin.fragments.AdminEmployeeTimeTableFragment;
 import com.dornenix.sanskar.common.activities.Splash_Screen_Activity;
@@ -27,8 +30,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Home of an admin or principal login: one card for each admin screen, and logout. The two time
- * tables are fragments, shown here in place of the cards until BACK.
+ * Home of an admin or principal login: one card for each admin screen, logout, and the school's
+ * news and activities. The two time tables are fragments, shown here in place of the cards until
+ * BACK.
  */
 public class Admin_Home_Activity extends AppCompatActivity {
 
@@ -60,14 +64,26 @@ public class Admin_Home_Activity extends AppCompatActivity {
         open(R.id.card_employees, AdminEmployeeListActivity.class);
         open(R.id.card_leave, Leave_Details_Module_Activity.class);
         open(R.id.card_outside_duty, Principal_Emp_OutSide_Duty_Activity.class);
+        open(R.id.card_lesson_planning, AdminLessonPlanningActivity.class);
+        open(R.id.card_home_work, new Intent(this, AdminHomeClassWorkActivity.class).putExtra("type", "Home Work"));
+        open(R.id.card_class_work, new Intent(this, AdminHomeClassWorkActivity.class).putExtra("type", "Class Work"));
+        open(R.id.card_open_classes, AdminOpenClassActivity.class);
+        open(R.id.card_complaints, AdminComplaintSuggestionActivity.class);
+        open(R.id.card_queries, Admin_Query_Activity.class);
+        open(R.id.card_chat_rooms, ChatRoomActivity.class);
         findViewById(R.id.card_students).setOnClickListener(v -> openStudents());
         findViewById(R.id.card_emp_time_table).setOnClickListener(v -> show(new AdminEmployeeTimeTableFragment(), "Employee Time Table"));
         findViewById(R.id.card_class_time_table).setOnClickListener(v -> show(new AdminClassTimeTableFragment(), "Class Time Table"));
         findViewById(R.id.card_logout).setOnClickListener(v -> logOut());
+        loadNews();
     }
 
     private void open(int card, Class<?> screen) {
-        findViewById(card).setOnClickListener(v -> startActivity(new Intent(this, screen)));
+        open(card, new Intent(this, screen));
+    }
+
+    private void open(int card, Intent intent) {
+        findViewById(card).setOnClickListener(v -> startActivity(intent));
     }
 
     private void show(Fragment fragment, String title) {
@@ -96,6 +112,30 @@ public class Admin_Home_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Admin_Data_Model_Array> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(Admin_Home_Activity.this, "Please Connect Internet", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** The school's news (data) and activities (data1), newest first, listed on the home. */
+    private void loadNews() {
+        Rest_api_client.getAdminApi().GetPrincipalData(School_Config.SCHOOL_ID, "dashboard",
+                shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), Global_Class.TOKEN,
+                shareUtils.getStringData(Global_Class.FIREBASE_TOKEN), shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
+                shareUtils.getUserStringData("MYPRIF_LOGIN_USER_TYPE")).enqueue(new Callback<Admin_Data_Model_Array>() {
+            @Override
+            public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                Admin_Data_Model_Array body = response.body();
+                if (body != null && "TRUE".equals(body.getSuccess())) {
+                    ((RecyclerView) findViewById(R.id.news_list)).setAdapter(new AdminNewsAdapter(body.getData(), Admin_Home_Activity.this));
+                    ((RecyclerView) findViewById(R.id.activity_list)).setAdapter(new Admin_Activity_Adapter(body.getData1(), Admin_Home_Activity.this));
+                } else {
+                    Toast.makeText(Admin_Home_Activity.this, body == null ? "Server not responding.try again later." : body.getMsg(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Admin_Data_Model_Array> call, Throwable t) {
                 Toast.makeText(Admin_Home_Activity.this, "Please Connect Internet", Toast.LENGTH_SHORT).show();
             }
         });
