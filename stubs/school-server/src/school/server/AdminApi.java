@@ -17,6 +17,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 public final class AdminApi {
@@ -33,6 +34,8 @@ public final class AdminApi {
         s.route("admin_get_class", p -> withSession(s, p, () -> Api.ok("Class List", classList(s, p.get("school_id")))));
         s.route("admin_get_class_detail", p -> sections(s, p));
         s.route("admin_attendance", p -> attendance(s, p));
+        s.page(SchoolServer.PREFIX + "emp_attendance.php", p -> attendancePage(s, p, "employee"));
+        s.page(SchoolServer.PREFIX + "new_school_attendance.php", p -> attendancePage(s, p, "student"));
         s.route("admin_emp_list", p -> employees(s, p));
         s.route("admin_time_table", p -> timeTable(s, p));
         s.route("admin_student_fee_details", p -> studentFees(s, p));
@@ -289,6 +292,36 @@ public final class AdminApi {
         r.addProperty(prefix + "Total", String.valueOf(people.size()));
         r.addProperty(prefix + "Present", String.valueOf(present));
         r.addProperty(prefix + "Absent", String.valueOf(absent));
+    }
+
+    /**
+     * The attendance cards' report pages: for each day that the session's rows mark, the total,
+     * present and absent counts of the employees, or of each class section's students.
+     */
+    private static String attendancePage(SchoolServer s, Map<String, String> p, String who) {
+        String schoolId = p.get("school_id"), title = who.equals("employee") ? "Employee Attendance" : "Student Attendance";
+        if (s.school(schoolId) == null || !s.hasSession(schoolId, p.get("session"))) return StudentWorkApi.page(title, "<p>Invalid session</p>");
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        if (who.equals("employee")) groups.put("Employees", users(s, schoolId, "EMPLOYEE"));
+        else for (JsonObject c : sectionRows(s, schoolId)) groups.put("Class " + sectionName(c), TeachingApi.studentsOf(s, schoolId, Api.str(c, "b_id")));
+        StringBuilder body = new StringBuilder("<p>Session " + StudentWorkApi.html(p.get("session")) + "</p>");
+        for (Map.Entry<String, List<JsonObject>> g : groups.entrySet()) {
+            Set<String> ids = new LinkedHashSet<>();
+            for (JsonObject u : g.getValue()) ids.add(Api.str(u, "id"));
+            Set<String> dates = new TreeSet<>();
+            for (JsonObject a : s.rows("attendance", "school_id", schoolId, "session", p.get("session"), "who", who)) {
+                if (ids.contains(Api.str(a, "user_id"))) dates.add(Api.str(a, "date"));
+            }
+            body.append("<h3>").append(StudentWorkApi.html(g.getKey())).append("</h3><table><tr><th>Date</th><th>Total</th><th>Present</th><th>Absent</th></tr>");
+            for (String date : dates) {
+                JsonObject r = new JsonObject();
+                count(s, p, date, who, g.getValue(), r, "");
+                body.append("<tr><td>").append(StudentWorkApi.html(date)).append("</td><td>").append(Api.str(r, "Total")).append("</td><td>")
+                        .append(Api.str(r, "Present")).append("</td><td>").append(Api.str(r, "Absent")).append("</td></tr>");
+            }
+            body.append(dates.isEmpty() ? "<tr><td>No attendance</td></tr></table>" : "</table>");
+        }
+        return StudentWorkApi.page(title, body.toString());
     }
 
     // ---- employees and time tables ----
@@ -630,15 +663,7 @@ public final class AdminApi {
             d.addProperty("status", p.get("status"));
             d.addProperty("approved_by", p.get("pEmpCode"));
             if ("1".equals(p.get("status"))) {
-                JsonObject a = s.row("attendance", "school_id", schoolId, "session", p.get("session"), "who", "employee",
-                        "user_id", Api.str(e, "id"), "date", Api.str(d, "apply_date"));
-                if (a == null) {
-                    a = new JsonObject();
-                    for (String[] kv : new String[][]{{"school_id", schoolId}, {"session", p.get("session")}, {"who", "employee"},
-                            {"user_id", Api.str(e, "id")}, {"date", Api.str(d, "apply_date")}}) a.addProperty(kv[0], kv[1]);
-                    s.table("attendance").add(a);
-                }
-                a.addProperty("status", "P");
+                EmployeeApi.mark(s, schoolId, p.get("session"), "employee", Api.str(e, "id"), Api.str(d, "apply_date"), "P");
             }
             return Api.ok("Outside duty " + ("1".equals(p.get("status")) ? "approved" : "rejected"), null);
         });

@@ -29,9 +29,11 @@ public final class EmployeeApi {
     static final int VISITOR_PAGE = 5;
     private static final List<String> DAYS = Arrays.asList("Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday");
     private static final DateTimeFormatter CHAT_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final String CLASS_ATTENDANCE_PAGE = "/schoolapp/schoolgk/school_attendance.php";
 
     public static void register(SchoolServer s) {
         s.route("employee_get_attendance", p -> attendance(s, p));
+        s.page(CLASS_ATTENDANCE_PAGE, p -> classAttendancePage(s, p));
         s.route("employee_timetable_new", p -> timetable(s, p));
         s.route("employee_transport_new", p -> ownRows(s, p, "employee_transport"));
         s.route("emp_health_report", p -> ownRows(s, p, "health_records", "who", "employee"));
@@ -136,6 +138,53 @@ public final class EmployeeApi {
         answer.add("daily_attendance", ok("Daily Attendance", daily));
         answer.add("monthly_attendance", ok("Monthly Attendance", monthly));
         return answer;
+    }
+
+    /** Sets a person's mark of a day: that day's attendance row is updated, else one is added. */
+    static void mark(SchoolServer s, String schoolId, String session, String who, String userId, String date, String status) {
+        JsonObject a = s.row("attendance", "school_id", schoolId, "session", session, "who", who, "user_id", userId, "date", date);
+        if (a == null) {
+            a = new JsonObject();
+            for (String[] kv : new String[][]{{"school_id", schoolId}, {"session", session}, {"who", who},
+                    {"user_id", userId}, {"date", date}}) a.addProperty(kv[0], kv[1]);
+            s.table("attendance").add(a);
+        }
+        a.addProperty("status", status);
+    }
+
+    /**
+     * The class teacher's class attendance page (f_id: the employee number): the class's students
+     * with today's mark and a form of present/absent choices (mark_<student id> P or A) that posts
+     * back here; the marks it sends are stored as today's.
+     */
+    static String classAttendancePage(SchoolServer s, Map<String, String> p) {
+        String schoolId = p.get("school_id"), session = p.get("session"), today = LocalDate.now().toString();
+        JsonObject emp = s.school(schoolId) == null || !s.hasSession(schoolId, session) ? null
+                : s.row("users", "school_id", schoolId, "type", "EMPLOYEE", "empid", p.get("f_id"));
+        List<JsonObject> students = emp == null ? new ArrayList<>() : classStudents(s, emp);
+        if (students.isEmpty()) return StudentWorkApi.page("Class Attendance", "<p id=\"status\">No class of a class teacher</p>");
+        int saved = 0;
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject stu : students) {
+            String id = Api.str(stu, "id"), sent = p.get("mark_" + id);
+            if ("P".equals(sent) || "A".equals(sent)) {
+                mark(s, schoolId, session, "student", id, today, sent);
+                saved++;
+            }
+            JsonObject m = s.row("attendance", "school_id", schoolId, "session", session, "who", "student", "user_id", id, "date", today);
+            String status = m == null ? "" : Api.str(m, "status");
+            rows.append("<tr><td>").append(StudentWorkApi.html(Api.str(stu, "name") + " (" + id + ")")).append("</td><td id=\"today_")
+                    .append(StudentWorkApi.html(id)).append("\">").append(StudentWorkApi.html(status)).append("</td>");
+            for (String v : new String[]{"P", "A"}) {
+                rows.append("<td><label><input type=\"radio\" name=\"mark_").append(StudentWorkApi.html(id)).append("\" value=\"").append(v)
+                        .append(v.equals(status) ? "\" checked>" : "\">").append(v.equals("P") ? "Present" : "Absent").append("</label></td>");
+            }
+            rows.append("</tr>");
+        }
+        return StudentWorkApi.page("Class Attendance " + Api.str(emp, "classTeacher"), "<p>" + today + "</p>"
+                + (saved > 0 ? "<p id=\"status\">Saved " + saved + " mark(s)</p>" : "")
+                + "<form method=\"post\"><table><tr><th>Student</th><th>Today</th></tr>" + rows
+                + "</table><input type=\"submit\" value=\"Save\"></form>");
     }
 
     static JsonObject timetable(SchoolServer s, Map<String, String> p) {

@@ -8,6 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -54,6 +61,21 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the screen did not get the server's answer", condition.getAsBoolean());
+    }
+
+    /** Reads a page of the stand-in server as a browser does: a GET, or with a form's urlencoded fields a POST. */
+    protected static String fetch(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** Lets the main looper run the delayed work due within the given time. */

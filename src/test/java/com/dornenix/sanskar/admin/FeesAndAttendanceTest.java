@@ -12,14 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.activities.Attendance_Module_Activity;
 import com.dornenix.sanskar.admin.activities.Fee_Module_Activity;
+import com.dornenix.sanskar.admin.activities.Web_View_Activity;
 import com.dornenix.sanskar.admin.fragments.FeeModuleFragment;
 import com.dornenix.sanskar.admin.fragments.StudentFeeFragment;
+import com.dornenix.sanskar.common.global.Global_Class;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class FeesAndAttendanceTest extends AdminTest {
 
@@ -80,5 +83,24 @@ public class FeesAndAttendanceTest extends AdminTest {
         assertEquals("1", text(attendance, R.id.tview_s_abs));
         assertEquals("2", text(attendance, R.id.tview_t_e_present));
         assertEquals("1", text(attendance, R.id.tview_t_e_abs));
+    }
+
+    @Test
+    public void attendanceCardsOpenTheEmployeesAndTheClassesDayByDay() throws Exception {
+        loggedIn("ADMIN01", "ADMIN");
+        Attendance_Module_Activity attendance = Robolectric.buildActivity(Attendance_Module_Activity.class).setup().get();
+        attendance.findViewById(R.id.card_t_e).performClick();
+        assertEquals(Web_View_Activity.class.getName(), startedName());
+        // 6 July 2026: of the three employees one present, one on a half day, one absent
+        String employees = fetch(Global_Class.WEB_CLICK_URL, null);
+        assertTrue(employees, employees.contains("<tr><td>2026-07-06</td><td>3</td><td>2</td><td>1</td></tr>"));
+
+        attendance.findViewById(R.id.card_s).performClick();
+        assertEquals(Web_View_Activity.class.getName(), startedName());
+        String[] classes = fetch(Global_Class.WEB_CLICK_URL, null).split("<h3>");
+        assertEquals(4, classes.length);
+        assertTrue(classes[1], classes[1].startsWith("Class II-A") && classes[1].contains("<tr><td>2026-07-06</td><td>1</td><td>0</td><td>1</td></tr>"));
+        assertTrue(classes[2], classes[2].startsWith("Class V-A") && classes[2].contains("<tr><td>2026-07-06</td><td>2</td><td>2</td><td>0</td></tr>"));
+        assertTrue(classes[3], classes[3].startsWith("Class V-B") && classes[3].contains("No attendance"));
     }
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
+import com.dornenix.sanskar.admin.activities.Web_View_Activity;
 import com.dornenix.sanskar.ServerTest;
 import com.dornenix.sanskar.common.activities.GroupChatActivity;
 import com.dornenix.sanskar.common.global.Global_Class;
@@ -36,6 +38,7 @@ import com.dornenix.sanskar.employee.activities.Employee_Transport_Activity;
 import com.dornenix.sanskar.employee.activities.Student_Health_Record_Activity;
 import com.dornenix.sanskar.employee.activities.VisitorActivity;
 import com.dornenix.sanskar.employee.adapters.VisitorAdapter;
+import com.dornenix.sanskar.student.activities.Student_Attendance_Activity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -144,6 +147,35 @@ public class EmployeeScreensTest extends ServerTest {
         days.setSelection(1);
         waitFor(() -> count(timetable, R.id.rview) == 1);
         assertEquals("Mathematics", rowText(timetable.findViewById(R.id.rview), 0, R.id.tview_subject));
+    }
+
+    @Test
+    public void classAttendancePageSavesTodaysMarksThatTheStudentSees() throws Exception {
+        logIn("EMP201", "priya123");
+        mark("student", "STU1001", LocalDate.now(), "P");
+        Employee_Attendance_Activity attendance = open(Employee_Attendance_Activity.class);
+        View add = attendance.findViewById(R.id.add_attendance);
+        waitFor(add::hasOnClickListeners);
+        add.performClick();
+        Intent next = shadowOf(attendance).getNextStartedActivity();
+        assertEquals(Web_View_Activity.class.getName(), next.getComponent().getClassName());
+        Web_View_Activity web = Robolectric.buildActivity(Web_View_Activity.class, next).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+
+        // her class V-A with today's marks: Aarav present, Kabir not marked yet
+        String page = fetch(url, null);
+        assertTrue(page, page.contains("Aarav Mehta (STU1001)</td><td id=\"today_STU1001\">P</td>"));
+        assertTrue(page, page.contains("<td id=\"today_STU1003\"></td>") && page.contains("name=\"mark_STU1003\" value=\"A\""));
+        assertTrue(fetch(url, "mark_STU1001=P&mark_STU1003=A").contains("<td id=\"today_STU1003\">A</td>"));
+        assertEquals(1, server.rows("attendance", "user_id", "STU1003", "date", LocalDate.now().toString()).size());
+
+        ShareUtils prefs = new ShareUtils(RuntimeEnvironment.getApplication());
+        prefs.saveUserString("MYPRIF_LOGIN_USER_ID", "STU1003");
+        prefs.saveUserString("MYPRIF_LOGIN_USER_TYPE", "STUDENT");
+        Student_Attendance_Activity student = open(Student_Attendance_Activity.class);
+        waitFor(() -> text(student, R.id.total_abs).length() > 0);
+        assertEquals("1", text(student, R.id.total_abs));
+        assertEquals("0", text(student, R.id.total_present));
     }
 
     @Test
