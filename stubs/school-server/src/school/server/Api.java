@@ -23,8 +23,11 @@ public final class Api {
     private Api() {
     }
 
-    /** Query string and form body (urlencoded or multipart) in one map; a file part maps to its file name. */
-    public static Map<String, String> params(HttpExchange ex) throws IOException {
+    /**
+     * Query string and form body (urlencoded or multipart) in one map; a file part maps to its file name,
+     * and its bytes go to files under the part's name.
+     */
+    public static Map<String, String> params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), p);
         byte[] body = readAll(ex.getRequestBody());
@@ -34,7 +37,7 @@ public final class Api {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), p);
         } else if (type.startsWith("multipart/form-data")) {
             Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-            if (m.find()) parseMultipart(new String(body, StandardCharsets.ISO_8859_1), m.group(1), p);
+            if (m.find()) parseMultipart(new String(body, StandardCharsets.ISO_8859_1), m.group(1), p, files);
         }
         return p;
     }
@@ -51,7 +54,7 @@ public final class Api {
     }
 
     /** body is the raw bytes as ISO-8859-1 text, so every byte survives the split. */
-    private static void parseMultipart(String body, String boundary, Map<String, String> p) {
+    private static void parseMultipart(String body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
         Pattern nameP = Pattern.compile("name=\"([^\"]*)\"");
         Pattern fileP = Pattern.compile("filename=\"([^\"]*)\"");
         for (String part : body.split("--" + Pattern.quote(boundary))) {
@@ -63,8 +66,12 @@ public final class Api {
             Matcher n = nameP.matcher(head);
             if (!n.find()) continue;
             Matcher f = fileP.matcher(head);
-            p.put(n.group(1), f.find() ? f.group(1)
-                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (f.find()) {
+                p.put(n.group(1), f.group(1));
+                files.put(n.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                p.put(n.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

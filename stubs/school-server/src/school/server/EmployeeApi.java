@@ -41,7 +41,7 @@ public final class EmployeeApi {
         s.route("get_visitor", p -> visitors(s, p));
         s.route("emp_new_leave1", p -> leave(s, p));
         s.route("get_group_chat", p -> groupChat(s, p));
-        s.route("send_group_message", p -> sendGroupMessage(s, p));
+        s.route("send_group_message", "chat", p -> sendGroupMessage(s, p));
     }
 
     // ---- helpers ----
@@ -445,7 +445,7 @@ public final class EmployeeApi {
         JsonObject room = s.row("chat_rooms", "school_id", school, "room_id", p.get("room_id"));
         if (room == null || room(s, school, Api.str(room, "type"), me) == null) return Api.fail("Chat room not found!");
         String kind = String.valueOf(p.get("mess_type"));
-        List<String> contents = new ArrayList<>();
+        List<String> contents = new ArrayList<>(); // the text, or the file parts' names
         String stored;
         if (kind.equals("0")) {
             if (Api.blank(p.get("message"))) return Api.fail("Enter a message");
@@ -460,7 +460,7 @@ public final class EmployeeApi {
                 n = 0;
             }
             for (int i = 0; i < n; i++) {
-                if (!Api.blank(p.get(prefix + i))) contents.add(p.get(prefix + i));
+                if (!Api.blank(p.get(prefix + i))) contents.add(prefix + i);
             }
             if (contents.isEmpty()) return Api.fail("No file received");
             stored = kind.equals("1") ? "3" : "4";
@@ -476,8 +476,10 @@ public final class EmployeeApi {
             m.addProperty("room_id", Api.str(room, "room_id"));
             m.addProperty("user_id", Api.str(me, "id"));
             m.addProperty("mess_type", stored);
-            // files are kept under a name of their own, as the server's upload folder does
-            m.addProperty("message", stored.equals("0") ? content : id + "_" + content);
+            // files are kept under a name of their own, as the server's upload folder does; the part takes
+            // that name, so the file's bytes are kept under it too (SchoolServer.route with a folder)
+            if (!stored.equals("0")) p.put(content, id + "_" + p.get(content));
+            m.addProperty("message", stored.equals("0") ? content : p.get(content));
             m.addProperty("date", LocalDateTime.now().format(CHAT_TIME));
             s.table("group_chats").add(m);
         }

@@ -36,11 +36,15 @@ public class SchoolServer {
     }
 
     public static final String PREFIX = "/schoolapp/mobile_app_api/";
+    /** Where the files the app uploads are served back: UPLOADS + folder + "/" + name. */
+    public static final String UPLOADS = "/schoolapp/upload/";
     /** Handler groups: each class has `public static void register(SchoolServer s)`; absent ones are skipped. */
     private static final String[] GROUPS = {"CommonApi", "StudentApi", "EmployeeApi", "AdminApi", "AdminWorkApi", "TeachingApi", "StudentWorkApi", "HomeApi", "StudentLibraryApi"};
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, String> uploadFolders = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, List<String>> outbox = new HashMap<>();
     private final JsonObject db;
     private HttpServer http;
@@ -97,6 +101,15 @@ public class SchoolServer {
         routes.put(name, h);
     }
 
+    /**
+     * Like route, for an endpoint that receives files: once it answers TRUE, each file part's bytes are kept at
+     * UPLOADS + folder + "/" + that part's parameter (its file name, or the name the handler put there) and served there.
+     */
+    public void route(String name, String folder, Handler h) {
+        routes.put(name, h);
+        uploadFolders.put(name, folder);
+    }
+
     /** Like route, unless a group has already mapped that name: for an endpoint another area owns. */
     public void routeIfAbsent(String name, Handler h) {
         routes.putIfAbsent(name, h);
@@ -108,13 +121,23 @@ public class SchoolServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith(UPLOADS)) {
+            byte[] file;
+            synchronized (this) {
+                file = uploads.get(ex.getRequestURI().getPath());
+            }
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         Page page = pages.get(ex.getRequestURI().getPath());
         if (page != null) {
             String html;
             int status = 200;
             try {
                 synchronized (this) {
-                    html = page.render(Api.params(ex));
+                    html = page.render(Api.params(ex, new HashMap<>()));
                 }
             } catch (RuntimeException e) {
                 status = 500;
@@ -131,15 +154,21 @@ public class SchoolServer {
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath();
-            Handler h = path.startsWith(PREFIX) && path.endsWith(".php")
-                    ? routes.get(path.substring(PREFIX.length(), path.length() - 4)) : null;
+            String name = path.startsWith(PREFIX) && path.endsWith(".php") ? path.substring(PREFIX.length(), path.length() - 4) : "";
+            Handler h = routes.get(name);
             if (h == null) {
                 status = 404;
                 answer = Api.fail("Unknown endpoint " + path);
             } else {
-                Map<String, String> p = Api.params(ex);
+                Map<String, byte[]> files = new HashMap<>();
+                Map<String, String> p = Api.params(ex, files);
                 synchronized (this) {
                     answer = h.handle(p);
+                    if (uploadFolders.containsKey(name) && "TRUE".equals(Api.str(answer, "success"))) {
+                        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                            uploads.put(UPLOADS + uploadFolders.get(name) + "/" + p.get(f.getKey()), f.getValue());
+                        }
+                    }
                 }
             }
         } catch (Exception e) {

@@ -26,6 +26,8 @@ public final class StudentWorkApi {
     static final int PAGE_SIZE = 10;
     static final String PAY_PAGE = "/schoolapp/newschoolgk/s_fee_payment_new.php";
     static final String ADMIT_CARD_PAGE = "/schoolapp/mobile_app_api/admit_card.php";
+    static final String VIDEO_PAGE = "/schoolapp/mobile_app_api/youtube_player.php";
+    static final String ANSWER_SHEET_PAGE = "/schoolapp/mobile_app_api/stu_answer_sheet.php";
 
     public static void register(SchoolServer s) {
         s.route("student_get_fees_details", p -> fees(s, p));
@@ -40,6 +42,7 @@ public final class StudentWorkApi {
         s.route("student_get_class_work", p -> workPage(s, p, "Classwork"));
         s.route("stu_get_subject", p -> subjects(s, p));
         s.route("stu_get_subtopic_new", p -> subTopics(s, p));
+        s.page(VIDEO_PAGE, p -> videoPage(p));
         s.route("student_time_table_new", p -> timeTable(s, p));
         s.route("student_exam_list_new", p -> exams(s, p));
         s.route("cbse_sub_exam_list", p -> subExams(s, p));
@@ -50,6 +53,7 @@ public final class StudentWorkApi {
         s.route("get_online_exam", p -> onlineExams(s, p));
         s.route("get_online_exam_name", p -> onlineExamNames(s, p));
         s.route("get_online_exam_marks_new", p -> onlineExamMarks(s, p));
+        s.page(ANSWER_SHEET_PAGE, p -> answerSheetPage(s, p));
     }
 
     /** The logged-in student of a request (school, session and id checked), or null. */
@@ -171,7 +175,7 @@ public final class StudentWorkApi {
     }
 
     private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String page(String title, String body) {
@@ -421,6 +425,14 @@ public final class StudentWorkApi {
         return Api.ok(data.size() == 0 ? "No Lesson Found" : "Lesson List", data);
     }
 
+    /** A lesson's video: a player page embedding the YouTube video of the id vid (the phone's web view plays it from YouTube). */
+    static String videoPage(Map<String, String> p) {
+        String vid = p.getOrDefault("vid", "");
+        if (Api.blank(vid)) return page("Video", "<p>No video</p>");
+        return page("Video", "<iframe width=\"100%\" height=\"360\" src=\"https://www.youtube.com/embed/" + html(vid)
+                + "\" frameborder=\"0\" allow=\"autoplay; encrypted-media\" allowfullscreen></iframe>");
+    }
+
     static JsonObject timeTable(SchoolServer s, Map<String, String> p) {
         JsonObject user = student(s, p);
         if (user == null) return Api.fail("Invalid Student");
@@ -597,7 +609,7 @@ public final class StudentWorkApi {
         return Api.ok(data.size() == 0 ? "No Exam Found" : "Online Exams", data);
     }
 
-    /** The online exams (exam and sub-exam) the student has results in; no answer sheets are kept here (showSheet "0"). */
+    /** The online exams (exam and sub-exam) the student has results in; showSheet "1": the answer sheet page lists them. */
     static JsonObject onlineExamNames(SchoolServer s, Map<String, String> p) {
         JsonObject user = student(s, p);
         if (user == null) return Api.fail("Invalid Student");
@@ -613,7 +625,7 @@ public final class StudentWorkApi {
         JsonArray data = new JsonArray();
         exams.values().forEach(data::add);
         JsonObject answer = Api.ok(data.size() == 0 ? "No Result Found" : "Online Exam Results", data);
-        answer.addProperty("showSheet", "0");
+        answer.addProperty("showSheet", "1");
         return answer;
     }
 
@@ -645,5 +657,35 @@ public final class StudentWorkApi {
             answer.add("data2", Api.list(sums));
         }
         return answer;
+    }
+
+    /**
+     * The answer sheet: data is Base64 of "school_id=..&ad_id=..&session=..". No questions or answers are kept
+     * here, so it shows each online paper the student sat with its marks.
+     */
+    static String answerSheetPage(SchoolServer s, Map<String, String> p) {
+        Map<String, String> q = new LinkedHashMap<>();
+        // a URL's query turns the Base64 "+" into a space
+        for (String pair : Api.decode(p.getOrDefault("data", "").replace(' ', '+')).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        q.put("id", q.get("ad_id"));
+        JsonObject user = student(s, q);
+        if (user == null) return page("Answer Sheet", "<p>Invalid student</p>");
+        List<JsonObject> papers = s.rows("online_exams", "school_id", q.get("school_id"), "session", q.get("session"),
+                "class_id", Api.str(user, "class_id"));
+        papers.sort(Comparator.comparing((JsonObject x) -> Api.str(x, "date")).thenComparing(x -> Api.str(x, "start_time")));
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject x : papers) {
+            JsonObject res = result(s, q.get("school_id"), x, user);
+            if (res == null) continue;
+            rows.append("<tr><td>").append(html(Api.str(x, "exam_name"))).append("</td><td>")
+                    .append(html(name(s, "subjects", "subject_id", Api.str(x, "subject_id"), q.get("school_id")))).append("</td><td>")
+                    .append(TeachingApi.appDate(Api.str(x, "date"))).append("</td><td>").append(html(Api.str(res, "obtained"))).append(" / ")
+                    .append(html(Api.str(res, "max_marks"))).append("</td><td>").append(html(Api.str(res, "grade"))).append("</td></tr>");
+        }
+        return page("Answer Sheet", "<p>" + html(Api.str(user, "name")) + " (" + html(Api.str(user, "id")) + ")</p>" + (rows.length() == 0
+                ? "<p>No online exam taken</p>" : "<table><tr><th>Exam</th><th>Subject</th><th>Date</th><th>Marks</th><th>Grade</th></tr>" + rows + "</table>"));
     }
 }

@@ -8,6 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -54,6 +58,16 @@ public abstract class ServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the screen did not get the server's answer", condition.getAsBoolean());
+    }
+
+    /** What the stand-in answers at a URL the app opens, as a browser reads it (an answer other than 200 throws). */
+    protected static byte[] fetch(String url) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Lets the main looper run the delayed work due within the given time. */

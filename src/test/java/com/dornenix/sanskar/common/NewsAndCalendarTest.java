@@ -13,6 +13,7 @@ import com.dornenix.sanskar.common.activities.AcademicCalendarActivity;
 import com.dornenix.sanskar.common.activities.PlayVideoActivity;
 import com.dornenix.sanskar.common.activities.Todays_Birthday_Activity;
 import com.dornenix.sanskar.common.global.ShareUtils;
+import com.dornenix.sanskar.common.school_config.School_Config;
 import com.dornenix.sanskar.student.activities.Student_News_List_Activity;
 import com.dornenix.sanskar.student.activities.Student_News_Show_Activity;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +63,7 @@ public class NewsAndCalendarTest extends ServerTest {
     }
 
     @Test
-    public void birthdaysCalendarAndVideo() {
+    public void birthdaysCalendarAndVideo() throws Exception {
         String today = LocalDate.now().toString();
         // the test's own dates: nobody else's birthday falls today, whatever the day
         for (JsonObject user : server.rows("users")) user.addProperty("dob", LocalDate.now().plusDays(1).toString());
@@ -92,7 +94,10 @@ public class NewsAndCalendarTest extends ServerTest {
         Intent play = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class)
                 .putExtra("video_id", "dQw4w9WgXcQ").putExtra("title", "RnJhY3Rpb25z");
         PlayVideoActivity video = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) video.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("vid=dQw4w9WgXcQ"));
+        String player = shadowOf((android.webkit.WebView) video.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(School_Config.BASE_URL + "schoolapp/mobile_app_api/youtube_player.php?vid=dQw4w9WgXcQ", player);
+        String page = new String(fetch(player), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<iframe") && page.contains("src=\"https://www.youtube.com/embed/dQw4w9WgXcQ\""));
         assertEquals("Fractions", ((Toolbar) video.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }

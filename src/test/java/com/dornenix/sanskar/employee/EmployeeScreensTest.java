@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -53,6 +54,7 @@ import java.util.List;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,6 +285,10 @@ public class EmployeeScreensTest extends ServerTest {
                 new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, new Parcelable[]{Uri.fromFile(photo)}));
         waitFor(() -> !server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").isEmpty());
         assertEquals(5, messages.getAdapter().getItemCount());
-        assertTrue(server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").get(0).get("message").getAsString().endsWith("board.jpg"));
+        String image = server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").get(0).get("message").getAsString();
+        assertTrue(image.endsWith("board.jpg"));
+        // the picture as the app sent it (the picker's copy, made smaller), served under the name the message holds
+        assertArrayEquals(Files.readAllBytes(new File(chat.getCacheDir(), "imagezipper/board.jpg").toPath()),
+                fetch(Global_Class.CHAT_PHOTO_URL + image));
     }
 }

@@ -23,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,10 @@ public class HomeworkTest extends TeacherTest {
         JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg").get(0);
         assertEquals("Exercise 3.1", decoded(added, "desc"));
         assertEquals("51", added.get("b_id").getAsString());
+        // the picture as the app sent it (its smaller JPEG copy, written over the picked file) is served back where the app
+        // looks for it; a name whose file the server doesn't hold (a seeded one) is not found
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "decimals.jpg"));
+        assertThrows(FileNotFoundException.class, () -> fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "fractions_sheet.jpg"));
 
         // update it
         row(list, 0, R.id.btnEdit).performClick();

@@ -200,7 +200,9 @@ public class StudentFeeExamTest extends ServerTest {
     }
 
     @Test
-    public void onlineExamsAreStoppedByDuesAndShowScheduleAndResults() {
+    public void onlineExamsAreStoppedByDuesAndShowScheduleAndResults() throws Exception {
+        // the home loads the student's record, whose admission id the answer sheet's address carries
+        StudentLibraryTest.home("STU1001", "aarav123");
         juneTuitionOverdue();
         OnlineExamActivity stopped = Robolectric.buildActivity(OnlineExamActivity.class).setup().get();
         waitFor(() -> stopped.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
@@ -220,6 +222,14 @@ public class StudentFeeExamTest extends ServerTest {
         RecyclerView results = page(exams, OnlineExamResult.class).findViewById(R.id.recyclerView);
         waitFor(() -> results.getAdapter() != null);
         assertEquals(1, results.getAdapter().getItemCount());
+        // the answer sheet opens in a browser: the student's papers with their marks, none of a classmate's
+        page(exams, OnlineExamResult.class).findViewById(R.id.viewAnswer).performClick();
+        Intent browser = shadowOf(exams).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        String sheet = new String(fetch(browser.getDataString()), StandardCharsets.UTF_8);
+        assertTrue(sheet, sheet.contains("Aarav Mehta (STU1001)")
+                && sheet.contains("<td>Online Test 1</td><td>Mathematics</td><td>10-11-2026</td><td>22 / 25</td><td>A</td>"));
+        assertTrue(sheet, sheet.contains("<td>17 / 25</td>") && !sheet.contains("20 / 25") && !sheet.contains("Online Test 2"));
         row(results, 0).findViewById(R.id.llout_show).performClick();
         OnlineExamResultActivity result = open(exams, OnlineExamResultActivity.class);
         waitFor(() -> result.findViewById(R.id.with_data).getVisibility() == View.VISIBLE);

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.common.global.Global_Method;
+import com.dornenix.sanskar.common.school_config.School_Config;
 
 public class PlayVideoActivity extends AppCompatActivity {
 
@@ -59,7 +60,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
     private void loadWebSite() {
         // The video id is appended to the query string as given, with no URL encoding.
-        webView.loadUrl("https://school-portal.example/schoolapp/mobile_app_api/youtube_player.php?vid=" + video_id);
+        webView.loadUrl(School_Config.BASE_URL + "schoolapp/mobile_app_api/youtube_player.php?vid=" + video_id);
     }
     /**
      * Handles HTML5 fullscreen video by attaching the player's custom view directly to the
