@@ -8,13 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -63,8 +63,11 @@ public abstract class ServerTest {
         assertTrue("the screen did not get the server's answer", condition.getAsBoolean());
     }
 
-    /** Reads a page of the stand-in server as a browser does: a GET, or with a form's urlencoded fields a POST. */
-    protected static String fetch(String url, String form) throws IOException {
+    /**
+     * What the stand-in answers at a URL the app opens, as a browser reads it: a GET, or with a
+     * form's urlencoded fields a POST (an answer other than 200 throws).
+     */
+    protected static byte[] fetch(String url, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form != null) {
             c.setDoOutput(true);
@@ -73,9 +76,12 @@ public abstract class ServerTest {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
+        return out.toByteArray();
     }
 
     /** Lets the main looper run the delayed work due within the given time. */

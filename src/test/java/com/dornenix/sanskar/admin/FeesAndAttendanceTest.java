@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -92,12 +94,12 @@ public class FeesAndAttendanceTest extends AdminTest {
         attendance.findViewById(R.id.card_t_e).performClick();
         assertEquals(Web_View_Activity.class.getName(), startedName());
         // 6 July 2026: of the three employees one present, one on a half day, one absent
-        String employees = fetch(Global_Class.WEB_CLICK_URL, null);
+        String employees = new String(fetch(Global_Class.WEB_CLICK_URL, null), StandardCharsets.UTF_8);
         assertTrue(employees, employees.contains("<tr><td>2026-07-06</td><td>3</td><td>2</td><td>1</td></tr>"));
 
         attendance.findViewById(R.id.card_s).performClick();
         assertEquals(Web_View_Activity.class.getName(), startedName());
-        String[] classes = fetch(Global_Class.WEB_CLICK_URL, null).split("<h3>");
+        String[] classes = new String(fetch(Global_Class.WEB_CLICK_URL, null), StandardCharsets.UTF_8).split("<h3>");
         assertEquals(4, classes.length);
         assertTrue(classes[1], classes[1].startsWith("Class II-A") && classes[1].contains("<tr><td>2026-07-06</td><td>1</td><td>0</td><td>1</td></tr>"));
         assertTrue(classes[2], classes[2].startsWith("Class V-A") && classes[2].contains("<tr><td>2026-07-06</td><td>2</td><td>2</td><td>0</td></tr>"));

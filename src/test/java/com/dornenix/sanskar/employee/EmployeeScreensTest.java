@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -56,6 +58,7 @@ import java.util.List;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,10 +166,10 @@ public class EmployeeScreensTest extends ServerTest {
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
 
         // her class V-A with today's marks: Aarav present, Kabir not marked yet
-        String page = fetch(url, null);
+        String page = new String(fetch(url, null), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("Aarav Mehta (STU1001)</td><td id=\"today_STU1001\">P</td>"));
         assertTrue(page, page.contains("<td id=\"today_STU1003\"></td>") && page.contains("name=\"mark_STU1003\" value=\"A\""));
-        assertTrue(fetch(url, "mark_STU1001=P&mark_STU1003=A").contains("<td id=\"today_STU1003\">A</td>"));
+        assertTrue(new String(fetch(url, "mark_STU1001=P&mark_STU1003=A"), StandardCharsets.UTF_8).contains("<td id=\"today_STU1003\">A</td>"));
         assertEquals(1, server.rows("attendance", "user_id", "STU1003", "date", LocalDate.now().toString()).size());
 
         ShareUtils prefs = new ShareUtils(RuntimeEnvironment.getApplication());
@@ -315,6 +318,10 @@ public class EmployeeScreensTest extends ServerTest {
                 new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, new Parcelable[]{Uri.fromFile(photo)}));
         waitFor(() -> !server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").isEmpty());
         assertEquals(5, messages.getAdapter().getItemCount());
-        assertTrue(server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").get(0).get("message").getAsString().endsWith("board.jpg"));
+        String image = server.rows("group_chats", "user_id", "EMP201", "mess_type", "3").get(0).get("message").getAsString();
+        assertTrue(image.endsWith("board.jpg"));
+        // the picture as the app sent it (the picker's copy, made smaller), served under the name the message holds
+        assertArrayEquals(Files.readAllBytes(new File(chat.getCacheDir(), "imagezipper/board.jpg").toPath()),
+                fetch(Global_Class.CHAT_PHOTO_URL + image, null));
     }
 }

@@ -23,12 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Base64;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +63,7 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_add_image).performClick();
         Intent pick = shadowOf(homework).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "decimals.jpg");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "decimals.jpg", null);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -68,9 +72,13 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> count(list) == 4);
         assertEquals("Decimals", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
-        JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg").get(0);
+        JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg", null).get(0);
         assertEquals("Exercise 3.1", decoded(added, "desc"));
         assertEquals("51", added.get("b_id").getAsString());
+        // the picture as the app sent it (its smaller JPEG copy, written over the picked file) is served back where the app
+        // looks for it; a name whose file the server doesn't hold (a seeded one) is not found
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "decimals.jpg", null));
+        assertThrows(FileNotFoundException.class, () -> fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "fractions_sheet.jpg", null));
 
         // update it
         row(list, 0, R.id.btnEdit).performClick();
@@ -86,7 +94,7 @@ public class HomeworkTest extends TeacherTest {
         row(list, 0, R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(list) == 3);
-        assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg").isEmpty());
+        assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg", null).isEmpty());
 
         // who has seen the latest one left
         row(list, 0, R.id.ll_seen_status).performClick();
