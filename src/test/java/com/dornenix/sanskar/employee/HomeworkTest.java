@@ -63,7 +63,7 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_add_image).performClick();
         Intent pick = shadowOf(homework).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "decimals.jpg", null);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "decimals.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -72,7 +72,7 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> count(list) == 4);
         assertEquals("Decimals", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
-        JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg", null).get(0);
+        JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg").get(0);
         assertEquals("Exercise 3.1", decoded(added, "desc"));
         assertEquals("51", added.get("b_id").getAsString());
         // the picture as the app sent it (its smaller JPEG copy, written over the picked file) is served back where the app
@@ -94,7 +94,7 @@ public class HomeworkTest extends TeacherTest {
         row(list, 0, R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(list) == 3);
-        assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg", null).isEmpty());
+        assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg").isEmpty());
 
         // who has seen the latest one left
         row(list, 0, R.id.ll_seen_status).performClick();
