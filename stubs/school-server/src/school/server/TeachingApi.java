@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TeachingApi {
     private TeachingApi() {
@@ -27,6 +28,8 @@ public final class TeachingApi {
     private static final int PAGE_SIZE = 10;
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    /** The running number in front of each stored file name (files). */
+    private static final AtomicInteger STORED_FILES = new AtomicInteger();
 
     public static void register(SchoolServer s) {
         s.route("employee_get_all_data", p -> teacherClasses(s, p));
@@ -764,12 +767,18 @@ public final class TeachingApi {
         return out;
     }
 
-    /** The file names of the parts <prefix>0.. <prefix>(n-1), n being the count part (Api.params maps a file part to its name). */
+    /**
+     * The stored names of the file parts <prefix>0.. <prefix>(n-1), n being the count part: each is the sent name
+     * (Api.params maps a file part to it) after a running number, so files sent under one name don't replace each
+     * other; the part takes that name, so its bytes are kept under it too (SchoolServer.route with a folder).
+     */
     static List<String> files(Map<String, String> p, String countKey, String prefix) {
         List<String> names = new ArrayList<>();
         int n = parseInt(p.get(countKey), 0);
         for (int i = 0; i < n; i++) {
-            if (!Api.blank(p.get(prefix + i))) names.add(p.get(prefix + i));
+            if (Api.blank(p.get(prefix + i))) continue;
+            p.put(prefix + i, STORED_FILES.incrementAndGet() + "_" + p.get(prefix + i));
+            names.add(p.get(prefix + i));
         }
         return names;
     }

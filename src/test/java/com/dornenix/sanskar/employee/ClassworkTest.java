@@ -13,6 +13,7 @@ import com.dornenix.sanskar.common.global.Global_Class;
 import com.dornenix.sanskar.employee.activities.EMP_Class_Work_Activity;
 import com.dornenix.sanskar.employee.activities.EMP_Work_Show_Activity;
 import com.dornenix.sanskar.employee.activities.Employee_Home_Class_Work_Show;
+import com.google.gson.JsonObject;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
 import org.junit.Test;
@@ -22,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ClassworkTest extends TeacherTest {
@@ -54,7 +57,8 @@ public class ClassworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> count(list) == 3);
         assertEquals("Fraction strips", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
-        assertEquals(1, stored("works", "kind", "Classwork", "b_id", "51", "pdf", "strips.pdf").size());
+        List<JsonObject> works = stored("works", "kind", "Classwork", "b_id", "51");
+        assertTrue(works.get(works.size() - 1).get("pdf").getAsString().endsWith("_strips.pdf"));
 
         // the detail screen of the work shows its file
         row(list, 0, 0).performClick();

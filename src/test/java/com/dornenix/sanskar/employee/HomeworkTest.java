@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
@@ -72,12 +73,15 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> count(list) == 4);
         assertEquals("Decimals", ((TextView) row(list, 0, R.id.title_of_topic)).getText().toString());
-        JsonObject added = stored("works", "emp_id", "EMP201", "kind", "Homework", "img", "decimals.jpg").get(0);
+        List<JsonObject> works = stored("works", "emp_id", "EMP201", "kind", "Homework");
+        JsonObject added = works.get(works.size() - 1);
+        String img = added.get("img").getAsString();
+        assertTrue(img.endsWith("_decimals.jpg"));
         assertEquals("Exercise 3.1", decoded(added, "desc"));
         assertEquals("51", added.get("b_id").getAsString());
         // the picture as the app sent it (its smaller JPEG copy, written over the picked file) is served back where the app
         // looks for it; a name whose file the server doesn't hold (a seeded one) is not found
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "decimals.jpg", null));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + img, null));
         assertThrows(FileNotFoundException.class, () -> fetch(Global_Class.HOME_CLASS_WORK_IMAGE_URL + "fractions_sheet.jpg", null));
 
         // update it
@@ -88,13 +92,13 @@ public class HomeworkTest extends TeacherTest {
         dialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "Decimals and fractions".equals(((TextView) row(list, 0, R.id.title_of_topic)).getText().toString()));
         assertEquals("Decimals and fractions", decoded(added, "title"));
-        assertEquals("decimals.jpg", added.get("img").getAsString());
+        assertEquals(img, added.get("img").getAsString());
 
         // delete it
         row(list, 0, R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> count(list) == 3);
-        assertTrue(stored("works", "emp_id", "EMP201", "img", "decimals.jpg").isEmpty());
+        assertTrue(stored("works", "emp_id", "EMP201", "img", img).isEmpty());
 
         // who has seen the latest one left
         row(list, 0, R.id.ll_seen_status).performClick();

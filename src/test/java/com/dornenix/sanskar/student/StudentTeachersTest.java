@@ -100,7 +100,7 @@ public class StudentTeachersTest extends TeacherTest {
                 new Intent().putExtra(ImagePickerActivity.EXTRA_IMAGE_URIS, new Parcelable[]{Uri.fromFile(photo)}));
         waitFor(() -> !stored("chats", "student_id", "STU1001", "sender", "student", "mess_type", "1").isEmpty());
         assertEquals(5, count(messages));
-        assertEquals("sum.png", stored("chats", "student_id", "STU1001", "mess_type", "1").get(0).get("message").getAsString());
+        assertTrue(stored("chats", "student_id", "STU1001", "mess_type", "1").get(0).get("message").getAsString().endsWith("_sum.png"));
     }
 
     @Test
