@@ -164,11 +164,11 @@ public class AdminComplaintSuggestionActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                // The body is used without a null check, so an error HTTP status with no body
-                // throws here and the progress dialog stays open.
+                // An error HTTP status with no body leaves the body null, which is handled like a
+                // response that is not "TRUE".
                 Admin_Data_Model_Array admin_data_model_array = response.body();
 
-                if (admin_data_model_array.getSuccess().equals("TRUE")) {
+                if (admin_data_model_array != null && "TRUE".equals(admin_data_model_array.getSuccess())) {
                     // The response list becomes the shared Global_Class list itself, and the new
                     // adapter is built on it, so later changes to either are seen by both.
                     Global_Class.admin_complaint_suggestion_array = (ArrayList) admin_data_model_array.getData();
