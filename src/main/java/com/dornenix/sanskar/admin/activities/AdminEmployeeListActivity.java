@@ -134,7 +134,7 @@ public class AdminEmployeeListActivity extends AppCompatActivity implements Pagi
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array admin_data_model_array = response.body();
-                if (admin_data_model_array.getSuccess().equals("TRUE")) {
+                if (admin_data_model_array != null && "TRUE".equals(admin_data_model_array.getSuccess())) {
                     // The shared list holds only the latest page received, not everything shown.
                     Global_Class.admin_emp_details_list = (ArrayList) admin_data_model_array.getData();
                     adminEmployeeListAdapter.addAll((ArrayList) admin_data_model_array.getData());
@@ -167,9 +167,10 @@ public class AdminEmployeeListActivity extends AppCompatActivity implements Pagi
                 adminEmployeeListAdapter.removeLoadingFooter();
                 isLoading = false;
                 Admin_Data_Model_Array admin_data_model_array = response.body();
-                // An empty page ends paging; no footer is re-added, so the list ends cleanly at
-                // the last row.
-                if (admin_data_model_array.getData().isEmpty()) {
+                // An empty or missing page ends paging; no footer is re-added, so the list ends
+                // cleanly at the last row.
+                if (admin_data_model_array == null || admin_data_model_array.getData() == null
+                        || admin_data_model_array.getData().isEmpty()) {
                     isLastPage = true;
                 } else {
                     Global_Class.admin_emp_details_list = (ArrayList) admin_data_model_array.getData();
