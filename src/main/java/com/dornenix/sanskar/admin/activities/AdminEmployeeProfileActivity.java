@@ -71,7 +71,9 @@ public class AdminEmployeeProfileActivity extends AppCompatActivity {
             String  emp_designation = getIntent().getStringExtra("emp_designation");
             // Removes the literal backslash-r-backslash-n text, not real line breaks;
             // "Head\r\nTeacher" stored with escaped characters becomes "HeadTeacher".
-            emp_designation = emp_designation.replace("\\r\\n" , "");
+            if (emp_designation != null) {
+                emp_designation = emp_designation.replace("\\r\\n" , "");
+            }
             String  emp_dept = getIntent().getStringExtra("emp_dept");
             String  emp_qualification = getIntent().getStringExtra("emp_qualification");
             String  emp_join_date= getIntent().getStringExtra("emp_join_date");
