@@ -109,7 +109,7 @@ public class AdminHomeClassWorkActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                         Admin_Data_Model_Array data = response.body();
-                        if (data.getSuccess().equals("TRUE")) {
+                        if (data != null && "TRUE".equals(data.getSuccess())) {
                             classLayout.setVisibility(View.VISIBLE);
                             List<Admin_Data_Model> nameList = data.getData();
                             // With an empty list the spinner keeps its old adapter and listener.
@@ -186,7 +186,7 @@ public class AdminHomeClassWorkActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                         Admin_Data_Model_Array data = response.body();
-                        if (data.getSuccess().equals("TRUE")) {
+                        if (data != null && "TRUE".equals(data.getSuccess())) {
                             sectionLayout.setVisibility(View.VISIBLE);
                             List<Admin_Data_Model> nameList = data.getData();
                             if (!nameList.isEmpty()) {
@@ -273,7 +273,7 @@ public class AdminHomeClassWorkActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array data = response.body();
-                if (data.getSuccess().equals("TRUE")) {
+                if (data != null && "TRUE".equals(data.getSuccess())) {
                     subjectLayout.setVisibility(View.VISIBLE);
                     List<Admin_Data_Model> nameList = data.getData();
                     if (!nameList.isEmpty()) {
@@ -399,7 +399,7 @@ public class AdminHomeClassWorkActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array data = response.body();
-                if (data.getSuccess().equals("TRUE")) {
+                if (data != null && "TRUE".equals(data.getSuccess())) {
                     // The global list now refers to the list from the response, and the new
                     // adapter is built over that same list. Any later clear() on the global
                     // empties what the adapter shows.
