@@ -496,7 +496,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
                         // The name and id lists run in parallel. Index 0 holds the placeholder
@@ -568,7 +568,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
                         // The class row is kept visible only when the chosen class has sections.
@@ -651,7 +651,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
                         ArrayList<String> list_dept_name = new ArrayList<>();
@@ -717,7 +717,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     // The teacher row is shown on any successful reply, even when the list is
                     // empty. In that case the spinner keeps its earlier adapter.
                     teacherLayout.setVisibility(View.VISIBLE);
@@ -796,6 +796,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
+                if (adminDataModelArray == null) { progressDialog.dismiss(); return; }
                 if (adminDataModelArray.getSuccess().equals("TRUE")) {
                     Global_Class.admin_view_lesson_planning = (ArrayList<Admin_Data_Model>) adminDataModelArray.getData();
                     // The total is taken before the reverse, which does not change the count.
@@ -867,7 +868,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
                         ArrayList<String> list_class_name = new ArrayList<>();
@@ -937,7 +938,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
-                if (adminDataModelArray.getSuccess().equals("TRUE")) {
+                if (adminDataModelArray != null && adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
                         classLayout.setVisibility(View.VISIBLE);
@@ -1023,6 +1024,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
 
+                if (adminDataModelArray == null) { progressDialog.dismiss(); return; }
                 if (adminDataModelArray.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> adminDataModels = adminDataModelArray.getData();
                     if (!adminDataModels.isEmpty()) {
@@ -1132,6 +1134,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
+                if (adminDataModelArray == null) { progressDialog.dismiss(); return; }
                 if (adminDataModelArray.getSuccess().equals("TRUE")) {
                     // Marks that a lesson was saved in this session. Nothing shown here reads the
                     // mark.
@@ -1202,6 +1205,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
+                if (adminDataModelArray == null) { progressDialog.dismiss(); return; }
                 if (adminDataModelArray.getSuccess().equals("TRUE")) {
 
                     Toast.makeText(getApplicationContext(), adminDataModelArray.getMsg(), Toast.LENGTH_SHORT).show();
@@ -1236,6 +1240,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Admin_Data_Model_Array> call, @NonNull retrofit2.Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array pojoClass = response.body();
+                if (pojoClass == null) return;
                 if (pojoClass.getSuccess().equals("TRUE")) {
                     // Replaces the shared list. If a later employee or class load finishes first,
                     // this response overwrites it.
