@@ -141,6 +141,36 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
         assertEquals(today.plusDays(1).toString(), stored.get("date").getAsString());
     }
 
+    @Test
+    public void aSubTopicFromMorningToPastNoonIsSaved() {
+        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
+        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
+        screen.findViewById(R.id.fabMainBtn).performClick();
+        screen.findViewById(R.id.fabViewBtn).performClick();
+        Dialog view = ShadowDialog.getLatestDialog();
+        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
+        choose(view.findViewById(R.id.view_lesson_class_list), "V");
+        choose(view.findViewById(R.id.view_lesson_section_list), "A");
+        view.findViewById(R.id.viewSubmitBtn).performClick();
+        waitFor(() -> rows(lessons) == 4);
+        click(lessons, 2, 0);
+
+        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
+        waitFor(() -> rows(subTopics) == 2);
+        subScreen.findViewById(R.id.fab).performClick();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        ((EditText) entry.findViewById(R.id.topicEdtTxt)).setText("Fractions on a number line");
+        pickTime(entry.findViewById(R.id.start_time), 11, 30);
+        pickTime(entry.findViewById(R.id.end_time), 12, 10);
+        pickDate(entry.findViewById(R.id.comp_date), LocalDate.of(2026, 7, 1));
+        entry.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> rows(subTopics) == 3);
+        JsonObject stored = server.row("subtopics", "sub_topic", base64("Fractions on a number line"));
+        assertEquals("11:30 AM", stored.get("start_time").getAsString());
+        assertEquals("12:10 PM", stored.get("end_time").getAsString());
+    }
+
     private static String base64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,7 +150,7 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
                         from_time_min = String.valueOf(selectedMinute);
 
                         // Hour and minute are zero-padded separately so the text always matches
-                        // the "hh:mm" pattern that CheckTimes parses.
+                        // the "hh:mm a" pattern that CheckTimes parses.
                         if (selectedHour < 10 && selectedMinute < 10) {
                             from_time_hour = "0" + selectedHour;
                             from_time_min = "0" + selectedMinute;
@@ -396,6 +397,12 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array res = (Admin_Data_Model_Array) response.body();
+                if(res == null)
+                {
+                    subtopic_layout.setVisibility(View.VISIBLE);
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 // Any value other than exactly "TRUE" counts as failure and shows the empty-state
                 // layout.
@@ -453,6 +460,11 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array res = (Admin_Data_Model_Array) response.body();
+                if(res == null)
+                {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 if(res.getSuccess().equals("TRUE"))
                 {
@@ -502,15 +514,14 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
 
     // true when the end time is not after the start time
     public static boolean CheckTimes(String time, String time2) {
-        // Parsing "hh:mm" reads a 12 as hour zero, so "12:30 PM" compares as 00:30, earlier than
-        // any other start time.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        // Parsing "hh:mm a" reads the AM/PM suffix, so "12:30 PM" compares as 12:30 and
+        // "12:30 AM" as 00:30.
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
         boolean booleanTime = false;
         try {
-            // "hh" in the pattern is the 1-12 hour field and the pattern has no AM/PM field, so
-            // parsing stops before " AM"/" PM" and only the hour and minute are compared. Example:
-            // "09:00 PM" against "10:00 AM" compares 9:00 with 10:00, so an evening end after a
-            // morning start is still judged earlier. Equal times also count as invalid.
+            // "hh" in the pattern is the 1-12 hour field and "a" the AM/PM field, so the full
+            // time of day is compared. Example: "09:00 PM" against "10:00 AM" compares 21:00 with
+            // 10:00, so an evening end after a morning start is valid. Equal times count as invalid.
             if(sdf.parse(time2).before(sdf.parse(time)) || sdf.parse(time).compareTo(sdf.parse(time2)) == 0) {
                 booleanTime = true;
             }
