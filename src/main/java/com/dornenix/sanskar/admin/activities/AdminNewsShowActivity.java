@@ -36,6 +36,10 @@ public class AdminNewsShowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_news_show);
         init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
