@@ -45,4 +45,22 @@ public class AdminOpenClassTest extends AdminWorkTest {
         assertEquals("Present", text(list, 0, R.id.attendance));
         assertEquals("Absent", text(list, 1, R.id.attendance));
     }
+
+    @Test
+    public void aSectionPickedForAClassIsNotSentOnceAllClassesIsChosenAgain() {
+        AdminOpenClassActivity screen = Robolectric.buildActivity(AdminOpenClassActivity.class).setup().get();
+        RecyclerView classes = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(classes) == 3);
+
+        screen.findViewById(R.id.btnFilter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        choose(filter.findViewById(R.id.classSpinner), "V");
+        choose(filter.findViewById(R.id.groupSpinner), "A");
+        choose(filter.findViewById(R.id.classSpinner), "All Class");
+        choose(filter.findViewById(R.id.accountSpinner), "rahul.meet@sunrise-school.example.com");
+        filter.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> rows(classes) == 1);
+        assertEquals("Parts of a plant", text(classes, 0, R.id.eventName));
+        assertEquals("II-A", text(classes, 0, R.id.className));
+    }
 }

@@ -205,7 +205,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
 
                Admin_Data_Model_Array parentModel= response.body();
                 // An empty data list shows emptyView in place of the RecyclerView.
-                if (!parentModel.getData().isEmpty())
+                if (parentModel != null && !parentModel.getData().isEmpty())
                 {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                 Admin_Data_Model_Array parentModel= response.body();
-                if (!parentModel.getData().isEmpty())
+                if (parentModel != null && !parentModel.getData().isEmpty())
                 {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
                 Admin_Data_Model_Array parentModel= response.body();
                 // Account choices are built only when the class list is non-empty, so no classes
                 // also means no account spinner entries.
-                if (!parentModel.getData().isEmpty())
+                if (parentModel != null && !parentModel.getData().isEmpty())
                 {
 
                     // The display list and id list are filled in step, so a spinner position
@@ -324,14 +324,17 @@ public class AdminOpenClassActivity extends AppCompatActivity
                                 spin_class_id = list_class_id.get(position);
                                 Log.d("GGGGGGGGGGGGG","spin_class_id :"+spin_class_id);
 
-                                // Position 0 ("All Class") loads no groups; the group spinner and
-                                // spin_gid keep whatever an earlier class set.
+                                // Position 0 ("All Class") loads no groups; the group row is
+                                // hidden and spin_gid cleared.
                                 if(position>0){
                                     try {
                                         getGroup(spin_class_id);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
+                                }else {
+                                    groupLayout.setVisibility(View.GONE);
+                                    spin_gid = "";
                                 }
 
                             }catch (Exception e){
@@ -397,7 +400,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                 Admin_Data_Model_Array parentModel= response.body();
-                if (!parentModel.getData().isEmpty())
+                if (parentModel != null && !parentModel.getData().isEmpty())
                 {
                     groupLayout.setVisibility(View.VISIBLE);
                     ArrayList<String> spinnerArray = new ArrayList<String>();
