@@ -42,6 +42,7 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
     private ImageView btnMusic;
     private SeekBar seekBarProgress;
     private MediaPlayer mediaPlayer;
+    private boolean prepared;
     /**
      * Read from the player on each play or pause click, so it stays 0 until the first click; seek
      * and progress maths rely on it.
@@ -71,6 +72,10 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_lesson_info);
         // Init must run before Start, because Start reads data_model and the views that Init sets.
         Init();
+        if (data_model == null) {
+            finish();
+            return;
+        }
         Start();
     }
 
@@ -123,6 +128,19 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return !prepared;
+            }
+        });
     }
 
     /**
@@ -181,6 +199,7 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
             public void onClick(View v) {
                 // Taken on each click, since the duration is only known after prepareMedia
                 // succeeds.
+                if (!prepared) return;
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration(); // gets the song length in milliseconds from URL
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
@@ -201,8 +220,7 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
         if(!data_model.getAudioFile().equals("") || !data_model.getAudio_link().equals("")){
             audio_layout.setVisibility(View.VISIBLE);
             if(!data_model.getAudio_link().equals("")){
-                // Runs synchronously during onCreate, so a slow or unreachable source delays the
-                // screen.
+                // Prepares in the background; play waits until the source is ready.
                 prepareMedia(data_model.getAudio_link());
                 audio_filename.setVisibility(View.GONE);
             }else{
@@ -265,11 +283,19 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops only audio that is playing; a paused player stays paused, and the runnable is not
-        // removed here.
+        // Pauses only audio that is playing, so play can resume it; the runnable is removed here.
+        handler.removeCallbacks(updater);
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
     }
 
     /**
@@ -323,12 +349,11 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
 
     private void prepareMedia(String Url){
         try {
-            // Any error, including a bad URL or a wrong player state, is only printed; the total
-            // duration text is then left as it was.
+            // Errors thrown here are only printed and a failed background prepare is ignored; the
+            // total duration text is then left as it was.
+            prepared = false;
             mediaPlayer.setDataSource(Url);
-            mediaPlayer.prepare();
-            String mediaDuration=getAudioDuration(mediaPlayer.getDuration());
-            total_duration.setText(mediaDuration);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
