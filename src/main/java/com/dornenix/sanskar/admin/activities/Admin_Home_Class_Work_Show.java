@@ -74,6 +74,10 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
         // init must run before start, because start reads result_data and the views that init
         // sets.
         init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
@@ -108,6 +112,21 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+                btnMusic.setEnabled(true);
+            }
+        });
+        // A failed prepare leaves play disabled and is not taken as a completion, which would
+        // prepare the same source again and again.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return !btnMusic.isEnabled();
+            }
+        });
     }
 
     /**
@@ -195,7 +214,7 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
         if(!result_data.getAudioFile().equals("") || !result_data.getAudio_link().equals("")){
             audio_layout.setVisibility(View.VISIBLE);
             if(!result_data.getAudio_link().equals("")){
-                // Prepares synchronously on the main thread during onCreate.
+                // Prepares asynchronously; play is enabled once the player is ready.
                 prepareMedia(result_data.getAudio_link());
                 audio_filename.setVisibility(View.GONE);
             }else{
@@ -324,9 +343,8 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
 
             // Failures are only printed, and the total duration label keeps its previous text.
             mediaPlayer.setDataSource(Url);
-            mediaPlayer.prepare();
-            String mediaDuration=getAudioDuration(mediaPlayer.getDuration());
-            total_duration.setText(mediaDuration);
+            btnMusic.setEnabled(false);
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,10 +354,19 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
     @Override
     protected void onStop() {
         super.onStop();
-        // Only a playing track is stopped; the progress runnable is not removed here.
+        // Only a playing track is paused; the progress runnable is removed and restarts on play.
+        handler.removeCallbacks(updater);
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
     }
 
     @Override
