@@ -75,6 +75,10 @@ public class Admin_Query_Activity extends AppCompatActivity {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response)
             {
                 Admin_Data_Model_Array result =response.body();
+                if(result == null){
+                    progressDialog.dismiss();
+                    return;
+                }
                 // After a response, exactly one of the list and the empty panel is visible.
                 if(result.getData().isEmpty()){
                     recyclerView.setVisibility(View.GONE);
