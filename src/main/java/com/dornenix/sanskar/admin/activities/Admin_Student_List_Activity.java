@@ -162,7 +162,7 @@ public class Admin_Student_List_Activity extends AppCompatActivity {
                 Admin_Data_Model_Array result = response.body();
                 // The success flag must equal the exact string "TRUE". Any other value, including
                 // "true", shows "No Student Found" and leaves any earlier list on screen.
-                if(result.getSuccess().equals("TRUE"))
+                if(result != null && "TRUE".equals(result.getSuccess()))
                 {
                     admin_student_list_adapter = new Admin_Student_List_Adapter((ArrayList<Admin_Data_Model>) result.getData(),getApplicationContext());
                     admin_student_list_adapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class Admin_Student_List_Activity extends AppCompatActivity {
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response)
                     {
                         Admin_Data_Model_Array result = response.body();
-                        if (result.getSuccess().equals("TRUE")) {
+                        if (result != null && "TRUE".equals(result.getSuccess())) {
                             classLayout.setVisibility(View.VISIBLE);
                             List<Admin_Data_Model> data_model = result.getData();
 
