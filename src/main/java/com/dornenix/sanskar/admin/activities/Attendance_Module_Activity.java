@@ -203,12 +203,12 @@ public class Attendance_Module_Activity extends AppCompatActivity {
                 .enqueue(new Callback<Admin_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                        // The body is null when the HTTP status is not a success, and getSuccess()
-                        // is then called on it.
+                        // The body is null when the HTTP status is not a success, so it is checked
+                        // before getSuccess() is called on it.
                         Admin_Data_Model_Array mdata = response.body();
-                        if (mdata.getSuccess().equals("TRUE")) {
-                            // The cast assumes getData() returns an ArrayList, and index 0 assumes
-                            // the list holds at least one entry.
+                        if (mdata != null && mdata.getSuccess().equals("TRUE") && !mdata.getData().isEmpty()) {
+                            // The cast assumes getData() returns an ArrayList, and index 0 is read
+                            // only when the list holds at least one entry.
                             ArrayList<Admin_Data_Model> datalist = (ArrayList<Admin_Data_Model>) mdata.getData();
 
                             tview_s_total.setText(datalist.get(0).getsTotal());
