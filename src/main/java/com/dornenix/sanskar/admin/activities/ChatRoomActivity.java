@@ -81,14 +81,14 @@ public class ChatRoomActivity extends AppCompatActivity {
                         // An empty or missing group list leaves the RecyclerView without an
                         // adapter, so nothing is shown and no message appears.
                         Admin_Data_Model_Array array = response.body();
-                        if (array.getData() != null && !array.getData().isEmpty()) {
+                        if (array != null && array.getData() != null && !array.getData().isEmpty()) {
                             ChatRoomAdapter roomAdapter = new ChatRoomAdapter(getApplicationContext(), (ArrayList<Admin_Data_Model>) array.getData());
                             recyclerView.setAdapter(roomAdapter);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         }
-                        // The dialog is dismissed on both the empty and the non-empty path. It
-                        // stays up if the body is null and reading it throws.
+                        // The dialog is dismissed on both the empty and the non-empty path,
+                        // and also when the body is null.
                         progressDialog.dismiss();
                     }
 
