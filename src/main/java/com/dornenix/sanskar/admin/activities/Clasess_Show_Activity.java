@@ -57,14 +57,18 @@ public class Clasess_Show_Activity extends AppCompatActivity {
     }
 
     /**
-     * Global_Class.CLICK_ClASS_DATA must be set before this activity starts. Otherwise data is
-     * null and setting the title throws.
+     * Global_Class.CLICK_ClASS_DATA must be set before this activity starts. Otherwise, as after
+     * the process was killed, data is null and the screen closes.
      */
     private void init() {
         //shareUtilities
         shareUtils=new ShareUtils(getApplicationContext());
         //calss data get
         data=Global_Class.CLICK_ClASS_DATA;
+        if (data == null) {
+            finish();
+            return;
+        }
         //find view
         toolbar= findViewById(R.id.toolbar);
 
@@ -133,8 +137,8 @@ public class Clasess_Show_Activity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
                 // section_list_adapter is created only once data has loaded, so typing before
-                // then, or after a failed load, throws a NullPointerException.
-                section_list_adapter.getFilter().filter(newText);
+                // then, or after a failed load, filters nothing.
+                if (section_list_adapter != null) section_list_adapter.getFilter().filter(newText);
                 return true;
             }
         });
@@ -149,10 +153,10 @@ public class Clasess_Show_Activity extends AppCompatActivity {
                 .enqueue(new Callback<Admin_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                        // The body is null when the HTTP status is not a success, and getSuccess()
-                        // is then called on it.
+                        // The body is null when the HTTP status is not a success, which is treated
+                        // as a failed load.
                         Admin_Data_Model_Array mdata=response.body();
-                        if (mdata.getSuccess().equals("TRUE"))
+                        if (mdata != null && "TRUE".equals(mdata.getSuccess()))
                         {
                             ArrayList<Admin_Data_Model> datalist=(ArrayList<Admin_Data_Model>)mdata.getData();
                             //secctionList Adapter
