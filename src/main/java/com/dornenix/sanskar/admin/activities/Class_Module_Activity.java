@@ -103,7 +103,7 @@ public class Class_Module_Activity extends AppCompatActivity {
 
                 // Only the exact string "TRUE" counts as success; any other value shows the
                 // generic error message.
-                if (all_data.getSuccess().equals("TRUE")){
+                if (all_data != null && all_data.getSuccess().equals("TRUE")){
                     List<Admin_Data_Model> data=all_data.getData();
                     // The cast assumes the list returned by getData is an ArrayList; another List
                     // type would throw ClassCastException here.
