@@ -92,6 +92,11 @@ public class Principal_Emp_OutSide_Duty_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array  admin_data_model_array=response.body();
+                if (admin_data_model_array == null || admin_data_model_array.getData() == null) {
+                    placeholder.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
 
                 // Emptiness is checked before the success flag, so the placeholder is updated even
                 // when success is not "TRUE".
