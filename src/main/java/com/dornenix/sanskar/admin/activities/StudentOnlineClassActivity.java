@@ -101,7 +101,7 @@ public class StudentOnlineClassActivity extends AppCompatActivity {
 
                // With an empty list the toolbar keeps its initial title, and no adapter is set, so
                // studentListAdapter stays null.
-               if (!admin_data_model_array.getData().isEmpty()){
+               if (admin_data_model_array != null && !admin_data_model_array.getData().isEmpty()){
                    toolbar.setTitle("No. of Participants : "+admin_data_model_array.getData().size());
                    // Any value of add_attendance other than "1" is counted as absent; for example,
                    // three "1" and two "0" give Present : 3, Absent : 2.
