@@ -202,9 +202,9 @@ public class Web_View_Activity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
-                        // A null body, such as an HTTP error reply, throws here; any reply other
-                        // than "TRUE" leaves the user where they are.
-                        if (response.body().getSuccess().equals("TRUE")) {
+                        // A null body, such as an HTTP error reply, or any reply other than
+                        // "TRUE" leaves the user where they are.
+                        if (response.body() != null && response.body().getSuccess().equals("TRUE")) {
                             Intent intent = new Intent(Web_View_Activity.this, Student_Fee_Activity.class);
                             // CLEAR_TOP reuses an existing fee screen on the stack and closes the
                             // activities above it.
