@@ -84,11 +84,12 @@ public class AdminComplaintSuggestionAdapter extends RecyclerView.Adapter<AdminC
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Matches either name in lowercase against the query as typed; a null name on any
+                // Matches either name in lowercase against the query in lowercase; a null name on any
                 // item throws during filtering.
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
+                ArrayList<Admin_Data_Model> resultList;
                 if (charString.isEmpty()) {
-                    mFilteredList = allList;
+                    resultList = allList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
                     for (Admin_Data_Model androidVersion : allList) {
@@ -96,10 +97,10 @@ public class AdminComplaintSuggestionAdapter extends RecyclerView.Adapter<AdminC
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
