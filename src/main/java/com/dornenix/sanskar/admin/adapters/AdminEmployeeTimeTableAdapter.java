@@ -66,24 +66,24 @@ public class AdminEmployeeTimeTableAdapter extends RecyclerView.Adapter<AdminEmp
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null constraint throws here. An empty one restores the full list.
                 String charString = charSequence.toString();
+                ArrayList<Admin_Data_Model> resultList;
                 if (charString.isEmpty()) {
-                    // mFilteredList is also assigned on the filter's worker thread, before
-                    // publishResults assigns it again on the UI thread.
-                    mFilteredList = mArrayList;
+                    // mFilteredList is only assigned in publishResults, on the UI thread.
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
+                    String query = charString.toLowerCase();
                     for (Admin_Data_Model admin_data_model : mArrayList) {
-                        // Only the day text is lowercased, not the query, so a query with capital
-                        // letters matches nothing. A null day throws.
-                        if (admin_data_model.getDay().toLowerCase().contains(charString)) {
+                        // Both the day text and the query are lowercased. A null day throws.
+                        if (admin_data_model.getDay().toLowerCase().contains(query)) {
                             filteredList.add(admin_data_model);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
