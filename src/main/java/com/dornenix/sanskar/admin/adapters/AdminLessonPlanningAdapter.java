@@ -345,10 +345,9 @@ public class AdminLessonPlanningAdapter extends RecyclerView.Adapter<AdminLesson
                 // the match is a case-sensitive substring of the status, so "Pend" matches
                 // "Pending".
                 String charString = constraint.toString();
+                ArrayList<Admin_Data_Model> resultList;
                 if (charString.isEmpty()) {
-                    // performFiltering assigns mFilteredList directly as well as returning it.
-                    // publishResults then sets the same list again.
-                    mFilteredList = allList;
+                    resultList = allList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
                     for (Admin_Data_Model travelObj : allList) {
@@ -356,10 +355,10 @@ public class AdminLessonPlanningAdapter extends RecyclerView.Adapter<AdminLesson
                             filteredList.add(travelObj);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -452,10 +451,17 @@ public class AdminLessonPlanningAdapter extends RecyclerView.Adapter<AdminLesson
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array result = response.body();
+                if (result == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 // Success is the literal string "TRUE". Any other value leaves the list unchanged
                 // and shows the server message.
                 if (result.getSuccess().equals("TRUE")) {
-                    mFilteredList.remove(index_id);
+                    Admin_Data_Model removed = mFilteredList.remove(index_id);
+                    if (mFilteredList != allList) {
+                        allList.remove(removed);
+                    }
                     totalTxt.setText("" + mFilteredList.size());
                     // A full rebind refreshes the captured index_id of every row after the shift.
                     notifyDataSetChanged();
@@ -484,6 +490,10 @@ public class AdminLessonPlanningAdapter extends RecyclerView.Adapter<AdminLesson
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array admin_data_model_array = response.body();
+                if (admin_data_model_array == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (admin_data_model_array.getSuccess().equals("TRUE")) {
                     Toast.makeText(context, "" + admin_data_model_array.getMsg(), Toast.LENGTH_LONG).show();
                     Log.d("OIOIOI", "onResponse: " + admin_data_model_array.getMsg());
