@@ -97,6 +97,33 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
     }
 
     @Test
+    public void aSubTopicIsMovedFromMorningToAfternoon() {
+        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
+        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
+        screen.findViewById(R.id.fabMainBtn).performClick();
+        screen.findViewById(R.id.fabViewBtn).performClick();
+        Dialog view = ShadowDialog.getLatestDialog();
+        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
+        choose(view.findViewById(R.id.view_lesson_class_list), "V");
+        choose(view.findViewById(R.id.view_lesson_section_list), "A");
+        view.findViewById(R.id.viewSubmitBtn).performClick();
+        waitFor(() -> rows(lessons) == 4);
+        click(lessons, 2, 0);
+        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
+        waitFor(() -> rows(subTopics) == 2);
+
+        click(subTopics, 0, R.id.btnEdit);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        pickTime(edit.findViewById(R.id.start_time), 11, 0);
+        pickTime(edit.findViewById(R.id.end_time), 13, 0);
+        edit.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> "Sub topic updated successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("11:00 AM", text(subTopics, 0, R.id.startTime));
+        assertEquals("01:00 PM", text(subTopics, 0, R.id.endTime));
+    }
+
+    @Test
     public void anAssignedLessonIsTodaysAndTakesASubTopic() {
         AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
         screen.findViewById(R.id.fabMainBtn).performClick();

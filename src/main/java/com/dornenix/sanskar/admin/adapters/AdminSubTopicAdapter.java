@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,8 +89,8 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
         // not into mArrayList.
         Admin_Data_Model dataModel = mFilteredList.get(position);
         ViewHolder _holder = (ViewHolder) holder;
-        // A completed lecture hides edit and delete. The pending branch does not set them back to
-        // visible, so a recycled row can keep them hidden.
+        // A completed lecture hides edit and delete. The pending branch sets them back to
+        // visible, so a recycled row shows them again.
         if(dataModel.getLectureStatus().equals("Completed")) {
             holder.complete_details.setVisibility(View.VISIBLE);
             holder.complete_date.setText(dataModel.getCompletingDate());
@@ -101,6 +102,8 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             holder.complete_details.setVisibility(View.VISIBLE);
             holder.complete_date.setText("");
             holder.status.setText("Pending");
+            holder.btnDelete.setVisibility(View.VISIBLE);
+            holder.btnEdit.setVisibility(View.VISIBLE);
             holder.status.setBackground(context.getResources().getDrawable(R.drawable.cor_tag_style11));
         }
         // Sub-topics are stored encoded, decoded here for display, and encoded again on a
@@ -328,10 +331,11 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Admin_Data_Model> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list. Otherwise it keeps only rows whose
                     // lecture status contains the text, which is case-sensitive.
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
                     for (Admin_Data_Model androidVersion : mArrayList) {
@@ -339,10 +343,10 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -363,12 +367,19 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array dataModel = response.body();
-                // response.body() is used without a check, so a non-2xx or empty response has no
-                // body to read here.
+                // A non-2xx or empty response has no body to read here.
+                if (dataModel == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (dataModel.getSuccess().equals("TRUE")) {
                     // Removing from mFilteredList also removes from mArrayList when no filter is
-                    // active, because both then refer to the same list.
-                    mFilteredList.remove(index);
+                    // active, because both then refer to the same list. Otherwise it is removed
+                    // from mArrayList as well.
+                    Admin_Data_Model removed = mFilteredList.remove(index);
+                    if (mFilteredList != mArrayList) {
+                        mArrayList.remove(removed);
+                    }
                     totalTxt.setText("" + mFilteredList.size());
                     notifyDataSetChanged();
                     Toast.makeText(context, "" + dataModel.getMsg(), Toast.LENGTH_SHORT).show();
@@ -393,6 +404,10 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array dataModels = response.body();
+                if (dataModels == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (dataModels.getSuccess().equals("TRUE")) {
                     Toast.makeText(context, "" + dataModels.getMsg(), Toast.LENGTH_LONG).show();
                     // On success the model is updated in place, so the row reflects the edit
@@ -426,10 +441,9 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
     // true when the end time is before or equal to the start time
     public static boolean CheckTimes(String startTime, String endTime) {
 
-        // The "hh:mm" pattern reads only the leading hours and minutes of strings like "02:30 PM",
-        // and parsing stops before the AM/PM suffix. So "11:00 AM" to "01:00 PM" compares 11:00
-        // against 01:00 and is reported as end-before-start.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        // The "hh:mm a" pattern reads the hours, minutes and AM/PM suffix of strings like
+        // "02:30 PM", so "11:00 AM" to "01:00 PM" is a valid range.
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
         boolean res = false;
         try {
             Date d1 = sdf.parse(endTime);
