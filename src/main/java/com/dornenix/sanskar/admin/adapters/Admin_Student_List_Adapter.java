@@ -101,16 +101,16 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Admin_Data_Model> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
                     for (Admin_Data_Model androidVersion : mArrayList) {
                         // Matching is a substring test on several fields, checked both lowercased
-                        // and as-is; the query itself is not lowercased, so an uppercase query
-                        // only hits the case-sensitive checks. Any null field throws here.
+                        // and as-is against the lowercased query. Any null field throws here.
                         if (androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getAd_no().toLowerCase().contains(charString) ||
                                 androidVersion.getClsSection().toLowerCase().contains(charString) || androidVersion.getClsSection().toLowerCase().contains(charString)
                                 || androidVersion.getRollno().toLowerCase().contains(charString) || androidVersion.getGender().toLowerCase().contains(charString)
@@ -123,17 +123,16 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The list is also assigned inside performFiltering on the worker thread; this
-                // assignment on the UI thread is what goes with the refresh.
+                // The list is assigned only here on the UI thread, together with the refresh.
                 mFilteredList = (ArrayList<Admin_Data_Model>) filterResults.values;
                 notifyDataSetChanged();
             }
