@@ -55,8 +55,7 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
     private static final String TAG = "Leave_Action";
     ShareUtils shareUtils;
     /**
-     * Only principal starts as "0"; hod stays null until a checkbox or the record sets it, so an
-     * approve sent before that passes "null" as the HOD value.
+     * Only principal starts as "0"; hod stays null until a checkbox or the record sets it.
      */
     String hod,principal="0";
 
@@ -194,8 +193,7 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
                     holder.checkHod.setChecked(false);
                     holder.checkPrincipal.setChecked(true);
                 }
-                // A pending request leaves both buttons as the last opening of this dialog set
-                // them.
+                // A pending request shows both buttons.
                 switch (data.getStatus()){
                     case "1":
                         holder.diaStatus.setText("Approved");
@@ -212,6 +210,8 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
                     case "0":
                         holder.diaStatus.setText("Pending");
                         holder.diaStatus.setTextColor(Color.rgb(0,0,255));
+                        holder.btnApprove.setVisibility(View.VISIBLE);
+                        holder.btnReject.setVisibility(View.VISIBLE);
                         break;
                     default:
                         holder.diaStatus.setVisibility(View.GONE);
@@ -255,12 +255,12 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
         holder.btnApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Approval needs one of the boxes checked; the values sent are the shared hod and
-                // principal fields, not the checkbox states.
+                // Approval needs one of the boxes checked; the values sent are the checkbox
+                // states of this dialog.
                 if(holder.checkHod.isChecked() || holder.checkPrincipal.isChecked()){
                     try{
-                        LeaveAction(""+data.getApId(),"1",""+
-                                hod,""+principal,holder.myDialog,data);
+                        LeaveAction(""+data.getApId(),"1",holder.checkHod.isChecked() ? "1" : "0",
+                                holder.checkPrincipal.isChecked() ? "1" : "0",holder.myDialog,data);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -300,35 +300,35 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
 
     @Override
     public Filter getFilter() {
-        // Filtering runs on a worker thread but writes mFilteredList there directly, and
-        // publishResults writes it again on the main thread.
+        // Filtering runs on a worker thread and only builds its result there; publishResults
+        // writes mFilteredList on the main thread.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Admin_Data_Model> resultList;
 
                 // An empty query brings back the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
                     for(Admin_Data_Model data_model : mArrayList){
-                        // The query is not lower-cased, so an upper-case query matches only when
-                        // the whole upper-cased name contains it. Leave type must match exactly,
-                        // with case.
-                        if(data_model.getEmpid().toLowerCase().contains(charString) ||data_model.getEmpName().toLowerCase().contains(charString)
+                        // Id and name are matched lower-cased against the lower-cased query. Leave
+                        // type must match exactly, with case.
+                        if(data_model.getEmpid().toLowerCase().contains(charString.toLowerCase()) ||data_model.getEmpName().toLowerCase().contains(charString.toLowerCase())
                          || data_model.getEmpName().toUpperCase().contains(charString)  ||  data_model.getLeaveTypeShow().equals(charString)){
 
                             filteredList.add(data_model);
 
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
