@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,28 @@ public class FeesAndAttendanceTest extends AdminTest {
         assertEquals("₹ 7200", text(aarav, R.id.paidTxt));
         assertEquals("3000", text(aarav, R.id.dueTxt));
         assertEquals("V-A", text(aarav, R.id.classTxt));
+    }
+
+    @Test
+    public void aClassesStudentsFeesAreSearchedByName() {
+        loggedIn("ADMIN01", "ADMIN");
+        Fee_Module_Activity fees = Robolectric.buildActivity(Fee_Module_Activity.class).setup().get();
+        View students = page(fees, StudentFeeFragment.class);
+        students.findViewById(R.id.fab).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner classes = filter.findViewById(R.id.classSpinner);
+        waitFor(() -> classes.getAdapter() != null);
+        pick(classes, "V");
+        Spinner sections = filter.findViewById(R.id.groupSpinner);
+        waitFor(() -> sections.getAdapter() != null);
+        pick(sections, "V-A");
+        filter.findViewById(R.id.subTxtBtn).performClick();
+        RecyclerView feeList = students.findViewById(R.id.feeRecyclerView);
+        waitFor(() -> rows(feeList) == 2);
+
+        ((SearchView) students.findViewById(R.id.searchView)).setQuery("Kabir", false);
+        waitFor(() -> rows(feeList) == 1);
+        assertEquals("Kabir Singh", text(row(feeList, 0), R.id.nameTxt));
     }
 
     @Test

@@ -88,26 +88,27 @@ implements Filterable {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 Log.d("SDSDSD", "performFiltering: "+charString);
+                ArrayList<Admin_Data_Model> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
                     for(Admin_Data_Model data_model : mArrayList){
-                        // Fields are lower-cased but the query is not, so a query with capitals
-                        // never matches. A null admission number or name throws while filtering.
+                        // Fields and the query are both lower-cased.
+                        // A null admission number or name throws while filtering.
                         if(data_model.getAdmissionNo().toLowerCase().contains(charString) ||data_model.getName().toLowerCase().contains(charString)){
                             filteredList.add(data_model);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
