@@ -174,14 +174,15 @@ public class OpenClassListAdapter extends RecyclerView.Adapter<OpenClassListAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Matching is case-sensitive on the raw query; comparing against the upper and
-                // lower case forms lets an all-upper or all-lower query match mixed-case names.
+                // Matching is case-sensitive on the raw query, except that event and class names
+                // are also compared in lower case with the lowercased query.
                 String charString = charSequence.toString();
+                List<Admin_Data_Model> resultList;
 
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full list itself, not a copy.
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
@@ -197,20 +198,20 @@ public class OpenClassListAdapter extends RecyclerView.Adapter<OpenClassListAdap
                                         || androidVersion.getStartTime().contains(charString)
                                         || androidVersion.getEndTime().contains(charString)
                                         || eventNmae.toUpperCase().contains(charString)
-                                        || eventNmae.toLowerCase().contains(charString)
+                                        || eventNmae.toLowerCase().contains(charString.toLowerCase())
                                         || androidVersion.getC_name().toUpperCase().contains(charString)
-                                        || androidVersion.getC_name().toLowerCase().contains(charString)
+                                        || androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase())
                         ) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
