@@ -144,8 +144,11 @@ public class PrincipalEmpOutsideDutyAdapter extends RecyclerView.Adapter<Princip
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array result = response.body();
-                // response.body() is null on a non-2xx reply, which would throw here and leave the
-                // dialog open.
+                // response.body() is null on a non-2xx reply, so that case only closes the dialog.
+                if (result == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (result.getSuccess().equals("TRUE")) {
 
                     Toast.makeText(context, "" + result.getMsg(), Toast.LENGTH_SHORT).show();
