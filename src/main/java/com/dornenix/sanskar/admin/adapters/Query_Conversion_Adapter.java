@@ -132,7 +132,7 @@ public class Query_Conversion_Adapter extends RecyclerView.Adapter<Query_Convers
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
 
                 if (charString.isEmpty()) {
 
@@ -143,8 +143,7 @@ public class Query_Conversion_Adapter extends RecyclerView.Adapter<Query_Convers
 
                     for (Admin_Data_Model androidVersion : mArrayList) {
 
-                        // Only the query is kept as typed while name and id are lowercased, so a
-                        // query with capitals never matches.
+                        // The query, name and id are all lowercased, so matching ignores case.
                         if (androidVersion.getName().toLowerCase().contains(charString)
                                 || androidVersion.getId().toLowerCase().contains(charString)
                         ) {
