@@ -85,13 +85,14 @@ public class Section_List_Adapter extends RecyclerView.Adapter<Section_List_Adap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Admin_Data_Model> resultList;
 
                 // An empty query restores the full list itself, so the next bind shows every
                 // section again.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
@@ -106,11 +107,11 @@ public class Section_List_Adapter extends RecyclerView.Adapter<Section_List_Adap
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
