@@ -130,10 +130,11 @@ public class StudentViewAdapter extends RecyclerView.Adapter<StudentViewAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<Admin_Data_Model> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
@@ -141,23 +142,23 @@ public class StudentViewAdapter extends RecyclerView.Adapter<StudentViewAdapter.
                     for (Admin_Data_Model androidVersion : mArrayList) {
 
                         // Admission number and mobile must contain the query as typed. Name and
-                        // class name are tried in both upper and lower case, so for a class
-                        // "Nursery" both "nur" and "NUR" match.
+                        // class name are also compared in lower case with the lowercased query, so
+                        // for a class "Nursery" "nur", "Nur" and "NUR" all match.
                         if (androidVersion.getAdmissionNo().contains(charString) ||
                                 androidVersion.getMobile().contains(charString) ||
                                 androidVersion.getName().toUpperCase().contains(charString) ||
-                                androidVersion.getName().toLowerCase().contains(charString) ||
+                                androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getC_name().toUpperCase().contains(charString) ||
-                                androidVersion.getC_name().toLowerCase().contains(charString)) {
+                                androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
