@@ -166,6 +166,8 @@ public class Student_leave_request_adpater extends RecyclerView.Adapter<Student_
                     case "3":
                         viewHolder.diaStatus.setText("Pending");
                         viewHolder.diaStatus.setTextColor(Color.rgb(0, 0, 255));
+                        viewHolder.btnApprove.setVisibility(View.VISIBLE);
+                        viewHolder.btnReject.setVisibility(View.VISIBLE);
                         break;
                     default:
                         viewHolder.diaStatus.setVisibility(View.GONE);
@@ -255,11 +257,12 @@ public class Student_leave_request_adpater extends RecyclerView.Adapter<Student_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Admin_Data_Model> resultList;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
@@ -270,11 +273,11 @@ public class Student_leave_request_adpater extends RecyclerView.Adapter<Student_
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -318,7 +321,7 @@ public class Student_leave_request_adpater extends RecyclerView.Adapter<Student_
                 // Only the exact text "TRUE" counts as success. The model's status is changed in
                 // place and the list rebound, so the row recolours without a reload, and the
                 // detail dialog then closes.
-                if (response.body().getSuccess().equals("TRUE")) {
+                if (response.body() != null && response.body().getSuccess().equals("TRUE")) {
                     Toast.makeText(context, "Applied Successfully", Toast.LENGTH_SHORT).show();
                     model.setStatus(status);
                     notifyDataSetChanged();
