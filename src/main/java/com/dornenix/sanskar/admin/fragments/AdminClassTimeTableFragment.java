@@ -95,8 +95,12 @@ public class AdminClassTimeTableFragment extends Fragment {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array cls_mod = response.body();
-                // response.body() is null for non-2xx replies, so this line throws in that case
-                // and the progress dialog stays open.
+                // response.body() is null for non-2xx replies; the progress dialog is closed and
+                // nothing else is done in that case.
+                if (cls_mod == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (cls_mod.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> flowerModel_list = cls_mod.getData();
                     if (!flowerModel_list.isEmpty()) {
@@ -201,7 +205,7 @@ public class AdminClassTimeTableFragment extends Fragment {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                 Admin_Data_Model_Array cls_mod = response.body();
-                if (cls_mod.getSuccess().equals("TRUE")) {
+                if (cls_mod != null && cls_mod.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> flowerModel_list = cls_mod.getData();
                     if (!flowerModel_list.isEmpty()) {
 
@@ -331,7 +335,7 @@ public class AdminClassTimeTableFragment extends Fragment {
 
                 Admin_Data_Model_Array homework_Model_array = response.body();
 
-                if (homework_Model_array.getSuccess().equals("TRUE")) {
+                if (homework_Model_array != null && homework_Model_array.getSuccess().equals("TRUE")) {
 
                     // The fetched rows are kept in a shared static so the day spinner can filter
                     // them again on each pick without another request.
