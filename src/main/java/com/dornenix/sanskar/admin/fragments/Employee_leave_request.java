@@ -129,6 +129,10 @@ public class Employee_leave_request extends Fragment {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 // The result is stored globally because load() builds the adapter from this field,
                 // not from the response.
+                if (!response.isSuccessful() || response.body() == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 Global_Class.admin_employee_leave = (ArrayList<Admin_Data_Model>) response.body().getData();
                 // On an empty list only the no-data panel is shown; no adapter or search listener
                 // is set up.
@@ -144,7 +148,9 @@ public class Employee_leave_request extends Fragment {
             @Override
             public void onFailure(Call<Admin_Data_Model_Array> call, Throwable t) {
                 dialog.dismiss();
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
