@@ -118,7 +118,7 @@ public class FeeModuleFragment extends Fragment  {
                 // The request counts as successful only when success is exactly "TRUE", case
                 // included. Any other value leaves the totals and the list untouched and shows a
                 // toast instead.
-                if (dataModels2.getSuccess().equals("TRUE")) {
+                if (dataModels2 != null && "TRUE".equals(dataModels2.getSuccess())) {
 
                     // The list goes into the shared static Global_Class.admin_fee rather than a
                     // field, because load_data and the empty check below both read it from there.
@@ -147,7 +147,7 @@ public class FeeModuleFragment extends Fragment  {
 
 
 
-                } else {
+                } else if (getContext() != null) {
 
                     Toast.makeText(getContext(), "something went wrong please try again later", Toast.LENGTH_SHORT).show();
                 }
@@ -157,7 +157,9 @@ public class FeeModuleFragment extends Fragment  {
             @Override
             public void onFailure(Call<Admin_Data_Model_Array> call, Throwable t) {
                 (progressBar).setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
