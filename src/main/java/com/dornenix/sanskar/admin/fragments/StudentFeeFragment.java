@@ -165,6 +165,10 @@ public class StudentFeeFragment extends Fragment {
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                         Admin_Data_Model_Array dataModels3A = response.body();
+                        if (dataModels3A == null) {
+                            progressBarDialog.setVisibility(View.GONE);
+                            return;
+                        }
 
                         if (dataModels3A.getSuccess().equals("TRUE")) {
 
@@ -219,6 +223,9 @@ public class StudentFeeFragment extends Fragment {
                                             // The group list is requested on every selection,
                                             // including the placeholder, and each request replaces
                                             // the group spinner's adapter.
+                                            stuClassId = null;
+                                            stuBatchId = null;
+                                            stuGroupId = null;
                                             getGroupList(class_id);
                                         } catch (Exception e) {
                                         }
@@ -261,6 +268,10 @@ public class StudentFeeFragment extends Fragment {
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                         Admin_Data_Model_Array dataModels3B = response.body();
+                        if (dataModels3B == null) {
+                            progressBarDialog.setVisibility(View.GONE);
+                            return;
+                        }
 
                         if (dataModels3B.getSuccess().equals("TRUE")) {
 
@@ -366,7 +377,7 @@ public class StudentFeeFragment extends Fragment {
 
                         Admin_Data_Model_Array dataModels3 = response.body();
 
-                        if (dataModels3.getSuccess().equals("TRUE")) {
+                        if (dataModels3 != null && dataModels3.getSuccess().equals("TRUE")) {
 
                             // The filter dialog closes only when success is "TRUE". Otherwise it
                             // stays open so the selection can be retried.
