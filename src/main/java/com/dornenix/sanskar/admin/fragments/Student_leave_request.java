@@ -121,6 +121,10 @@ public class Student_leave_request extends Fragment {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                         Admin_Data_Model_Array dataModels9 = response.body();
+                        if (dataModels9 == null) {
+                            dialog.dismiss();
+                            return;
+                        }
                         // The result is stored in the shared static
                         // Global_Class.admin_student_leave through a raw ArrayList cast, and load
                         // reads it from there.
@@ -142,7 +146,9 @@ public class Student_leave_request extends Fragment {
                     @Override
                     public void onFailure(Call<Admin_Data_Model_Array> call, Throwable t) {
                         dialog.dismiss();
-                        Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
