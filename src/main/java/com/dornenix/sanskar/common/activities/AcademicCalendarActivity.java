@@ -2,6 +2,7 @@ package com.dornenix.sanskar.common.activities;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.dornenix.sanskar.common.school_config.School_Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -198,11 +200,12 @@ public class AcademicCalendarActivity extends AppCompatActivity {
                     for (Event item:events) {
                         String data=(String) item.getData();
                         // event data is "name,date,type,tofromdate"
-                        String[] separated = data.split(",");
-                        String eventName= separated[0];
-                        String eventDate= separated[1];
-                        String eventType= separated[2];
-                        String tofromdate= separated[3];
+                        String[] separated = data.split(",", -1);
+                        int n = separated.length;
+                        String eventName= TextUtils.join(",", Arrays.copyOfRange(separated, 0, n - 3));
+                        String eventDate= separated[n - 3];
+                        String eventType= separated[n - 2];
+                        String tofromdate= separated[n - 1];
                         Log.d("TYTYTY", "onDayClick: "+separated[2]);
                         Log.d("RTRTRT", "eventName: "+separated[0]+" eventDate: "+separated[1]+" eventType: "+separated[2]);
                         allEvents.add(new AcademicModel(eventName, eventDate, eventType, tofromdate));
@@ -233,9 +236,9 @@ public class AcademicCalendarActivity extends AppCompatActivity {
                         // server months are zero-based
                         int monthIn = Integer.valueOf(item.getMonth()) + 1;
                         Log.d("RYRYRY", "monthIn: "+monthIn);
-                          // year is compared as a string with no trim. addEvents trims the year
-                          // before parsing it, so a padded year still gets a dot but no list row.
-                          if (month.equals(String.valueOf(monthIn))&&year.equals(item.getYear())){
+                          // year is compared as a string after a trim, as addEvents trims the
+                          // year before parsing it.
+                          if (month.equals(String.valueOf(monthIn))&&year.equals(item.getYear().trim())){
                               if(!allEvents2.contains(item.getEventName())){
                                   allEvents2.add(item.getEventName());
                                 Log.d("THTHTH", "Filter_Data: "+item.getMonth()+","+item.getYear());
@@ -295,8 +298,12 @@ public class AcademicCalendarActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 
-                // A null body (for example on an HTTP error) throws here. The dialog is then never
-                // dismissed, because the catch in init runs before the response arrives.
+                // A null body (for example on an HTTP error) loads nothing and only closes the
+                // dialog.
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.event_array_data = response.body().getData();
                 // Must run after the global list is set, since it filters that list for today's
                 // month.
@@ -410,7 +417,7 @@ public class AcademicCalendarActivity extends AppCompatActivity {
                 // server months are zero-based
                 int monthIn = Integer.valueOf(item.getMonth()) + 1;
                 Log.d("RYRYRY", "monthIn: "+monthIn);
-                if (month.equals(String.valueOf(monthIn))&&year.equals(item.getYear())){
+                if (month.equals(String.valueOf(monthIn))&&year.equals(item.getYear().trim())){
                     if(!allEvents2.contains(item.getEventName())){
                         allEvents2.add(item.getEventName());
                         Log.d("THTHTH", "Filter_Data: "+item.getMonth()+","+item.getYear());
