@@ -110,9 +110,10 @@ public class Contact_Us_Activity extends AppCompatActivity {
                     tv_email.setText(data_model_array.getData().get(0).getEmail());
                     website_link.setText(data_model_array.getData().get(0).getUrl());
 
-                    // equals("") is only a blank check; a null affiliation would throw here. When
-                    // blank, the whole label is hidden instead of showing an empty "No.-".
-                    if (!data_model_array.getData().get(0).getAffiliation().equals("")) {
+                    // A null or blank affiliation hides the whole label instead of showing an
+                    // empty "No.-".
+                    if (data_model_array.getData().get(0).getAffiliation() != null
+                            && !data_model_array.getData().get(0).getAffiliation().equals("")) {
                         affil_no.setText("(CBSE AFFILIATION No.- " + data_model_array.getData().get(0).getAffiliation() + ")");
                     } else {
                         affil_no.setVisibility(View.GONE);
