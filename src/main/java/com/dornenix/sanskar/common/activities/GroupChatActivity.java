@@ -281,6 +281,10 @@ public class GroupChatActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
+                if (data_model_array == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 // room_id and room_name are stored in ShareUtils because sendMessage, the uploads
                 // and push filtering read them back from there rather than from a field.
                 shareUtils.saveUserString("room_id", data_model_array.getRoom_id());
@@ -321,7 +325,7 @@ public class GroupChatActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
-                if (data_model_array.getSuccess().equals("TRUE")) {
+                if (data_model_array != null && data_model_array.getSuccess().equals("TRUE")) {
                     // Both arguments to timeDiff are the same current time, giving the label for a
                     // message sent just now.
                     String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
@@ -503,13 +507,13 @@ public class GroupChatActivity extends AppCompatActivity {
                 Uri[] uris = new Uri[parcelableUris.length];
                 System.arraycopy(parcelableUris, 0, uris, 0, parcelableUris.length);
 
+                image_list.clear();
                 for (Uri uri : uris) {
                     Log.i(TAG, " uri: " + uri);
                     image_list.add(uri);
                 }
-                // This loop walks all of image_list, not just the new picks; image_list is cleared
-                // only after a successful upload, so items from an earlier unconfirmed batch are
-                // appended to the view again and uploaded again by sendImage.
+                // image_list is cleared before each new batch is added, so this loop walks only
+                // the new picks and sendImage uploads only them.
                 for (int i = 0; i < image_list.size(); i++) {
                     String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
                     String sub = Global_Method.timeDiff(date, date);
@@ -553,13 +557,14 @@ public class GroupChatActivity extends AppCompatActivity {
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void sendImage() throws IOException {
-        // image_list is reused across picks and cleared only when the server answers success
-        // "TRUE"; on failure or any other answer the same URIs stay and go out again with the next
-        // batch.
+        // image_list is reused across picks; it is cleared when the server answers success
+        // "TRUE" and again before the next batch is added, so earlier URIs are not sent again.
         if (image_list != null) {
             List<MultipartBody.Part> fileParts = new ArrayList<>();
             for (int i = 0; i < image_list.size(); i++) {
@@ -588,7 +593,7 @@ public class GroupChatActivity extends AppCompatActivity {
                 public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 
                     Data_Model_Array data_model_array = response.body();
-                    if (data_model_array.getSuccess().equals("TRUE")) {
+                    if (data_model_array != null && data_model_array.getSuccess().equals("TRUE")) {
                         if (image_list != null && !image_list.isEmpty()) {
                             image_list.clear();
                         }
@@ -629,7 +634,7 @@ public class GroupChatActivity extends AppCompatActivity {
                 public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 
                     Data_Model_Array data_model_array = response.body();
-                    if (data_model_array.getSuccess().equals("TRUE")) {
+                    if (data_model_array != null && data_model_array.getSuccess().equals("TRUE")) {
                         if (pdf_list != null && !pdf_list.isEmpty()) {
                             pdf_list.clear();
                         }
@@ -661,7 +666,7 @@ public class GroupChatActivity extends AppCompatActivity {
                 public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
 
                     Data_Model_Array data_model_array = response.body();
-                    if (data_model_array.getSuccess().equals("TRUE")) {
+                    if (data_model_array != null && data_model_array.getSuccess().equals("TRUE")) {
                         file3 = null;
                     }
 
