@@ -154,7 +154,7 @@ public class Login_With_OTP_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array mAuthResponse = response.body();
-                if (mAuthResponse.getSuccess().equals("TRUE")) {
+                if (mAuthResponse != null && "TRUE".equals(mAuthResponse.getSuccess())) {
                     for (Data_model mcqquestion_data_model : mAuthResponse.getData()) {
                         listname.add(mcqquestion_data_model.getName() + "(" + mcqquestion_data_model.getType() + ")");
                         list_id.add(mcqquestion_data_model.getId());
@@ -219,7 +219,7 @@ public class Login_With_OTP_Activity extends AppCompatActivity {
                     public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                         Data_Model_Array mAuthResponse = response.body();
 
-                        if (mAuthResponse.getSuccess().equals("TRUE")) {
+                        if (mAuthResponse != null && "TRUE".equals(mAuthResponse.getSuccess())) {
 
                             btn_submit.setText("Submit OTP");
                             llout_otp.setVisibility(View.VISIBLE);
