@@ -75,9 +75,9 @@ public class Todays_Birthday_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array data_model_array = response.body();
-                // A null body (for example a non-2xx response) throws here before the dialog is
-                // dismissed, leaving the progress dialog on screen.
-                if(!data_model_array.getData().isEmpty()){
+                // A null body (for example a non-2xx response) shows the placeholder like an
+                // empty result.
+                if(data_model_array != null && !data_model_array.getData().isEmpty()){
                     today_birthday_adapter = new Today_Birthday_Adapter(data_model_array.getData(),getApplicationContext());
                     today_birthday_adapter.notifyDataSetChanged();
                     recyclerView.setAdapter(today_birthday_adapter);
