@@ -183,6 +183,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // is loaded from the employee photo base URL.
                     if (dataModel.getPhoto() != null && !dataModel.getPhoto().equals("")) {
                         receiverViewHolder.pref_emp.setVisibility(View.GONE);
+                        receiverViewHolder.emp_photo.setVisibility(View.VISIBLE);
                         Picasso.with(mContext).load(Global_Class.EMPLOYEE_PHOTO_URl + dataModel.getPhoto())
                                 .placeholder(R.drawable.photo_placeholder)
                                 .error(R.drawable.photo_placeholder)
@@ -216,6 +217,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // messages.
                         if (dataModel.getPhoto() != null && !dataModel.getPhoto().equals("")) {
                             ((ImageViewHolder) holder).pref_emp.setVisibility(View.GONE);
+                            ((ImageViewHolder) holder).emp_photo.setVisibility(View.VISIBLE);
                             Picasso.with(mContext).load(Global_Class.EMPLOYEE_PHOTO_URl + dataModel.getPhoto())
                                     .placeholder(R.drawable.photo_placeholder)
                                     .error(R.drawable.photo_placeholder)
@@ -296,6 +298,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((DocumentViewHolder) holder).receiver_name.setText(dataModel.getName());
                         if (dataModel.getPhoto() != null && !dataModel.getPhoto().equals("")) {
                             ((DocumentViewHolder) holder).pref_emp.setVisibility(View.GONE);
+                            ((DocumentViewHolder) holder).emp_photo.setVisibility(View.VISIBLE);
                             Picasso.with(mContext).load(Global_Class.EMPLOYEE_PHOTO_URl + dataModel.getPhoto())
                                     .placeholder(R.drawable.photo_placeholder)
                                     .error(R.drawable.photo_placeholder)
