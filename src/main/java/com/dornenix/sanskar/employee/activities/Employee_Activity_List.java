@@ -140,7 +140,7 @@ public class Employee_Activity_List extends AppCompatActivity implements Paginat
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                         Student_Data_Model_Array student_data_model_array = response.body();
                         // A null data list adds nothing and leaves isLastPage false.
-                        if (student_data_model_array.getData() != null) {
+                        if (student_data_model_array != null && student_data_model_array.getData() != null) {
                             adapter.addAll(student_data_model_array.getData());
 
                             if (student_data_model_array.getData().isEmpty()) {
@@ -181,6 +181,9 @@ public class Employee_Activity_List extends AppCompatActivity implements Paginat
                         isLoading = false;
 
                         Student_Data_Model_Array student_data_model_array = response.body();
+                        if (student_data_model_array == null || student_data_model_array.getData() == null) {
+                            return;
+                        }
                         adapter.addAll(student_data_model_array.getData());
 
                         if (student_data_model_array.getData().isEmpty()) {
