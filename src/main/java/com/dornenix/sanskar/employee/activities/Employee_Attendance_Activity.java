@@ -265,11 +265,13 @@ public class Employee_Attendance_Activity extends AppCompatActivity {
                     Global_Class.employee_data_model_daily_attendance=employee_data_model_array.getDaily_attendance().getData();
                     Global_Class.employee_data_model_month_attendance=employee_data_model_array.getMonthly_attendance().getData();
                     start();
-                    // The dialog is dismissed only on success; any exception above leaves it
-                    // showing.
+                    // The dialog is dismissed here on success and in the catch on any exception
+                    // above.
                     progressDialog.dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to load attendance", Toast.LENGTH_SHORT).show();
                 }
 
             }
