@@ -60,6 +60,7 @@ import nl.changer.polypicker.ImagePickerActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,29 @@ public class EmployeeScreensTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.profit_loss) != null);
         assertEquals("Your appointment is submitted successfully.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.profit_loss)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheCounsellingConfirmationLeavesTheScreenFree() {
+        logIn("EMP201", "priya123");
+        Employee_Counselling_Activity counselling = open(Employee_Counselling_Activity.class);
+        Spinner purposes = counselling.findViewById(R.id.spinPurpose);
+        waitFor(() -> purposes.getAdapter() != null);
+        purposes.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(counselling.findViewById(R.id.dateTxtCounsellor), LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
+        waitFor(() -> count(counselling, R.id.appointmentRecyclerView) == 2);
+        RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
+        assertEquals("11:00 AM - 11:30 AM", rowText(slots, 1, R.id.radio_day));
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        counselling.findViewById(R.id.btnSubCounsellor).performClick();
+        // back on the confirmation closes it, and the wait dialog under it too
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
     }
 
     @Test

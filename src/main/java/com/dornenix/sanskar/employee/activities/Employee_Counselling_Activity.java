@@ -224,6 +224,12 @@ public class Employee_Counselling_Activity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 }
                             });
+                            alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    progressDialog.dismiss();
+                                }
+                            });
 
                             AlertDialog alertDialog = alertBuilder.create();
                             alertDialog.show();
@@ -266,6 +272,12 @@ public class Employee_Counselling_Activity extends AppCompatActivity {
                                             progressDialog.dismiss();
                                         }
                                     });
+                                    alertBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                        @Override
+                                        public void onCancel(DialogInterface dialog) {
+                                            progressDialog.dismiss();
+                                        }
+                                    });
                                     AlertDialog alertDialog = alertBuilder.create();
                                     alertDialog.show();
                                 } else {
@@ -300,6 +312,11 @@ public class Employee_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array list = response.body();
+                if (list == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The server signals success with the literal string "TRUE"; any other value is
                 // treated as failure and its message is shown.
                 if (list.getSuccess().equals("TRUE")) {
@@ -389,6 +406,11 @@ public class Employee_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array array1 = response.body();
+                if (array1 == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (array1.getSuccess().equals("TRUE")) {
                     dayLinearLayout.setVisibility(View.VISIBLE);
                     // The adapter is given the server's slot list; the chosen slot is read back
@@ -426,6 +448,11 @@ public class Employee_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array list = response.body();
+                if (list == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (list.getSuccess().equals("TRUE")) {
                     otherTxt = "";
                     // The progress dialog is dismissed before the thanks dialog opens, so the two
