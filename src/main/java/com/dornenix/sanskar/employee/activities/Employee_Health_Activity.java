@@ -130,6 +130,11 @@ public class Employee_Health_Activity extends AppCompatActivity {
 
                 // The result is stored in the shared Global_Class field before start() reads it,
                 // so start() must run after this assignment.
+                if(response.body()==null){
+                    progressDialog.dismiss();
+                    return;
+                }
+
                 Global_Class.employee_data_model_health=response.body().getData();
 
                 start();
