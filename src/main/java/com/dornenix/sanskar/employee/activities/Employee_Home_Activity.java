@@ -870,6 +870,7 @@ public class Employee_Home_Activity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                     Data_Model_Array data_model_array = response.body();
+                    if (data_model_array == null) return;
                     // An empty list leaves accountLayout's visibility unchanged. The switch entry
                     // only appears when there is more than one account.
                     if (!data_model_array.getData().isEmpty()){
