@@ -63,6 +63,7 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
     private TextView total_duration;
     private int mediaFileLengthInMilliseconds;
     private final Handler handler = new Handler();
+    private boolean mediaPrepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,13 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mediaPrepared = true;
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+            }
+        });
 
     }
 
@@ -181,6 +189,10 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
         btnMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+
+                if (!mediaPrepared) {
+                    return;
+                }
 
                 // The length is read on each tap because prepareMedia may not have succeeded when
                 // the screen was built; the seek and progress maths depend on this value.
@@ -272,6 +284,12 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
         seekBarProgress.setProgress(0);
         currentDuration.setText("0.00");
         total_duration.setText("0.00");
+        handler.removeCallbacks(updater);
+        // An error while preparing also ends here; the player is then left as it is, so a source
+        // that cannot be loaded is not prepared again and again.
+        if (!mediaPrepared) {
+            return;
+        }
         // reset() returns the player to idle, which is required before setDataSource can be called
         // again to make the track replayable.
         mediaPlayer.reset();
@@ -280,9 +298,9 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
             prepareMedia(result_data.getAudio_link());
 
         }else {
-            // On replay the uploaded file is joined to LESSON_URL, while the first load in start()
-            // uses HOME_CLASS_WORK_IMAGE_URL.
-            prepareMedia(Global_Class.LESSON_URL+result_data.getAudioFile());
+            // On replay the uploaded file is joined to HOME_CLASS_WORK_IMAGE_URL, as in the first
+            // load in start().
+            prepareMedia(Global_Class.HOME_CLASS_WORK_IMAGE_URL+result_data.getAudioFile());
 
         }
     }
@@ -326,10 +344,19 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
 
         if(mediaPlayer.isPlaying()){
 
-            mediaPlayer.stop();
+            handler.removeCallbacks(updater);
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**
@@ -371,18 +398,18 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
         // 25.
         seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This math construction give a percentage of "was playing"/"song length"
         // Each run posts the updater again, which calls this method, so the loop continues until
-        // removeCallbacks is called on pause.
+        // removeCallbacks is called on pause, stop, completion or destroy.
         handler.postDelayed(updater, 1000); // Update every seconds after the song started.
     }
 
     private void prepareMedia(String path) {
 
         try {
+            mediaPrepared = false;
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
-            // prepare() is synchronous, so the duration is known here; any failure is only logged
-            // and the audio shows no length.
-            total_duration.setText(getAudioDuration(mediaPlayer.getDuration()));
+            mediaPlayer.prepareAsync();
+            // prepareAsync() returns at once and the prepared listener shows the length; any
+            // failure here is only logged and the audio shows no length.
         } catch (Exception e) {
             e.printStackTrace();
         }
