@@ -140,6 +140,13 @@ public class Employee_Library_History_Activity extends AppCompatActivity {
 
                 // This list is stored in a Global_Class field shared with other library screens,
                 // so opening this screen replaces whatever they last loaded.
+                if (response.body() == null) {
+
+                    progressDialog.dismiss();
+                    return;
+
+                }
+
                 Global_Class.library_arraylist=response.body().getData();
 
                 start();
