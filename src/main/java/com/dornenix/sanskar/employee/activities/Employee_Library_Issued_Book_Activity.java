@@ -91,7 +91,7 @@ public class Employee_Library_Issued_Book_Activity extends AppCompatActivity {
 
                 // Only the exact string "TRUE" counts as success; any other value just dismisses
                 // the dialog and leaves the list and placeholder unchanged.
-                if (servicePojo.getSuccess().equals("TRUE")) {
+                if (servicePojo != null && servicePojo.getSuccess().equals("TRUE")) {
                     progressDialog.dismiss();
                     // The list field is replaced by the server's list, so the adapter is built on
                     // the new instance rather than the empty list from init.
