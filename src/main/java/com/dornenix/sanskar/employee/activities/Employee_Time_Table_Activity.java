@@ -177,6 +177,10 @@ public class Employee_Time_Table_Activity extends AppCompatActivity {
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 // The body is stored globally before start reads it; a non-success HTTP response
                 // has a null body.
+                if (!response.isSuccessful() || response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.emp_time_table_array = response.body().getData();
                 start();
                 progressDialog.dismiss();
