@@ -117,9 +117,13 @@ public class Employee_Transport_Activity extends AppCompatActivity {
         call.enqueue(new Callback<Employee_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                // body() is not null-checked, so a response with no body will throw here instead
-                // of reaching onFailure.
+                // body() is null for a response with no body; the dialog is then dismissed and
+                // nothing is shown.
                 Employee_Data_Model_Array responses = response.body();
+                if (responses == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 // The result is stored in a static field on Global_Class, so start() and the dial
                 // listener read shared state that any other screen assigning this field can
                 // replace.
