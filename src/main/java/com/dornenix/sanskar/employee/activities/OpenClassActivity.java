@@ -92,9 +92,9 @@ public class OpenClassActivity extends AppCompatActivity {
         call.enqueue(new Callback<Employee_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                // A null body or a null data list will throw before the dialog is dismissed.
+                // A null body or a null data list is shown as an empty list.
                 Employee_Data_Model_Array responses = response.body();
-                if (!responses.getData().isEmpty() ) {
+                if (responses != null && responses.getData() != null && !responses.getData().isEmpty() ) {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     EventListAdapter adapter = new EventListAdapter(responses.getData(),getApplicationContext());
