@@ -230,9 +230,8 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
 
                 Employee_Data_Model_Array employeeDataModelArray = response.body();
 
-                // response.body() is null on a non-2xx reply, so this dereference would throw in
-                // that case.
-                if (!employeeDataModelArray.getData().isEmpty()) {
+                // response.body() is null on a non-2xx reply, so that case is skipped.
+                if (employeeDataModelArray != null && !employeeDataModelArray.getData().isEmpty()) {
 
                     final List<String> list_class_name = new ArrayList<String>();
                     final List<String> list_class_id = new ArrayList<String>();
@@ -337,7 +336,7 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array employeeDataModelArray = response.body();
-                if (!employeeDataModelArray.getData().isEmpty()) {
+                if (employeeDataModelArray != null && !employeeDataModelArray.getData().isEmpty()) {
 
                     // Clearing before the adapter is created means the new adapter starts with no
                     // sections selected.
@@ -469,10 +468,12 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array employeeDataModelArray = response.body();
-                if (!employeeDataModelArray.getData().isEmpty()) {
+                if (employeeDataModelArray != null) {
+                    selectedStuArrayList.clear();
+                }
+                if (employeeDataModelArray != null && !employeeDataModelArray.getData().isEmpty()) {
                     // The participant list is rebuilt from scratch, one copy per student holding
                     // only the ad_id. The count therefore starts at the full class size.
-                    selectedStuArrayList.clear();
                     for(Employee_Data_Model student_data_model : employeeDataModelArray.getData()){
                         student_data_model.setSelected(true);
                         Employee_Data_Model student_data_model_ = new Employee_Data_Model();
