@@ -136,13 +136,13 @@ public class Select_Student_Activity extends AppCompatActivity {
                 .enqueue(new Callback<Employee_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                        // body() is null for a non-2xx reply, so the getSuccess() call below would
-                        // throw on a server error.
+                        // body() is null for a non-2xx reply, so it is checked before getSuccess()
+                        // is called.
                         Employee_Data_Model_Array data_array = response.body();
 
                         // Only the exact string "TRUE" counts as success. Any other value leaves
                         // both views as the layout set them, with no message.
-                        if (data_array.getSuccess().equals("TRUE")) {
+                        if (data_array != null && data_array.getSuccess().equals("TRUE")) {
                             if (data_array.getData().isEmpty()) {
                                 no_data_found.setVisibility(View.VISIBLE);
                                 rview.setVisibility(View.GONE);
