@@ -74,12 +74,12 @@ public class Student_Health_Record_Activity extends AppCompatActivity {
                 .enqueue(new Callback<Employee_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                        // body() is null on an HTTP error, so getSuccess() would throw and the
-                        // progress dialog would stay shown.
+                        // body() is null on an HTTP error, which is handled like a reply other
+                        // than "TRUE".
                         Employee_Data_Model_Array getRecords = response.body();
                         // Any reply other than "TRUE" leaves the list without an adapter and shows
                         // no message, only the dismissed dialog.
-                        if (getRecords.getSuccess().equals("TRUE")) {
+                        if (getRecords != null && getRecords.getSuccess().equals("TRUE")) {
                             health_record_adapter = new Health_Record_Adapter(getApplicationContext(), getRecords.getData());
                             health_record_adapter.notifyDataSetChanged();
                             recyclerView.setAdapter(health_record_adapter);
