@@ -151,9 +151,9 @@ public class Student_Leave_Request extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array employee_data_model_array=response.body();
-                // body() is null on a non-2xx response, so that case throws here before the dialog
-                // is dismissed. Only the exact string "TRUE" counts as success.
-                if(employee_data_model_array.getSuccess().equals("TRUE"))
+                // body() is null on a non-2xx response, so that case shows the no-data view.
+                // Only the exact string "TRUE" counts as success.
+                if(employee_data_model_array!=null && employee_data_model_array.getSuccess().equals("TRUE"))
                 {
                     with_data.setVisibility(View.VISIBLE);
                     no_data_found.setVisibility(View.GONE);
