@@ -51,6 +51,7 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
     private SeekBar seekBarProgress;
     private MediaPlayer mediaPlayer;
     private int mediaFileLengthInMilliseconds;
+    private boolean isPrepared;
     private final Handler handler = new Handler();
     private TextView audio_filename;
 
@@ -147,6 +148,9 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
 
             @Override
             public void onClick(View arg0) {
+                if (!isPrepared) {
+                    return;
+                }
                 // Duration is read again on each click, so it is known before the updater divides
                 // by it.
                 mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
@@ -193,6 +197,12 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
         seekBarProgress.setProgress(0);
         currentDuration.setText("0.00");
         total_duration.setText("0.00");
+        handler.removeCallbacks(updater);
+        // An error while preparing also ends here; the player is then left as it is, so a source
+        // that cannot be loaded is not prepared again and again.
+        if (!isPrepared) {
+            return;
+        }
         mediaPlayer.reset();
 
         if (!data_model.getAudio_link().equals("")) {
@@ -235,9 +245,18 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
     @Override
     protected void onStop() {
         super.onStop();
+        handler.removeCallbacks(updater);
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**
@@ -279,8 +298,8 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
      ******/
     private Runnable updater = new Runnable() {
 
-        // Reschedules itself through primarySeekBarProgressUpdater every second until pause
-        // removes the callback.
+        // Reschedules itself through primarySeekBarProgressUpdater every second until pause, stop,
+        // completion or destroy removes the callback.
         public void run() {
 
 
@@ -291,14 +310,21 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
     };
 
     /**
-     * prepare() is synchronous, so a remote URL blocks the UI thread until enough is buffered.
+     * Preparation runs asynchronously; the play button does nothing until it has completed.
      * Failures are only logged, and the player keeps the failed state.
      */
     private void prepareMedia(String url) {
         try {
+            isPrepared = false;
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            total_duration.setText(getAudioDuration(mediaPlayer.getDuration()));
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
+                    total_duration.setText(getAudioDuration(mp.getDuration()));
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
