@@ -74,7 +74,12 @@ public class ViewStudentActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array employee_data_model_array =response.body();
-                // A null body or null data throws here. With an empty list, the count and the list
+                if (employee_data_model_array == null) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong",Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
+                // Null data throws here. With an empty list, the count and the list
                 // are left unset and only the spinner is hidden.
                 if (!employee_data_model_array.getData().isEmpty()){
                     no_of_participants.setText(String.valueOf(employee_data_model_array.getData().size()));
@@ -101,6 +106,11 @@ public class ViewStudentActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array employee_data_model_array =response.body();
+                if (employee_data_model_array == null) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong",Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 if (!employee_data_model_array.getData().isEmpty()){
                     no_of_participants.setText(String.valueOf(employee_data_model_array.getData().size()));
                     ViewEmployeeAdapter viewStudentAdapter =new ViewEmployeeAdapter(employee_data_model_array.getData(),getApplicationContext());
