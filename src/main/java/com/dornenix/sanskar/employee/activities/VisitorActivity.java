@@ -124,8 +124,8 @@ public class VisitorActivity extends AppCompatActivity {
                         Employee_Data_Model_Array mdata = response.body();
 
                         // response.body() can be null on a non-success HTTP response, and that
-                        // case is not handled here.
-                        if (!mdata.getData().isEmpty()) {
+                        // case shows the empty view.
+                        if (mdata != null && !mdata.getData().isEmpty()) {
                             rview.setVisibility(View.VISIBLE);
                             no_data_found.setVisibility(View.GONE);
                             adapter.addAll(mdata.getData());
@@ -165,6 +165,7 @@ public class VisitorActivity extends AppCompatActivity {
                         adapter.removeLoadingFooter();
                         isLoading = false;
                         Employee_Data_Model_Array mdata = response.body();
+                        if (mdata == null) return;
                         adapter.addAll(mdata.getData());
                         // An empty page is the only signal that the list has ended. Any non-empty
                         // page gets a new footer.
