@@ -99,28 +99,27 @@ public class Class_List_Adapter extends RecyclerView.Adapter<Class_List_Adapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
                 if (charString.isEmpty()) {
 
-                    // performFiltering runs off the main thread, yet it assigns mFilteredList
-                    // directly. publishResults then assigns it again on the UI thread.
-                    mFilteredList = mArrayList;
+                    // performFiltering runs off the main thread, so it only builds a local
+                    // result. publishResults assigns mFilteredList on the UI thread.
+                    result = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
                     for (Employee_Data_Model androidVersion : mArrayList) {
-                        // Only the item text is lowercased, not the query. An upper-case query
-                        // therefore matches only through the two case-sensitive checks; for
-                        // example, "VI" matches "VI-A" but not "vi-a".
-                        if (androidVersion.getC_name().toLowerCase().contains(charString) || androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getC_name().contains(charString) || androidVersion.getName().contains(charString)) {
+                        // The item text and the query are both lowercased, so "Vi" matches "VI-A".
+                        if (androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getC_name().contains(charString) || androidVersion.getName().contains(charString)) {
                             filteredList.add(androidVersion);
                         }
 
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
 
 
 
