@@ -89,9 +89,10 @@ Complete_Lesson_Adapter extends RecyclerView.Adapter<Complete_Lesson_Adapter.Vie
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<Employee_Data_Model> resultList;
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
                     for (Employee_Data_Model androidVersion : mArrayList) {
@@ -101,11 +102,11 @@ Complete_Lesson_Adapter extends RecyclerView.Adapter<Complete_Lesson_Adapter.Vie
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
