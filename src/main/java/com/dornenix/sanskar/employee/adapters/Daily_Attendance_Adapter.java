@@ -1,6 +1,7 @@
 package com.dornenix.sanskar.employee.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,13 @@ public class Daily_Attendance_Adapter extends RecyclerView.Adapter<Daily_Attenda
 
 
 
-        // Only the day of the month is compared, so a record from another month with the same day
-        // number is also marked as today.
-        int currentDate = Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
+        // The year and month are compared too, so only a record of today's month can be marked as today.
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String recordDate = modal.getDate().toString();
+        int currentDate = recordDate.substring(0, 4).equals(today.substring(0, 4)) && recordDate.substring(5, 7).equals(today.substring(5, 7))
+                ? Integer.parseInt(today.substring(8, 10)) : -1;
+
+        holder_operate.tview_date.setBackground(holder_operate.defaultBackground);
 
         // A null status throws an exception in the string switch.
         switch (modal.getStatus()) {
@@ -99,7 +104,7 @@ public class Daily_Attendance_Adapter extends RecyclerView.Adapter<Daily_Attenda
             case "S":
                 holder_operate.tview_date.setTextColor(context.getResources().getColor(R.color.diff_color));
                 break;
-            // Recycled cells keep any background set earlier, because no branch clears it.
+            // The background was reset to the layout's own before the switch.
             default:
                 holder_operate.tview_date.setTextColor(context.getResources().getColor(R.color.black_color));
 
@@ -117,6 +122,7 @@ public class Daily_Attendance_Adapter extends RecyclerView.Adapter<Daily_Attenda
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView tview_date;
+        Drawable defaultBackground;
 
         int index_id = 0;
 
@@ -124,6 +130,7 @@ public class Daily_Attendance_Adapter extends RecyclerView.Adapter<Daily_Attenda
             super(view);
 
             tview_date = view.findViewById(R.id.tview_date);
+            defaultBackground = tview_date.getBackground();
 
 
         }
