@@ -130,9 +130,10 @@ public class EMP_Home_Work_Adapter extends RecyclerView.Adapter<EMP_Home_Work_Ad
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
+                ArrayList<Employee_Data_Model> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
 
@@ -141,20 +142,19 @@ public class EMP_Home_Work_Adapter extends RecyclerView.Adapter<EMP_Home_Work_Ad
                         String title = new Global_Method().BASE64CHANGE(line.getTitle());
                         String desc = new Global_Method().BASE64CHANGE(line.getMsg());
 
-                        // Checking both the lower- and upper-cased text matches a query typed
-                        // wholly in one case. A mixed-case query only matches text that has that
-                        // exact casing. The date is matched as typed.
-                        if (title.toLowerCase().contains(charString) || title.toUpperCase().contains(charString)|| desc.toLowerCase().contains(charString)
-                                ||  line.getDate().contains(charString) || line.getSub().toUpperCase().contains(charString) || line.getSub().toLowerCase().contains(charString)) {
+                        // Title, description and subject are lowercased and matched against the
+                        // lowercased query, so any casing matches. The date is matched as typed.
+                        if (title.toLowerCase().contains(charString.toLowerCase()) || title.toUpperCase().contains(charString)|| desc.toLowerCase().contains(charString.toLowerCase())
+                                ||  line.getDate().contains(charString) || line.getSub().toUpperCase().contains(charString) || line.getSub().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(line);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
