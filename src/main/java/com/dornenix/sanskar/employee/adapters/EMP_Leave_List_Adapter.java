@@ -123,21 +123,21 @@ public class EMP_Leave_List_Adapter extends RecyclerView.Adapter<EMP_Leave_List_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
                     for (Employee_Data_Model line : mArrayList) {
-                        // The query is not lower-cased, so only lower-case input can match the
-                        // lower-cased day.
-                        if (line.getDay().toLowerCase().contains(charString)) {
+                        // The day and the query are both lower-cased.
+                        if (line.getDay().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(line);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -182,9 +182,8 @@ public class EMP_Leave_List_Adapter extends RecyclerView.Adapter<EMP_Leave_List_
                 .enqueue(new Callback<Employee_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                        // A null body, such as an HTTP error response, would throw here before the
-                        // dialog is dismissed.
-                        if (response.body().getSuccess().equals("TRUE")) {
+                        // A null body, such as an HTTP error response, is reported as an API error.
+                        if (response.body() != null && response.body().getSuccess().equals("TRUE")) {
                             // When the filtered list is the same object as the full list, this
                             // also removes the entry from the full list.
                             mFilteredList.remove(position);
