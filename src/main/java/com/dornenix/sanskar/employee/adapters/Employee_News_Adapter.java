@@ -49,7 +49,9 @@ public class Employee_News_Adapter extends RecyclerView.Adapter<Employee_News_Ad
                 view.getContext().startActivity(new Intent(view.getContext(), Employee_News_Show_Activity.class));
             }
         });
-        if (data.getImg().contains(".pdf")) {
+        if (data.getImg() == null) {
+            Picasso.with(context).load((String) null).placeholder(R.drawable.news).into(holder.slide_img);
+        } else if (data.getImg().contains(".pdf")) {
             holder.slide_img.setImageResource(R.drawable.pdf_img);
         } else {
             Picasso.with(context).load(Global_Class.NEWS_IMAGE_URL + data.getImg()).placeholder(R.drawable.news).error(R.drawable.news).into(holder.slide_img);
