@@ -109,6 +109,8 @@ public class LoadSubTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
 
+                viewTypeHolder.pending.setOnCheckedChangeListener(null);
+                viewTypeHolder.completed.setOnCheckedChangeListener(null);
                 // getLectureStatus() must be non-null for item rows. Only the exact value
                 // "Completed" hides the action button and shows the completion date.
                 if(data.getLectureStatus().equals("Completed")){
@@ -121,19 +123,23 @@ public class LoadSubTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // resolves the drawable.
                     viewTypeHolder.status.setBackground(context.getResources().getDrawable(R.drawable.cor_tag_style9));
                 }else{
+                    viewTypeHolder.btn_action.setVisibility(View.VISIBLE);
+                    viewTypeHolder.complete_details.setVisibility(View.GONE);
                     // For a non-completed row, the action button opens that holder's own update
                     // dialog.
                     viewTypeHolder.btn_action.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            lecture_status = viewTypeHolder.completed.isChecked() ? "Completed" : "Pending";
                             viewTypeHolder.myDialog.show();
                         }
                     });
 
                     // setChecked here runs before the listeners below are attached in this bind.
-                    // On a recycled holder, the listeners from the previous bind are still
-                    // attached and can change lecture_status.
+                    // The listeners from the previous bind were removed above, so lecture_status
+                    // is not changed here.
                     viewTypeHolder.pending.setChecked(true);
+                    viewTypeHolder.completed.setChecked(false);
                     viewTypeHolder.status.setText(data.getLectureStatus());
                     viewTypeHolder.status.setBackground(context.getResources().getDrawable(R.drawable.cor_tag_style11));
                 }
@@ -348,10 +354,9 @@ public class LoadSubTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                // The body is dereferenced directly; a non-2xx response, where body() is null,
-                // would throw here.
+                // A non-2xx response, where body() is null, is treated as an API error.
                 Employee_Data_Model_Array mArr = response.body();
-                if (mArr.getSuccess().equals("TRUE")) {
+                if (mArr != null && mArr.getSuccess().equals("TRUE")) {
                     // The completion date is the device's current date in dd-MM-yyyy. For example,
                     // 5 March 2024 gives "05-03-2024".
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
