@@ -154,4 +154,28 @@ public class LessonPlanningTest extends TeacherTest {
         waitFor(() -> "Decimal numbers".equals(text(pending, 0, R.id.topicName)));
         assertEquals("RGVjaW1hbCBudW1iZXJz", topic.get("topic").getAsString());
     }
+
+    @Test
+    public void aLessonIsUpdatedWithTheClassItsOwnDialogShows() throws Exception {
+        loginTeacher("EMP201", "priya123");
+        Employee_My_Lectures lectures = Robolectric.buildActivity(Employee_My_Lectures.class).setup().get();
+        RecyclerView pending = list(lectures, PendingTopicFragment.class);
+        waitFor(() -> loaded(pending, 2));
+        // V-A picked in the first lesson's dialog, V-B in the second one's, both closed unsent
+        row(pending, 0, R.id.btnEdit).performClick();
+        Dialog first = dialog();
+        ((Spinner) first.findViewById(R.id.spinClassdialog)).setSelection(1);
+        ((Spinner) first.findViewById(R.id.spinSubject)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        first.cancel();
+        row(pending, 1, R.id.btnEdit).performClick();
+        ((Spinner) dialog().findViewById(R.id.spinClassdialog)).setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dialog().cancel();
+
+        row(pending, 0, R.id.btnEdit).performClick();
+        first.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> !first.isShowing());
+        assertEquals("51", stored("topics", "id", "802").get(0).get("b_id").getAsString());
+    }
 }

@@ -184,9 +184,13 @@ public class LoadTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             try {
                                 // The class, batch and subject ids come from adapter-wide fields
-                                // that the spinner listeners fill in. They therefore hold the last
-                                // selection made in any row's dialog, not values tied to this
-                                // holder.
+                                // that the spinner listeners fill in. The listeners are re-run
+                                // here with this holder's current selections, so the fields
+                                // match the choice shown in this dialog.
+                                viewTypeHolder.spinClassdialog.getOnItemSelectedListener().onItemSelected(
+                                        viewTypeHolder.spinClassdialog, null, viewTypeHolder.spinClassdialog.getSelectedItemPosition(), 0);
+                                viewTypeHolder.spinSubject.getOnItemSelectedListener().onItemSelected(
+                                        viewTypeHolder.spinSubject, null, viewTypeHolder.spinSubject.getSelectedItemPosition(), 0);
                                 updateLesson(list_data,
                                         list_data.getLectureId(),
                                         progressDialog,
