@@ -45,7 +45,7 @@ import retrofit2.Response;
 /**
  * RecyclerView adapter over lesson rows that can be filtered by class name. Each row owns an edit
  * dialog. The class, batch and subject picked in any row's dialog are stored in fields shared by
- * the whole adapter, so the values sent on update are whatever was picked last.
+ * the whole adapter, and are reloaded from the submitting row's spinners before an update is sent.
  */
 public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_Adapter.ViewHolder> implements Filterable {
     Context context;
@@ -161,9 +161,10 @@ public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_
                 } else if (holder.to_date.getText().toString().equals("To Date")) {
                     Toast.makeText(context, "Please select to date", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The class, batch and subject ids come from the adapter-wide fields, not this
-                    // holder's spinners. The spinner index checks above guard only the positions,
-                    // not these values.
+                    // The adapter-wide fields are reloaded from this holder's spinners before
+                    // the class, batch and subject ids are sent.
+                    holder.spinClassdialog.getOnItemSelectedListener().onItemSelected(holder.spinClassdialog, holder.spinClassdialog.getSelectedView(), holder.spinClassdialog.getSelectedItemPosition(), holder.spinClassdialog.getSelectedItemId());
+                    holder.spinSubject.getOnItemSelectedListener().onItemSelected(holder.spinSubject, holder.spinSubject.getSelectedView(), holder.spinSubject.getSelectedItemPosition(), holder.spinSubject.getSelectedItemId());
                     try {
                         updateLesson(employee_data_model, employee_data_model.getLectureId(), progressDialog, holder.myDialog, holder.from_date.getText().toString(), holder.to_date.getText().toString(), select_class_id, select_batch_id, select_sub_id, holder.edit_topic.getText().toString().trim()
 
@@ -266,9 +267,10 @@ public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
                 // An empty query restores the full list object itself, not a copy.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     List<Employee_Data_Model> filteredList = new ArrayList<>();
                     for (Employee_Data_Model employee_data_model : mArrayList) {
@@ -278,11 +280,11 @@ public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_
                             filteredList.add(employee_data_model);
                         }
                     }
-                    mFilteredList = (ArrayList<Employee_Data_Model>) filteredList;
+                    result = (ArrayList<Employee_Data_Model>) filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -353,12 +355,15 @@ public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_
                 "", "", "" + lecture_id).enqueue(new Callback<Employee_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                // A null body, which happens on a non-2xx response, would throw here before the
-                // progress dialog is dismissed.
-                if (response.body().getSuccess().equals("TRUE")) {
-                    // Removes by the position in the filtered list from the full list. The two
-                    // indexes match only while no filter is active.
-                    mArrayList.remove(index_id);
+                // A null body, which happens on a non-2xx response, is treated as an error.
+                if (response.body() != null && response.body().getSuccess().equals("TRUE")) {
+                    // Removes the lesson at this position in the filtered list from the full list
+                    // and, when a filter is active, from the filtered list as well.
+                    Employee_Data_Model removed = mFilteredList.get(index_id);
+                    mArrayList.remove(removed);
+                    if (mFilteredList != mArrayList) {
+                        mFilteredList.remove(removed);
+                    }
                     Pending_Lesson_Adapter.this.notifyDataSetChanged();
 
                 } else {
@@ -500,7 +505,7 @@ public class Pending_Lesson_Adapter extends RecyclerView.Adapter<Pending_Lesson_
                 "" + subId, "" + topic, "" + lecture_id).enqueue(new Callback<Employee_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                if (response.body().getSuccess().equals("TRUE")) {
+                if (response.body() != null && response.body().getSuccess().equals("TRUE")) {
 
                     myDialog.dismiss();
                     employee_data_model.setFromDate(from_date);
