@@ -48,16 +48,25 @@ public class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.
         final Employee_Data_Model employee_data_model1 = mArrayList.get(position);
         holder.sectionName.setText(employee_data_model1.getBatch_name());
 
-        // The checked state is never set during bind. A recycled holder keeps its old check mark,
-        // which may not match this section's selection.
+        // The checked state is set from the selection during bind, with the old listener cleared
+        // first, so a recycled holder shows this section's own check mark.
+        holder.checkbox.setOnCheckedChangeListener(null);
+        boolean isSelected = false;
+        for (Employee_Data_Model selected : selectedArrayList) {
+            if (String.valueOf(selected.getBatch_id()).equals(String.valueOf(employee_data_model1.getBatch_id()))) {
+                isSelected = true;
+                break;
+            }
+        }
+        holder.checkbox.setChecked(isSelected);
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 try {
 
                     if (b) {
-                        // Checking a section always adds an entry, without checking for an
-                        // existing one. Checking the same section twice leaves two entries for it.
+                        // Checking a section adds an entry. The bind above keeps the box in step
+                        // with the selection, so a section is not added twice.
                         Employee_Data_Model employee_data_model = new Employee_Data_Model();
                         employee_data_model.setBatch_id(employee_data_model1.getBatch_id());
                         selectedArrayList.add(employee_data_model);
