@@ -97,33 +97,33 @@ public class Select_Student_Adapter extends RecyclerView.Adapter<Select_Student_
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
 
                 // An empty query restores the full list, the same object the adapter was built
                 // with.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
 
                     for (Employee_Data_Model androidVersion : mArrayList) {
 
-                        // The lowercased name is matched against the query as typed, and the name
-                        // is also matched unchanged. A query with capitals therefore matches only
-                        // names that contain it exactly. The admission number is matched
+                        // The lowercased name is matched against the lowercased query, and the
+                        // name is also matched unchanged. The admission number is matched
                         // case-sensitively.
-                        if (androidVersion.getName().toLowerCase().contains(charString) ||
+                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
                                 androidVersion.getName().contains(charString) ||
                                 androidVersion.getAdmissionNo().contains(charSequence))
                             filteredList.add(androidVersion);
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
