@@ -75,4 +75,15 @@ public class StudentLeaveRequestTest extends ServerTest {
         View empty = none.findViewById(R.id.no_data_found);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void theSearchFindsAStudentByHisNameAsItIsWritten() {
+        logIn("EMP201", "priya123");
+        Student_Leave_Request screen = Robolectric.buildActivity(Student_Leave_Request.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("Kabir", false);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Kabir Singh", text(row(list, 0), R.id.tview_name));
+    }
 }

@@ -217,11 +217,13 @@ public class Stu_Leave_Request_Adapter extends RecyclerView.Adapter<Stu_Leave_Re
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                String lowerQuery = charString.toLowerCase();
+                ArrayList<Employee_Data_Model> resultList;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
@@ -229,22 +231,22 @@ public class Stu_Leave_Request_Adapter extends RecyclerView.Adapter<Stu_Leave_Re
                     for (Employee_Data_Model androidVersion : mArrayList) {
 
                         // Name, admission number and applied-on date are lowercased and searched
-                        // for the query as typed. The leave type must equal the query exactly,
+                        // for the lowercased query. The leave type must equal the query exactly,
                         // such as "1Approved" after an action.
-                        if (androidVersion.getStdName().toLowerCase().contains(charString) ||
-                                androidVersion.getAdmissionNo().toLowerCase().contains(charString) ||
-                                androidVersion.getAppliedOn().toLowerCase().contains(charString) ||
+                        if (androidVersion.getStdName().toLowerCase().contains(lowerQuery) ||
+                                androidVersion.getAdmissionNo().toLowerCase().contains(lowerQuery) ||
+                                androidVersion.getAppliedOn().toLowerCase().contains(lowerQuery) ||
                                 androidVersion.getLeaveType().equals(charString)
                         ) {
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -319,9 +321,9 @@ public class Stu_Leave_Request_Adapter extends RecyclerView.Adapter<Stu_Leave_Re
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
 
-                // A null body, such as from an HTTP error, throws here before the progress dialog
-                // is dismissed. Only the exact text "TRUE" counts as success.
-                if(response.body().getSuccess().equals("TRUE")){
+                // A null body, such as from an HTTP error, is treated as an API error. Only the
+                // exact text "TRUE" counts as success.
+                if(response.body() != null && "TRUE".equals(response.body().getSuccess())){
                     Toast.makeText(context, "Applied Successfully", Toast.LENGTH_SHORT).show();
                     // The local model is changed only after the server agrees, so a failed call
                     // leaves the row as it was.
