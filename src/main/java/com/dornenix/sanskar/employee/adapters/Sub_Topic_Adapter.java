@@ -113,8 +113,8 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
             }
         });
 
-        // Throws if the status is null. Completed rows hide the action button, but recycled
-        // pending rows do not restore it.
+        // Throws if the status is null. Completed rows hide the action button, and pending rows
+        // restore it.
         if (data.getLectureStatus().equals("Completed"))
         {
             holder.btn_action.setVisibility(View.GONE);
@@ -125,6 +125,8 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
             holder.status.setBackground(context.getResources().getDrawable(R.drawable.cor_tag_style9));
         }else
         {
+            holder.btn_action.setVisibility(View.VISIBLE);
+            holder.complete_details.setVisibility(View.GONE);
             holder.btn_action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,6 +166,7 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
         holder.btn_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                lecture_status = holder.completed.isChecked() ? "Completed" : "Pending";
                 LectureAction(data.getPeriodId(),holder.edit_comment.getText().toString(),holder.myDialog,data,holder);
             }
         });
@@ -184,8 +187,9 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
                 // An empty query restores the full list; otherwise rows whose status contains the
                 // text are kept, case-sensitive, so "Comp" matches Completed.
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
                 if (charString.isEmpty()){
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 }else{
                     ArrayList<Employee_Data_Model> filteredList1 = new ArrayList<>();
 
@@ -195,11 +199,11 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
                         }
                     }
 
-                    mFilteredList = filteredList1;
+                    result = filteredList1;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -211,8 +215,7 @@ public class Sub_Topic_Adapter extends RecyclerView.Adapter<Sub_Topic_Adapter.Vi
         };
     }
     /**
-     * Shared by all rows: the last checkbox change in any row decides the status sent for
-     * whichever row's update is pressed.
+     * Shared by all rows: set from the pressed row's checkboxes just before its update is sent.
      */
     String lecture_status = "Pending";
     /**
