@@ -145,7 +145,9 @@ public class CompletedTopicFragment extends Fragment {
                 Log.d("HEHEHE", "onFailure: " + t.getMessage());
                 // The error is shown in the list through the adapter's retry row rather than as a
                 // dialog.
-                adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                if (getContext() != null) {
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                }
             }
         });
     }
@@ -178,12 +180,20 @@ public class CompletedTopicFragment extends Fragment {
                     } else {
                         adapter.addLoadingFooter();
                     }
+                } else {
+                    // The footer goes back, so the next scroll asks for this page again.
+                    currentPage -= 1;
+                    adapter.addLoadingFooter();
                 }
             }
 
             @Override
             public void onFailure(Call<Employee_Data_Model_Array> call, Throwable t) {
-                adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                isLoading = false;
+                currentPage -= 1;
+                if (getContext() != null) {
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                }
             }
         });
     }
