@@ -464,7 +464,7 @@ public class PendingTopicFragment extends Fragment {
                 Employee_Data_Model_Array data = response.body();
                 // On any other success value the dialog stays open with its fields kept, so the
                 // user can submit again; only the progress dialog is closed.
-                if (data.getSuccess().equals("TRUE")) {
+                if (data != null && "TRUE".equals(data.getSuccess())) {
 
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     String formattedDate = simpleDateFormat.format(new Date());
@@ -502,7 +502,9 @@ public class PendingTopicFragment extends Fragment {
             public void onFailure(Call<Employee_Data_Model_Array> call, Throwable t) {
                 progressDialog.dismiss();
                 Log.d("Pending", "Retro Error 2 " + t.toString());
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -522,7 +524,7 @@ public class PendingTopicFragment extends Fragment {
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 Employee_Data_Model_Array data = response.body();
                 // A null data list leaves the list as it is and isLastPage unchanged.
-                if (data.getData() != null) {
+                if (data != null && data.getData() != null) {
                     adapter.addAll(data.getData());
 
                     if (data.getData().isEmpty()) {
@@ -541,7 +543,9 @@ public class PendingTopicFragment extends Fragment {
                 Log.d("HEHEHE", "onFailure: " + t.getMessage());
                 // On failure the adapter shows a retry row with a message from
                 // Global_Method.fetchErrorMessage.
-                adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                if (getContext() != null) {
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                }
             }
         });
     }
@@ -562,6 +566,12 @@ public class PendingTopicFragment extends Fragment {
                 adapter.removeLoadingFooter();
                 isLoading = false;
                 Employee_Data_Model_Array data = response.body();
+                if (data == null || data.getData() == null) {
+                    // The footer goes back, so the next scroll asks for this page again.
+                    currentPage -= 1;
+                    adapter.addLoadingFooter();
+                    return;
+                }
                 adapter.addAll(data.getData());
                 if (data.getData().isEmpty()) {
                     isLastPage = true;
@@ -572,9 +582,12 @@ public class PendingTopicFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Employee_Data_Model_Array> call, Throwable t) {
-                // On failure isLoading stays true, so the scroll listener will not start another
-                // load.
-                adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                // On failure the page is asked for again at the next scroll.
+                isLoading = false;
+                currentPage -= 1;
+                if (getContext() != null) {
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(t, getContext()));
+                }
             }
         });
     }
