@@ -181,6 +181,7 @@ public class DbHandler extends SQLiteOpenHelper {
             userList.add(user);
 
         }
+        cursor.close();
         return userList;
     }
 
@@ -195,7 +196,9 @@ public class DbHandler extends SQLiteOpenHelper {
         // count(*) always returns one row, so moveToFirst succeeds even on an empty table and the
         // result is 0.
         cursorCount.moveToFirst();
-        return cursorCount.getInt(0);
+        int count = cursorCount.getInt(0);
+        cursorCount.close();
+        return count;
     }
 
     //Deleting the notifications with the given ids
