@@ -118,9 +118,8 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             String uId = "", uName = "", uPhoto = "", subName = "", topics = "", subTopics = "",
                     videoLink = "", img = "", pdf = "", audioFile = "", audioLink = "";
 
-            // A null type reaches this switch and throws NullPointerException, since switching on
-            // a String dereferences it.
-            switch (type) {
+            // A null type is switched as an empty string, so it takes the default branch.
+            switch (type == null ? "" : type) {
 
                 case "group_chat":
                     //for group chat
@@ -296,13 +295,14 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     // open the home screen of the logged in user
                     if (shareUtils.getUserStringData("MYPRIF_LOGIN_USER_TYPE").equals("STUDENT")) {
 
-                        // If the login type is neither STUDENT nor EMPLOYEE, notificationIntent
-                        // keeps the value from an earlier message or stays null, and addFlags then
-                        // throws on null.
+                        // If the login type is neither STUDENT nor EMPLOYEE, the app's launch
+                        // screen is opened.
                         notificationIntent = new Intent(this, Student_Home_Activity.class);
                     } else if (shareUtils.getUserStringData("MYPRIF_LOGIN_USER_TYPE").equals("EMPLOYEE")) {
 
                         notificationIntent = new Intent(this, Employee_Home_Activity.class);
+                    } else {
+                        notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                     }
 
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -323,14 +323,14 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             // Created before setupChannels, which starts it; on versions below Oreo the sound is
             // never played.
             mediaPlayer = MediaPlayer.create(this, R.raw.definite);
-            // Request code 0 with no update flag lets PendingIntent reuse a matching earlier
-            // intent with its old extras; FLAG_ONE_SHOT makes it usable once.
-            pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
             Random random = new Random();
             // Random ids in 0 to 59999 keep notifications from replacing each other, though two
             // can collide and the later one replaces the earlier.
             int parseInt = random.nextInt(60000);
+            // The notification id is used as request code so each notification keeps its own
+            // intent and extras; FLAG_ONE_SHOT makes it usable once.
+            pendingIntent = PendingIntent.getActivity(this, parseInt, notificationIntent,
+                    PendingIntent.FLAG_ONE_SHOT);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
