@@ -57,6 +57,11 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
         setContentView(R.layout.activity_student_home_workes);
 
         sclass = "2";
+        // After the process was killed the subject handed over in Global_Class is gone.
+        if (!"Home".equals(getIntent().getStringExtra("from")) && Global_Class.data_subject == null) {
+            finish();
+            return;
+        }
         init();
         start();
     }
@@ -88,7 +93,7 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
             @Override
             protected void loadMoreItems() {
                 // Set before the request so further scroll events start no second load. Only a
-                // response in getDataNext clears it, so after a failure only the retry footer
+                // response with a body in getDataNext clears it, so after a failure only the retry footer
                 // resumes paging.
                 isLoading = true;
                 // Advanced before the request so getDataNext sends the new number. After page 1,
@@ -161,6 +166,14 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
 
                         Student_Data_Model_Array d2 = response.body();
+                        if (d2 == null) {
+                            progressDialog.dismiss();
+                            // The retry row is the only row, and only it asks for page 1 again.
+                            isLoading = true;
+                            adapter.addLoadingFooter();
+                            adapter.showRetry(true, fetchErrorMessage(null));
+                            return;
+                        }
                         if (d2.getData().isEmpty())
                         {
                             no_data_found.setVisibility(View.VISIBLE);
@@ -187,6 +200,8 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                         progressDialog.dismiss();
                         t.printStackTrace();
                         Log.d("HEHEHE", "onFailure: " + t.getMessage());
+                        isLoading = true;
+                        adapter.addLoadingFooter();
                         adapter.showRetry(true, fetchErrorMessage(t));
                     }
                 });
@@ -202,6 +217,10 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
 
                         // The footer must come off before addAll. Otherwise new items would land
                         // after it, and the adapter treats only the final row as the footer.
+                        if (response.body() == null) {
+                            adapter.showRetry(true, fetchErrorMessage(null));
+                            return;
+                        }
                         adapter.removeLoadingFooter();
                         isLoading = false;
 
