@@ -57,6 +57,11 @@ public class StudentHomeWorkesActivity extends AppCompatActivity implements Pagi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_home_workes);
+        // After the process was killed the subject handed over in Global_Class is gone.
+        if (!"Home".equals(getIntent().getStringExtra("from")) && Global_Class.data_subject == null) {
+            finish();
+            return;
+        }
         init();
         start();
 
@@ -146,7 +151,7 @@ public class StudentHomeWorkesActivity extends AppCompatActivity implements Pagi
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
-                if (student_data_model_array.getData().isEmpty()) {
+                if (student_data_model_array == null || student_data_model_array.getData().isEmpty()) {
                     no_data_found.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }else {
@@ -167,6 +172,9 @@ public class StudentHomeWorkesActivity extends AppCompatActivity implements Pagi
                 progressDialog.dismiss();
                 t.printStackTrace();
                 Log.d("HEHEHE", "onFailure: "+t.getMessage());
+                // Set before the footer is added, so only the retry row asks for page 1 again.
+                isLoading = true;
+                adapter.addLoadingFooter();
                 adapter.showRetry(true, fetchErrorMessage(t));
             }
         });
@@ -180,6 +188,11 @@ public class StudentHomeWorkesActivity extends AppCompatActivity implements Pagi
                 // The footer is removed and isLoading cleared before the new rows are added, so
                 // the scroll listener can trigger the next load. The footer is put back only when
                 // the page had rows.
+                if (response.body() == null) {
+                    adapter.showRetry(true, getResources().getString(R.string.error_msg_unknown));
+                    progressDialog.dismiss();
+                    return;
+                }
                 adapter.removeLoadingFooter();
                 isLoading = false;
 
