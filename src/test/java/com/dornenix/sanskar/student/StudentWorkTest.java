@@ -28,6 +28,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.LocalDate;
 
@@ -147,6 +149,36 @@ public class StudentWorkTest extends ServerTest {
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.video_layout).getVisibility());
         assertEquals(2, ((RecyclerView) lesson.findViewById(R.id.imageRecyclerView)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) lesson.findViewById(R.id.pdfRecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLessonsAudioPlaysOnAfterTheStudentLeavesTheScreenAndComesBack() {
+        loggedIn("STU1001");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        String month = LocalDate.now().toString().substring(0, 7);
+        add("topics", "id", "9101", "session", "2026-2027", "class_id", "5", "b_id", "51", "subject_id", "101", "emp_id", "EMP201",
+                "topic", "QXJlYQ==", "from_date", month + "-01", "to_date", month + "-28", "status", "Pending", "created", month + "-01");
+        add("subtopics", "id", "9111", "topic_id", "9101", "sub_topic", "U3F1YXJlcw==", "date", month + "-02", "start_time", "09:00 AM",
+                "end_time", "09:40 AM", "status", "Completed", "completed_on", month + "-02", "comment", "", "video_link", "", "img", "",
+                "pdf", "", "audio_link", "https://example.com/squares.mp3");
+        Lesson_Show_Activity lessons = open(subject("1", 0), Lesson_Show_Activity.class);
+        RecyclerView list = lessons.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.read_more).performClick();
+        // the player refuses a call that a phone's player refuses in its state
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        ActivityController<LessonInfoActivity> lesson = Robolectric.buildActivity(LessonInfoActivity.class,
+                shadowOf(lessons).getNextStartedActivity()).setup();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        View play = lesson.get().findViewById(R.id.btnMusic);
+        waitFor(play::isEnabled);
+        play.performClick();
+        idleFor(10000);
+        // another app comes to the front, then the student returns and plays on
+        lesson.pause().stop().restart().start().resume();
+        play.performClick();
+        idleFor(10000);
+        assertEquals("0:20", text(lesson.get().getWindow().getDecorView(), R.id.currentDuration));
     }
 
     @Test

@@ -65,6 +65,10 @@ public class LessonInfoActivity extends AppCompatActivity implements View.OnTouc
         setContentView(R.layout.activity_lesson_info);
 
         Init();
+        if (data_model == null) {
+            finish();
+            return;
+        }
         Start();
 
     }
@@ -130,6 +134,21 @@ public class LessonInfoActivity extends AppCompatActivity implements View.OnTouc
 
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+                btnMusic.setEnabled(true);
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A source that fails to prepare (the button is still disabled) is not passed on to
+                // onCompletion, which would prepare it again without end.
+                return !btnMusic.isEnabled();
+            }
+        });
 
     }
 
@@ -232,6 +251,7 @@ public class LessonInfoActivity extends AppCompatActivity implements View.OnTouc
     public void onCompletion(MediaPlayer mediaPlayer) {
         // After playback ends the player is reset and prepared again from the same source, so the
         // next tap replays from the start.
+        handler.removeCallbacks(updater);
         btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         seekBarProgress.setProgress(0);
         currentDuration.setText("0.00");
@@ -283,9 +303,18 @@ public class LessonInfoActivity extends AppCompatActivity implements View.OnTouc
     @Override
     protected void onStop() {
         super.onStop();
+        handler.removeCallbacks(updater);
         if(mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     // Updates the progress bar and the elapsed time every second
@@ -340,11 +369,10 @@ public class LessonInfoActivity extends AppCompatActivity implements View.OnTouc
     private void prepareMedia(String urls) {
         try {
             /* By setting the path of song to the data source it remains on idle state */
+            btnMusic.setEnabled(false);
             mediaPlayer.setDataSource(urls); // setting song location on the data source
-            /* Preparing the media player synchronously by calling the prepare() method buffers the song. */
-            mediaPlayer.prepare();
-            /* Gets the duration of the song in milliseconds and sets it to the total duration TextView. */
-            total_duration.setText(getAudioDuration(mediaPlayer.getDuration()));
+            /* Preparing the media player asynchronously buffers the song; the prepared listener sets the total duration. */
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
