@@ -59,6 +59,10 @@ public class Lesson_Show_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_lesson_show);
 
         Init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         Start();
 
     }
@@ -246,11 +250,14 @@ public class Lesson_Show_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array list = response.body();
+                if (list == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
 
-                // An empty list shows the placeholder and hides the list; response.body() is used
-                // without a null check, so an unsuccessful HTTP reply with no body would throw
-                // here.
+                // An empty list shows the placeholder and hides the list; a reply with no body
+                // only dismisses the progress dialog.
                 if(list.getData().isEmpty()){
                     lecture_ph.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
