@@ -80,10 +80,10 @@ public class MyClassroomActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
 
-                // body() is null when the server answers with a non-2xx status, so getData() here
-                // would throw inside the callback.
+                // body() is null when the server answers with a non-2xx status, so that case shows
+                // the placeholder instead.
                 Student_Data_Model_Array model_array = response.body();
-                if (!model_array.getData().isEmpty()) {
+                if (model_array != null && !model_array.getData().isEmpty()) {
                     // The "is_from" extra is passed through unchanged from the launching intent
                     // and may be null if the caller did not set it.
                     subjectListAdapter = new SubjectListAdapter(getApplicationContext(), model_array.getData(), getIntent().getStringExtra("is_from"));
