@@ -82,11 +82,10 @@ public class OnlineClassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
 
-                // A non-2xx response gives a null body, which the isEmpty check below would
-                // dereference.
+                // A non-2xx response gives a null body, which is shown as an empty list.
                 Student_Data_Model_Array model_array = response.body();
 
-                if (!model_array.getData().isEmpty()) {
+                if (model_array != null && !model_array.getData().isEmpty()) {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // The adapter gets the application context, not the activity, so
