@@ -100,7 +100,7 @@ public class OnlineExamResultActivity extends AppCompatActivity {
                         Student_Data_Model_Array studentDataModelArray = response.body();
                         Log.d("RRRRR", "onResponse: " + new Gson().toJson(studentDataModelArray));
                         try {
-                            if (!studentDataModelArray.getData().isEmpty()) {
+                            if (studentDataModelArray != null && !studentDataModelArray.getData().isEmpty()) {
                                 OnlineExamMarksAdapter onlineExamMarksAdapter = new OnlineExamMarksAdapter(studentDataModelArray.getData());
                                 onlineExamMarksAdapter.notifyDataSetChanged();
 
