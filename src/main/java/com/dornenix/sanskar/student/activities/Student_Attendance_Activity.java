@@ -215,7 +215,11 @@ public class Student_Attendance_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
-                // Both lists are replaced on every response. start() calls isEmpty() on them, so a
+                if (student_data_model_array == null || student_data_model_array.getDaily_attendance() == null || student_data_model_array.getMonthly_attendance() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
+                // Both lists are replaced on every complete response. start() calls isEmpty() on them, so a
                 // null list from the server would throw there.
                 Global_Class.student_data_model_daily_attendance = student_data_model_array.getDaily_attendance().getData();
                 Global_Class.student_data_model_month_attendance = student_data_model_array.getMonthly_attendance().getData();
