@@ -266,7 +266,7 @@ public class Student_Chat_Screen extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                         Data_Model_Array dataModelArray = response.body();
-                        if (!dataModelArray.getData().isEmpty()){
+                        if (dataModelArray != null && !dataModelArray.getData().isEmpty()){
                             adapter.addAll(dataModelArray.getData());
 
                             // Type "1" rows are images. Their titles are file names joined to the
@@ -303,7 +303,7 @@ public class Student_Chat_Screen extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                         Data_Model_Array dataModelArray = response.body();
-                        if (dataModelArray.getSuccess().equals("TRUE")){
+                        if (dataModelArray != null && dataModelArray.getSuccess().equals("TRUE")){
                             // The text is read back from the box in the callback, so anything
                             // typed while the request was in flight gets appended instead. The box
                             // is cleared only on success, which keeps the text for a retry after a
@@ -433,7 +433,7 @@ public class Student_Chat_Screen extends AppCompatActivity {
                         public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                             Data_Model_Array dataModelArray = response.body();
 
-                            if (dataModelArray.getSuccess().equals("TRUE")){
+                            if (dataModelArray != null && dataModelArray.getSuccess().equals("TRUE")){
                                 // The list is cleared only on success. After a failure the URIs
                                 // stay, so the next pick appends to them and re-sends the old
                                 // images too.
@@ -522,7 +522,7 @@ public class Student_Chat_Screen extends AppCompatActivity {
                         public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                             Data_Model_Array dataModelArray = response.body();
 
-                            if (dataModelArray.getSuccess().equals("TRUE")){
+                            if (dataModelArray != null && dataModelArray.getSuccess().equals("TRUE")){
                                 if (pdf_list!=null&&!pdf_list.isEmpty()){
                                     pdf_list.clear();
                                 }
