@@ -105,6 +105,11 @@ public class Student_Class_Work_Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                         Student_Data_Model_Array dataModelArray = response.body();
+                        if (dataModelArray == null) {
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something went wrong please try again later", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Both global lists are replaced on every load, so other screens always
                         // see the data from the latest response.
                         Global_Class.student_class_work_array = dataModelArray.getClass_work().getData();
