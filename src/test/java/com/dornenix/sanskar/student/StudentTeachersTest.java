@@ -2,6 +2,7 @@ package com.dornenix.sanskar.student;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -159,6 +160,28 @@ public class StudentTeachersTest extends TeacherTest {
         assertEquals("2", booking.get("slot_id").getAsString());
         assertEquals(monday.toString(), booking.get("date").getAsString());
         assertEquals("9876500011", booking.get("contact").getAsString());
+    }
+
+    @Test
+    public void counsellingConfirmationLeftWithBackLeavesTheScreenFree() throws Exception {
+        Student_Home_Activity home = home("STU1001", "aarav123");
+        Student_Counselling_Activity counselling = open(home, R.id.card_counselling, Student_Counselling_Activity.class);
+        ((Spinner) counselling.findViewById(R.id.appType)).setSelection(1);
+        Spinner purpose = counselling.findViewById(R.id.spinPurpose);
+        waitFor(() -> purpose.getAdapter() != null);
+        purpose.setSelection(1);
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        counselling.findViewById(R.id.dateTxtCounsellor).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
+        waitFor(() -> count(slots) == 2);
+        row(slots, 1, R.id.radio_day).performClick();
+        counselling.findViewById(R.id.btnSubCounsellor).performClick();
+        // back on the confirmation instead of YES or NO: no dialog is left over the screen
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

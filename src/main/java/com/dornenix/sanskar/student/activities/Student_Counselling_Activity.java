@@ -248,6 +248,12 @@ public class Student_Counselling_Activity extends AppCompatActivity {
                                         progressDialog.dismiss();
                                     }
                                 });
+                                alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        progressDialog.dismiss();
+                                    }
+                                });
                                 alert.create().show();
                             } else {
                                 Toast.makeText(Student_Counselling_Activity.this.getApplicationContext(), "Please select appointment time.", Toast.LENGTH_SHORT).show();
@@ -283,6 +289,12 @@ public class Student_Counselling_Activity extends AppCompatActivity {
                                                 progressDialog.dismiss();
                                             }
                                         });
+                                        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                            @Override
+                                            public void onCancel(DialogInterface dialog) {
+                                                progressDialog.dismiss();
+                                            }
+                                        });
                                         alert.create().show();
                                     } else {
                                         Toast.makeText(Student_Counselling_Activity.this.getApplicationContext(), "Please select appointment time.", Toast.LENGTH_SHORT).show();
@@ -307,8 +319,8 @@ public class Student_Counselling_Activity extends AppCompatActivity {
 
     /**
      * Loads the purpose list for the chosen appointment type. It shows the progress dialog and
-     * dismisses it in both callbacks. A null body, for example on a non-2xx response, is not
-     * guarded, and the success flag is compared against the literal "TRUE".
+     * dismisses it in both callbacks. A null body, for example on a non-2xx response, closes the
+     * dialog and returns, and the success flag is compared against the literal "TRUE".
      */
     private void getPurposeType(final String type, String app_type) {
         progressDialog.show();
@@ -316,6 +328,11 @@ public class Student_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array model = response.body();
+                if (model == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Student_Counselling_Activity.this.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // On a "TRUE" success flag, the purpose section is shown and the spinner and its
                 // listener are rebuilt from this response.
                 if (model.getSuccess().equals("TRUE")) {
@@ -412,6 +429,13 @@ public class Student_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array array = response.body();
+                if (array == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Student_Counselling_Activity.this.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    // as when no slots exist, so no slot of the earlier date can be picked
+                    dayLinearLayout.setVisibility(View.GONE);
+                    return;
+                }
                 if (array.getSuccess().equals("TRUE")) {
                     dayLinearLayout.setVisibility(View.VISIBLE);
                     counsellorDayAdapter = new Student_Counselling_Day_Adapter(Student_Counselling_Activity.this.getApplicationContext(), array.getData());
@@ -446,6 +470,11 @@ public class Student_Counselling_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array array = response.body();
+                if (array == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Student_Counselling_Activity.this.getApplicationContext(), "Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (array.getSuccess().equals("TRUE")) {
                     otherTxt = "";
                     progressDialog.dismiss();
