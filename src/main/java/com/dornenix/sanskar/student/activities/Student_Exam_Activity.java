@@ -131,6 +131,11 @@ public class Student_Exam_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
+                if (student_data_model_array == null || student_data_model_array.getData() == null) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_data_model_exam_list = student_data_model_array.getData();
                 start();
                 progressDialog.dismiss();
@@ -216,7 +221,7 @@ public class Student_Exam_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array model_array = response.body();
-                if(!model_array.getData().isEmpty()){
+                if(model_array != null && model_array.getData() != null && !model_array.getData().isEmpty()){
                     ArrayList<String> list=new ArrayList<>();
                     ArrayList<String> list_link=new ArrayList<>();
                     list.add("Select Exam");
