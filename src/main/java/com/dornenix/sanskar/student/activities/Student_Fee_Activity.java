@@ -129,6 +129,10 @@ public class Student_Fee_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
+                if (student_data_model_array == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_data_model_total_fee = student_data_model_array.getFee().getData();
                 Global_Class.student_data_model_paid_fee_list = student_data_model_array.getFees().getData();
                 Global_Class.student_data_model_due_fee_list = student_data_model_array.getFee_detail().getData();
