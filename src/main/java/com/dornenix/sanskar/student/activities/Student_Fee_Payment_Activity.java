@@ -1,6 +1,7 @@
 package com.dornenix.sanskar.student.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -76,8 +77,8 @@ public class Student_Fee_Payment_Activity extends AppCompatActivity {
                 byte[] data_send = data.getBytes();
 
                 // Base64 of the JSON bytes, passed as the "data" query parameter
-                String base64 = Base64.encodeToString(data_send, Base64.DEFAULT);
-                Global_Class.WEB_CLICK_URL = School_Config.BASE_URL + "schoolapp/newschoolgk/s_fee_payment_new.php?session=" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION") + "&id=" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID") + "&school_id=" + School_Config.SCHOOL_ID + "&data=" + base64;
+                String base64 = Base64.encodeToString(data_send, Base64.NO_WRAP);
+                Global_Class.WEB_CLICK_URL = School_Config.BASE_URL + "schoolapp/newschoolgk/s_fee_payment_new.php?session=" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION") + "&id=" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID") + "&school_id=" + School_Config.SCHOOL_ID + "&data=" + Uri.encode(base64);
                 Log.d("GGGGGGGGG", " : " + Global_Class.WEB_CLICK_URL);
                 Global_Class.WEB_CLICK_TITLE = "Fee Pay";
                 Intent intent = new Intent(Student_Fee_Payment_Activity.this, Web_View_Activity.class);
