@@ -122,6 +122,12 @@ public class Student_Health_Report_Activity extends AppCompatActivity {
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                         // The global is replaced before start() reads it; the dialog is dismissed
                         // only after the views are filled.
+                        if (response.body() == null || response.body().getData() == null) {
+                            no_data_found.setVisibility(View.VISIBLE);
+                            with_data.setVisibility(View.GONE);
+                            progressDialog.dismiss();
+                            return;
+                        }
                         Global_Class.student_data_model_health = response.body().getData();
                         start();
                         progressDialog.dismiss();
