@@ -102,6 +102,10 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
             Log.d("YYYYYYYYYYYYYY", "onCreate: " + key_value);
         }
         init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
@@ -145,6 +149,21 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+                btnMusic.setEnabled(true);
+            }
+        });
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // A source that fails to prepare (the button is still disabled) is not passed on to
+                // onCompletion, which would prepare it again without end.
+                return !btnMusic.isEnabled();
+            }
+        });
 
         progressDialog = new Global_Method().ProgressDialog(Student_Home_Class_Work_Show.this);
     }
@@ -302,6 +321,7 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        handler.removeCallbacks(updater);
         btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         seekBarProgress.setProgress(0);
         currentDuration.setText("0.00");
@@ -362,7 +382,8 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
         // Position over length times 100; with 30,000 of 120,000 ms this sets 25. A length of 0
         // makes the float division give NaN or infinity, not an exception.
         seekBarProgress.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This math construction give a percentage of "was playing"/"song length"
-        // Reposts itself through updater every second until removeCallbacks is called on pause.
+        // Reposts itself through updater every second until removeCallbacks is called on pause,
+        // stop or completion.
         handler.postDelayed(updater, 1000);
     }
 
@@ -380,15 +401,15 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
 
 
     /**
-     * prepare() is synchronous and blocks the UI thread while a remote URL loads; any failure is
-     * only printed, leaving the player unprepared.
+     * prepareAsync() loads off the UI thread; the play button is enabled once prepared. Any
+     * failure to set the source is only printed, leaving the player unprepared.
      */
     private void prepareMedia(String URL) {
 
         try {
             mediaPlayer.setDataSource(URL);
-            mediaPlayer.prepare();
-            total_duration.setText(getAudioDuration(mediaPlayer.getDuration()));
+            btnMusic.setEnabled(false);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -398,10 +419,19 @@ public class Student_Home_Class_Work_Show extends AppCompatActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops playback when the screen leaves view; the seek bar updater is not removed here.
+        // Pauses playback when the screen leaves view and removes the seek bar updater.
+        handler.removeCallbacks(updater);
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
+            btnMusic.setImageResource(R.drawable.ic_play_circle_filled_black_24dp);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(updater);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
