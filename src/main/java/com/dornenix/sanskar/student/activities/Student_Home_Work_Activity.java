@@ -101,9 +101,14 @@ public class Student_Home_Work_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array=response.body();
+                if (student_data_model_array==null){
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Something went wrong please try again later",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Both the class-work and home-work lists are stored in Global_Class, so other
-                // screens reading them see whatever this response last delivered. A missing body
-                // or section throws inside the callback, and the progress dialog is then never
+                // screens reading them see whatever this response last delivered. A missing
+                // section throws inside the callback, and the progress dialog is then never
                 // dismissed.
                 Global_Class.student_class_work_array=student_data_model_array.getClass_work().getData();
                 Global_Class.student_home_work_array=student_data_model_array.getHome_work().getData();
