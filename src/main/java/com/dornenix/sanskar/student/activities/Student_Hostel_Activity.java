@@ -92,8 +92,12 @@ public class Student_Hostel_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array=response.body();
+                if (student_data_model_array == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 // The hostel list is kept in Global_Class rather than on this activity, and
-                // Start() reads it from there. A null body or data list fails before the dialog is
+                // Start() reads it from there. A null data list fails before the dialog is
                 // dismissed.
                 Global_Class.student_hostel_arraylist=student_data_model_array.getData();
                 Start();
