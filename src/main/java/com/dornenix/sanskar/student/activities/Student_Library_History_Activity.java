@@ -136,6 +136,10 @@ public class Student_Library_History_Activity extends AppCompatActivity {
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 // The result is stored in the shared Global_Class list rather than a field, so
                 // start() and the adapter both read that shared list.
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_library_arraylist = response.body().getData();
                 // start() must run only after the list is assigned, since it decides between the
                 // empty placeholder and the adapter.
