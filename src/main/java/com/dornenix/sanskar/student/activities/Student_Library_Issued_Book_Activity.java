@@ -86,7 +86,7 @@ public class Student_Library_Issued_Book_Activity extends AppCompatActivity {
                 Data_Model_Array dataModelArray = response.body();
                 // Only the exact string "TRUE" counts as success; any other value just dismisses
                 // the progress dialog and leaves the placeholder state as it was.
-                if (dataModelArray.getSuccess().equals("TRUE")){
+                if (dataModelArray != null && "TRUE".equals(dataModelArray.getSuccess())){
                     progressDialog.dismiss();
                     allList = dataModelArray.getData();
                     // A new adapter is built on every successful response, so the list view always
