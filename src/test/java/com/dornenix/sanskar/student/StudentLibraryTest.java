@@ -27,11 +27,13 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The student's library screens, each opened from its card on the student's home. */
@@ -110,6 +112,20 @@ public class StudentLibraryTest extends TeacherTest {
         assertEquals("Mental Maths Practice V", text(row(returned, 0, R.id.issued_book_name)));
         assertEquals("2026-10-22", text(row(returned, 0, R.id.issued_book_return_date)));
         assertEquals("15", text(row(returned, 0, R.id.issued_book_fine)));
+    }
+
+    @Test
+    public void searchBySubjectAndClassKeepsTheClass() throws Exception {
+        Student_Home_Activity home = home("STU1001", "aarav123");
+        Student_Library_Search_Activity search = open(home, R.id.card_library_search, Student_Library_Search_Activity.class);
+        search.findViewById(R.id.layoutSubject).performClick();
+        choose(search, R.id.subjectRecyclerView, "Mathematics (V)");
+        search.findViewById(R.id.layoutClass).performClick();
+        choose(search, R.id.classRecyclerView, "Class II");
+        search.findViewById(R.id.applyTxt).performClick();
+        // no Class V mathematics book is a Class II book
+        waitFor(() -> "No Book Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.isFinishing());
     }
 
     @Test

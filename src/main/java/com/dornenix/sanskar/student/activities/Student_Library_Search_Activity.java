@@ -159,7 +159,7 @@ public class Student_Library_Search_Activity extends AppCompatActivity {
                     Log.d("PPPPP", "Block 1");
                     getFilterBooks(Global_Class.book_new_categoryId, Global_Class.book_new_subjectId, Global_Class.book_new_classId, "1");
 
-                } else if (!TextUtils.isEmpty(Global_Class.book_new_categoryId) && !TextUtils.isEmpty(Global_Class.book_new_subjectId) && !TextUtils.isEmpty(Global_Class.book_new_classId)) {
+                } else if (!TextUtils.isEmpty(Global_Class.book_new_subjectId) && !TextUtils.isEmpty(Global_Class.book_new_classId)) {
                     getFilterBooks(Global_Class.book_new_categoryId, Global_Class.book_new_subjectId, Global_Class.book_new_classId, "2");
                     Log.d("PPPPP", "Block 2");
 
@@ -248,6 +248,10 @@ public class Student_Library_Search_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array array = response.body();
+                if (array == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 if (array.getSuccess().equals("TRUE")) {
                     // Results are handed to the next screen through a shared static list rather
                     // than the Intent.
