@@ -122,9 +122,9 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array model_array = response.body();
-                // response.body() is null on a non-2xx reply, which would throw here and leave the
-                // progress dialog showing.
-                if (model_array.getSuccess().equals("TRUE")) {
+                // response.body() is null on a non-2xx reply, which is handled like a non-TRUE
+                // reply.
+                if (model_array != null && model_array.getSuccess().equals("TRUE")) {
                     Global_Class.library_year_id = model_array.getData();
                     view_ques_bank_layout.setVisibility(View.GONE);
                     final ArrayList <String> list_year_id = new ArrayList<String>();
@@ -186,7 +186,7 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
                     // A non-TRUE reply shows the "no question bank" layout instead of the year
                     // controls.
                     view_ques_bank_layout.setVisibility(View.VISIBLE);
-                    Log.d("YUYUYU", "onResponse: " + model_array.getMsg());
+                    Log.d("YUYUYU", "onResponse: " + (model_array != null ? model_array.getMsg() : response.code()));
                     Toast.makeText(getApplicationContext(), "Question paper not available.", Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
@@ -207,6 +207,10 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
 
     private void loadExamName(String year_id) {
         progressDialog.show();
+        exam_type_spinner.setAdapter(null);
+        layout_subject.setVisibility(View.GONE);
+        subBtn.setVisibility(View.GONE);
+        layout_recyclerview.setVisibility(View.GONE);
         Rest_api_client.getStudentApi().student_library_view_question_paper_exam_name(
                 School_Config.SCHOOL_ID,
                 shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
@@ -217,7 +221,7 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response <Student_Data_Model_Array> response) {
                 Student_Data_Model_Array model_array = response.body();
-                if (model_array.getSuccess().equals("TRUE")) {
+                if (model_array != null && model_array.getSuccess().equals("TRUE")) {
                     library_exam_id = model_array.getData();
                     final ArrayList <String> list_exam_id = new ArrayList<String>();
                     final ArrayList <String> list_subject_id = new ArrayList<String>();
@@ -290,6 +294,12 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
 //===Subject name Api Calling================
     public void getSubject(String year_id, String exam_name) {
         progressDialog.show();
+        subject_spinner.setAdapter(null);
+        subBtn.setVisibility(View.GONE);
+        layout_recyclerview.setVisibility(View.GONE);
+        subject_id1 = null;
+        ques_id2 = null;
+        year_id3 = null;
         Rest_api_client.getStudentApi().student_library_view_question_paper_subject_name(
                 School_Config.SCHOOL_ID,
                 shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
@@ -301,7 +311,7 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
             @Override
             public void onResponse(Call <Student_Data_Model_Array> call, Response <Student_Data_Model_Array> response) {
                 final Student_Data_Model_Array student_data_model_array = response.body();
-                if (student_data_model_array.getSuccess().equals("TRUE")) {
+                if (student_data_model_array != null && student_data_model_array.getSuccess().equals("TRUE")) {
                     library_subject_id = student_data_model_array.getData();
                     final ArrayList<String> list_subject_name = new ArrayList<String>();
                     final ArrayList<String> list_subject_id = new ArrayList<String>();
@@ -396,7 +406,7 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
                 Student_Data_Model_Array model_array = response.body();
                 // On success the list is also stored in Global_Class.library_view_question for use
                 // outside this screen, and a fresh adapter replaces any earlier one.
-                if (model_array.getSuccess().equals("TRUE")) {
+                if (model_array != null && model_array.getSuccess().equals("TRUE")) {
                     progressDialog.dismiss();
                     layout_recyclerview.setVisibility(View.VISIBLE);
                     Global_Class.library_view_question=model_array.getData();
@@ -407,7 +417,7 @@ public class Student_Library_View_Question_Paper_Activity extends AppCompatActiv
                 } else {
                     // The server's message is shown as is; the "" prefix prints "null" if it is
                     // missing.
-                    Toast.makeText(getApplicationContext(), "" + model_array.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "" + (model_array != null ? model_array.getMsg() : response.message()), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }
