@@ -122,6 +122,15 @@ public class Student_News_List_Activity extends AppCompatActivity implements Pag
         Rest_api_client.getStudentApi().getNews(School_Config.SCHOOL_ID, shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), "1").enqueue(new Callback<Student_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
+                if (!response.isSuccessful()) {
+                    progressDialog.dismiss();
+                    // The first page has no footer of its own, so one is added to show the retry
+                    // row; retryPageLoad then asks for page 1 again.
+                    isLoading = true;
+                    adapter.addLoadingFooter();
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(new Exception("HTTP " + response.code()), getApplicationContext()));
+                    return;
+                }
                 Student_Data_Model_Array result = response.body();
                 if (result != null && result.getData() != null) {
                     adapter.addAll(result.getData());
@@ -154,6 +163,10 @@ public class Student_News_List_Activity extends AppCompatActivity implements Pag
         Rest_api_client.getStudentApi().getNews(School_Config.SCHOOL_ID, shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), "" + currentPage).enqueue(new Callback<Student_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
+                if (!response.isSuccessful()) {
+                    adapter.showRetry(true, Global_Method.fetchErrorMessage(new Exception("HTTP " + response.code()), getApplicationContext()));
+                    return;
+                }
                 // The footer from the previous page is removed before the new items are added, so
                 // it does not end up in the middle of the list.
                 adapter.removeLoadingFooter();
