@@ -38,13 +38,17 @@ public class Student_News_Show_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_news_show);
         init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
     private void init() {
         toolbar = findViewById(R.id.toolbar);
-        // Reads shared static state rather than intent extras. If that field is null, start()
-        // fails when it reads the date.
+        // Reads shared static state rather than intent extras. If that field is null, the screen
+        // closes without showing anything.
         result_data = Global_Class.data_click_list;
         image = findViewById(R.id.image);
         create_date = findViewById(R.id.create_date);
