@@ -38,8 +38,19 @@ public class Student_Notice_Show_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_notice_show);
+        if (savedInstanceState != null && Global_Class.data_click_list == null) {
+            Global_Class.data_click_list = new Gson().fromJson(savedInstanceState.getString("result_data"), Student_Data_Model.class);
+            Global_Class.CLICK_ACTIVITY = savedInstanceState.getString("click_activity");
+        }
         init();
         start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("result_data", new Gson().toJson(result_data));
+        outState.putString("click_activity", Global_Class.CLICK_ACTIVITY);
     }
 
     private void init() {
