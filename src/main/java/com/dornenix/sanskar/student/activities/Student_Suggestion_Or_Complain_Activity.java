@@ -151,9 +151,12 @@ public class Student_Suggestion_Or_Complain_Activity extends AppCompatActivity {
         Rest_api_client.getStudentApi().Send_Submit_Query("" + School_Config.SCHOOL_ID, "" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"), "" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), "" + Global_Class.TOKEN, "" + spin.getSelectedItem().toString(), "" + category, "" + edit_msg.getText().toString().trim()).enqueue(new Callback<Student_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
-                // body() is null for a non-2xx reply, and getMsg() below would then throw.
+                // body() is null for a non-2xx reply; the screen then stays open as on failure.
                 Student_Data_Model_Array student_data_model_array = response.body();
                 progressDialog.dismiss();
+                if (student_data_model_array == null) {
+                    return;
+                }
                 // The toast uses the activity context after finish(). This still works because
                 // finish() only schedules the destruction.
                 finish();
