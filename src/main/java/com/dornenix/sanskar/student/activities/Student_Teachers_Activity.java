@@ -160,8 +160,12 @@ public class Student_Teachers_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
-                // The result is stored in a static global, so it outlives this screen. A null body
-                // throws here before start() runs.
+                if (student_data_model_array == null) {
+                    progressDialog.dismiss();
+                    no_data_found.setVisibility(View.VISIBLE);
+                    return;
+                }
+                // The result is stored in a static global, so it outlives this screen.
                 Global_Class.student_data_model_teachers = student_data_model_array.getData();
                 // The progress dialog is dismissed only after start() returns, so an exception in
                 // start() leaves it showing.
