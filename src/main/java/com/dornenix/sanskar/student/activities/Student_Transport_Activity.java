@@ -206,8 +206,13 @@ public class Student_Transport_Activity extends AppCompatActivity
         call.enqueue(new Callback<Student_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
-                // The body is used without a null check, so a non-2xx reply has no body to read.
+                // A non-2xx reply has no body to read, so then a message is shown and the dialog closed.
                 Student_Data_Model_Array m= response.body();
+                if (m == null) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_data_model_transport= m.getData();
                 start();
                 progressDialog.dismiss();
