@@ -230,7 +230,13 @@ public class Teachers_Feedback_Activity extends AppCompatActivity
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array m= response.body();
 
-                // Like the other callbacks, this reads the body without a null check.
+                // Like the other callbacks, this stops early when the body is missing.
+                if (m == null)
+                {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(),"Server not responding.try again later.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (m.getSuccess().equals("TRUE"))
                 {
                     myDialog.show();
@@ -278,6 +284,12 @@ public class Teachers_Feedback_Activity extends AppCompatActivity
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array m= response.body();
+                if (m == null)
+                {
+                    Toast.makeText(getApplicationContext(),"Server not responding.try again later.",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_data_model_teachers = m.getData();
                 load();
                 progressDialog.dismiss();
@@ -300,11 +312,19 @@ public class Teachers_Feedback_Activity extends AppCompatActivity
     {
 
         progressDialog.show();
+        recyclerView.setVisibility(View.GONE);
+        btn_submit.setVisibility(View.GONE);
         Call<Student_Data_Model_Array> call = Rest_api_client.getStudentApi().getQuestion(School_Config.SCHOOL_ID,emp_id);
         call.enqueue(new Callback<Student_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array m= response.body();
+                if (m == null || m.getData() == null)
+                {
+                    Toast.makeText(getApplicationContext(),"Server not responding.try again later.",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
                 Global_Class.student_feedback_ques_arraylist = m.getData();
                 // An empty question list hides submit and shows a notice. The list is still shown,
                 // with no rows.
