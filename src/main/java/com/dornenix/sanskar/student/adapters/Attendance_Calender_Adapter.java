@@ -1,6 +1,7 @@
 package com.dornenix.sanskar.student.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class Attendance_Calender_Adapter extends RecyclerView.Adapter<Attendance
         int date_count = Integer.parseInt(s);
 
         holder.tview_date.setText("" + date_count);
+        holder.tview_date.setBackground(holder.default_background);
         // Only the day of month of the device clock is compared, so the same day number in another
         // month also counts as today.
         String currentDateandTime = new SimpleDateFormat("dd").format(new Date());
@@ -119,10 +121,12 @@ public class Attendance_Calender_Adapter extends RecyclerView.Adapter<Attendance
     public class ViewHolder extends RecyclerView.ViewHolder {
         int index_id = 0;
         private TextView tview_date;
+        private Drawable default_background;
 
         public ViewHolder(View view) {
             super(view);
             tview_date = view.findViewById(R.id.tview_date);
+            default_background = tview_date.getBackground();
         }
     }
 
