@@ -175,15 +175,19 @@ public class Feedback_Question_Adapter extends RecyclerView.Adapter<Feedback_Que
 
 
     /**
-     * Resets backgrounds only and leaves text colour as set, so a reused holder can keep white
-     * text on a white background.
+     * Resets all five choices to white backgrounds with dark text.
      */
     private void click_emokji123(ViewHolder holder, Student_Data_Model data) {
         holder.excellent.setBackground(context.getResources().getDrawable(R.color.white));
+        holder.excellent.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.very_good.setBackground(context.getResources().getDrawable(R.color.white));
+        holder.very_good.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.good.setBackground(context.getResources().getDrawable(R.color.white));
+        holder.good.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.bad.setBackground(context.getResources().getDrawable(R.color.white));
+        holder.bad.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.poor.setBackground(context.getResources().getDrawable(R.color.white));
+        holder.poor.setTextColor(context.getResources().getColor(R.color.black_text_color));
         data.setPoint("");
     }
 
