@@ -113,18 +113,19 @@ public class OnlineExamAdapter extends RecyclerView.Adapter<OnlineExamAdapter.Vi
     }
 
     /**
-     * Matching is case-sensitive on the typed text: the lower-case and upper-case forms of name
-     * and subject cover queries typed all lower or all upper case, and the date is matched as is.
+     * The typed text is lower-cased, so name and subject match in any case; the date is matched
+     * as is.
      */
     @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
                     for (Student_Data_Model androidVersion : mArrayList) {
@@ -136,17 +137,17 @@ public class OnlineExamAdapter extends RecyclerView.Adapter<OnlineExamAdapter.Vi
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // performFiltering already assigns mFilteredList on the worker thread; this
+                // performFiltering only builds the result on the worker thread; this
                 // assignment on the main thread is the one notifyDataSetChanged renders.
                 mFilteredList = (ArrayList<Student_Data_Model>) results.values;
                 notifyDataSetChanged();
