@@ -1,6 +1,7 @@
 package com.dornenix.sanskar.student.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,14 +49,15 @@ public class Paid_Fee_Adapter extends RecyclerView.Adapter<Paid_Fee_Adapter.View
         viewHolder.voucher_no.setText(data.getvNo());
         viewHolder.fee_particular.setText(data.getParticulars());
         viewHolder.fee_amount.setText(data.getAmount());
-        // Non-numeric or decimal amounts fail parseInt and leave the background unchanged; an
+        // Non-numeric or decimal amounts fail parseInt and leave the default background; an
         // amount of "-500" turns the row green.
+        viewHolder.ll_parent.setBackground(viewHolder.default_background);
         if (!data.getAmount().isEmpty()) {
             try {
                 int val = Integer.parseInt(data.getAmount());
                 if (val < 0) {
-                    // The green background is never reset, so a recycled view can keep it when it
-                    // is rebound to a non-negative amount.
+                    // The background is restored to the default above on every bind, so a
+                    // recycled view does not keep the green for a non-negative amount.
                     viewHolder.ll_parent.setBackgroundResource(R.color.green);
                 }
             } catch (Exception e) {
@@ -74,6 +76,7 @@ public class Paid_Fee_Adapter extends RecyclerView.Adapter<Paid_Fee_Adapter.View
         TextView fee_date, voucher_no, fee_particular, fee_amount;
         int index_id = 0;
         LinearLayout ll_parent;
+        Drawable default_background;
 
         public ViewHolder(View view) {
             super(view);
@@ -82,6 +85,7 @@ public class Paid_Fee_Adapter extends RecyclerView.Adapter<Paid_Fee_Adapter.View
             fee_particular = (TextView) view.findViewById(R.id.fee_particular);
             fee_amount = (TextView) view.findViewById(R.id.fee_amount);
             ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
+            default_background = ll_parent.getBackground();
         }
     }
 }
