@@ -97,6 +97,7 @@ public class Reminder_Image_Adapter extends RecyclerView.Adapter<Reminder_Image_
         });
         // Bind order: a PDF gets the fixed icon, a non-empty name loads remotely, and an empty
         // name hides the view.
+        holder.image_activity.setVisibility(View.VISIBLE);
         if(data.contains(".pdf")) {
             holder.image_activity.setImageResource(R.drawable.pdf_img);
         }else if(!data.equals("")){
