@@ -96,12 +96,13 @@ public class Student_Class_Home_Adapter extends RecyclerView.Adapter<Student_Cla
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> resultList;
 
                 // An empty query puts the full list back.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -109,8 +110,8 @@ public class Student_Class_Home_Adapter extends RecyclerView.Adapter<Student_Cla
                     // Match on teacher name or subject
                     for (Student_Data_Model androidVersion : mArrayList) {
 
-                        // Only the item text is lowercased; the query is compared as typed. So
-                        // "math" matches "Math", but "Math" does not. An item matching both name
+                        // Both the query and the item text are lowercased, so matching ignores
+                        // case. An item matching both name
                         // and subject is added once.
                         if ( androidVersion.getName().toLowerCase().contains(charString)){
                             filteredList.add(androidVersion);
@@ -119,11 +120,11 @@ public class Student_Class_Home_Adapter extends RecyclerView.Adapter<Student_Cla
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
