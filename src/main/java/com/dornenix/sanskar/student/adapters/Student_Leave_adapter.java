@@ -128,10 +128,11 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
                 // A filter on the day text only, case-insensitive; an empty query restores the
                 // full list.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -143,11 +144,11 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
 
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -190,7 +191,7 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 // The server signals success with the exact string "TRUE"; any other value is
                 // shown as an API error and the row stays.
-                if (response.body().getSuccess().equals("TRUE")) {
+                if (response.body() != null && "TRUE".equals(response.body().getSuccess())) {
                     // Removal by stored index assumes the list has not been refiltered or changed
                     // since that row was bound.
                     mFilteredList.remove(index);
