@@ -71,10 +71,11 @@ public class Student_Library_History_Adapter extends RecyclerView.Adapter<Studen
                 // The query is lowercased and matched as a substring against book name, issue date
                 // or due date; an empty query shows everything.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> result;
 
                 if (charString.isEmpty()){
 
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -88,11 +89,11 @@ public class Student_Library_History_Adapter extends RecyclerView.Adapter<Studen
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
