@@ -71,8 +71,8 @@ public class Student_Library_Search_Book_Adapter extends RecyclerView.Adapter<St
         holder.bookAuthor.setText(dataModel.getAuthor());
         holder.bookPublisher.setText(dataModel.getPublisher());
         holder.bookCode.setText(dataModel.getBookNo());
-        // A null or empty link hides the e-book marker. The click listener is not cleared here, so
-        // a recycled row can keep a previous book's link.
+        // A null or empty link hides the e-book marker. The click listener is cleared then, so
+        // a recycled row cannot keep a previous book's link.
         if(dataModel.getEbook_link()!=null&&!dataModel.getEbook_link().equals("")){
             holder.e_book.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +89,7 @@ public class Student_Library_Search_Book_Adapter extends RecyclerView.Adapter<St
         }
         else {
             holder.e_book.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
@@ -108,10 +109,11 @@ public class Student_Library_Search_Book_Adapter extends RecyclerView.Adapter<St
                 // Case-insensitive substring match on title, author or book number; an empty query
                 // restores the full list.
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Data_model> result;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = allBookList;
+                    result = allBookList;
                 } else {
 
                     ArrayList<Data_model> filteredList = new ArrayList<>();
@@ -125,11 +127,11 @@ public class Student_Library_Search_Book_Adapter extends RecyclerView.Adapter<St
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
