@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornenix.sanskar.R;
@@ -102,6 +105,22 @@ public class StudentTeachersTest extends TeacherTest {
         waitFor(() -> !stored("chats", "student_id", "STU1001", "sender", "student", "mess_type", "1").isEmpty());
         assertEquals(5, count(messages));
         assertTrue(stored("chats", "student_id", "STU1001", "mess_type", "1").get(0).get("message").getAsString().endsWith("_sum.png"));
+    }
+
+    @Test
+    public void teacherIsFoundByANameTypedWithACapital() throws Exception {
+        Student_Home_Activity home = home("STU1001", "aarav123");
+        Student_Teachers_Activity teachers = open(home, R.id.card_teachers, Student_Teachers_Activity.class);
+        RecyclerView list = teachers.findViewById(R.id.rview);
+        waitFor(() -> count(list) == 1);
+        MenuItem item = ((Toolbar) teachers.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        SearchView search = (SearchView) item.getActionView();
+        search.setQuery("science", false);
+        waitFor(() -> count(list) == 0);
+        search.setQuery("Priya", false);
+        waitFor(() -> count(list) == 1);
+        assertEquals("Priya Nair", text(row(list, 0, R.id.tview_name)));
     }
 
     @Test

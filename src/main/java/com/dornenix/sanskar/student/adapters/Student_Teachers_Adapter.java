@@ -105,13 +105,14 @@ public class Student_Teachers_Adapter extends RecyclerView.Adapter<Student_Teach
 
                 // A null constraint throws here, so callers must pass a string; "" restores the
                 // full list.
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> resultList;
 
                 if (charString.isEmpty()) {
 
                     // With an empty query the filtered list becomes the full list itself, not a
                     // copy.
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -122,21 +123,20 @@ public class Student_Teachers_Adapter extends RecyclerView.Adapter<Student_Teach
                         String BASE_STR2 = android.getName();
 
 
-                        // Only the stored values are lower-cased, so an upper-case query such as
-                        // "Math" never matches; callers should lower-case the query.
+                        // The query and the stored values are both lower-cased, so "Math" matches
+                        // "mathematics".
                         if ((BASESTR.toLowerCase().contains(charString)) || (BASE_STR2.toLowerCase().contains(charString))) {
 
                             filteredList.add(android);
                         }
                     }
 
-                    // mFilteredList is set on the filtering thread here and set again in
-                    // publishResults.
-                    mFilteredList = filteredList;
+                    // mFilteredList is set only in publishResults, on the main thread.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
