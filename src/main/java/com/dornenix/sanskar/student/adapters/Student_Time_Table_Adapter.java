@@ -65,11 +65,12 @@ public class Student_Time_Table_Adapter extends RecyclerView.Adapter<Student_Tim
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                ArrayList<Student_Data_Model> resultList;
 
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    resultList = mArrayList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -78,19 +79,18 @@ public class Student_Time_Table_Adapter extends RecyclerView.Adapter<Student_Tim
                         String BASESTR = android.getDay();
 
 
-                        // The day is lower-cased but the query is not, so the query must already
-                        // be lower case; a null day throws.
+                        // The day and the query are both lower-cased; a null day throws.
                         if ((BASESTR.toLowerCase().contains(charString))) {
 
                             filteredList.add(android);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
