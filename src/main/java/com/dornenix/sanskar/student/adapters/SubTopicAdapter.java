@@ -85,10 +85,11 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.ViewHo
 
                 String charString = charSequence.toString();
                 Log.d("SDSDSD", "performFiltering: " + charString);
+                ArrayList<Student_Data_Model> result;
                 // An empty query gives back the full list itself, not a copy.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = allList;
+                    result = allList;
                 } else {
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
@@ -99,21 +100,20 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.ViewHo
                         String BASESTR = new Global_Method().BASE64CHANGE(android.getTopics());
                         String BASESTR2 = new Global_Method().BASE64CHANGE(android.getSubTopics());
 
-                        // Topics match if either their lower-case or upper-case form contains the
-                        // query, so an all-lower or all-upper query matches, but a mixed-case one
-                        // like "Alg" only matches text containing it exactly; date and times use
-                        // plain containment, and a null in any field throws.
-                        if ((android.getSubDate().contains(charString)) || (BASESTR.toLowerCase().contains(charString) || BASESTR.toUpperCase().contains(charString)) || (BASESTR2.toLowerCase().contains(charString) || BASESTR2.toUpperCase().contains(charString)) || (android.getStartTime().contains(charString)) || android.getEndTime().contains(charString)) {
+                        // Topics match their lower-case form against the lower-cased query, so
+                        // "Alg" matches in any case; date and times use plain containment, and a
+                        // null in any field throws.
+                        if ((android.getSubDate().contains(charString)) || (BASESTR.toLowerCase().contains(charString.toLowerCase()) || BASESTR.toUpperCase().contains(charString)) || (BASESTR2.toLowerCase().contains(charString.toLowerCase()) || BASESTR2.toUpperCase().contains(charString)) || (android.getStartTime().contains(charString)) || android.getEndTime().contains(charString)) {
 
                             filteredList.add(android);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
