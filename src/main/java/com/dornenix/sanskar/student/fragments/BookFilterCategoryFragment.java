@@ -65,12 +65,12 @@ public class BookFilterCategoryFragment extends Fragment implements Student_Filt
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
-                // body() is null for a non-2xx response, and getSuccess() is then called on null.
+                // body() is null for a non-2xx response, which then shows the empty-state view.
                 Data_Model_Array object = response.body();
 
                 // Only the exact string "TRUE" counts as success; anything else shows the
                 // empty-state view.
-                if (object.getSuccess().equals("TRUE")) {
+                if (object != null && object.getSuccess().equals("TRUE")) {
                     allCategoryList = object.getData();
 
                     // The adapter is created only after a successful response, so a click handled
