@@ -73,11 +73,11 @@ public class BookFilterClassFragment extends Fragment implements Student_Filter_
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 // A non-2xx response leaves body() null, which the success check below
-                // dereferences.
+                // treats as no data.
                 Data_Model_Array object = response.body();
 
                 // Success needs the exact string "TRUE"; any other value shows no_data_found.
-                if (object.getSuccess().equals("TRUE")) {
+                if (object != null && object.getSuccess().equals("TRUE")) {
                     allSubjectList = object.getData();
 
                     // Unlike the other filter adapters, this one takes no Context.
