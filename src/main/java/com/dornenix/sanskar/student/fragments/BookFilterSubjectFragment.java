@@ -76,12 +76,11 @@ public class BookFilterSubjectFragment extends Fragment implements Student_Filte
         call.enqueue(new Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
-                // body() is null for an error response, and getSuccess() below is then called on
-                // null.
+                // body() is null for an error response, which then shows the empty-state view.
                 Data_Model_Array object = response.body();
 
                 // Only "TRUE" counts as success; anything else shows the empty-state view.
-                if (object.getSuccess().equals("TRUE")) {
+                if (object != null && "TRUE".equals(object.getSuccess())) {
                     allSubjectList = object.getData();
 
                     student_filter_subject_adapter = new Student_Filter_Subject_Adapter(getContext(), allSubjectList);
