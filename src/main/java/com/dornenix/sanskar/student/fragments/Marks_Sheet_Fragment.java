@@ -139,7 +139,7 @@ public class Marks_Sheet_Fragment extends Fragment {
                 Student_Data_Model_Array student_data_model_array = response.body();
                 // A body without success "TRUE" leaves the list that was cleared before the
                 // request empty, and no adapter is set.
-                if (student_data_model_array.getSuccess().equals("TRUE")) {
+                if (student_data_model_array != null && student_data_model_array.getSuccess().equals("TRUE")) {
                     student_data_model_array.getData();
 
                     // Replaces the shared list reference instead of filling the cleared one, so an
@@ -150,7 +150,7 @@ public class Marks_Sheet_Fragment extends Fragment {
 
                 // The totals block is checked separately from the subject list, so the subject
                 // rows can load while the summary shows "not visible", or the other way round.
-                if (student_data_model_array.getSuccess2().equals("TRUE")) {
+                if (student_data_model_array != null && student_data_model_array.getSuccess2().equals("TRUE")) {
                     ArrayList<Student_Data_Model> obtain_marks_arraylist = student_data_model_array.getData2();
                     Global_Class.obtain_marks_arraylist = student_data_model_array.getData2();
 
@@ -173,7 +173,9 @@ public class Marks_Sheet_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call<Student_Data_Model_Array> call, Throwable t) {
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
                 // The dialog is dismissed on failure too, so it cannot stay on screen after a
                 // network error.
                 progressDialog.dismiss();
