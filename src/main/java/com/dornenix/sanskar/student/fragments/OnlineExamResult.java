@@ -74,7 +74,7 @@ public class OnlineExamResult extends Fragment {
 
                 // An empty list shows the empty view and leaves the answer-sheet button with
                 // whatever visibility the layout gives it.
-                if (!data_model_array.getData().isEmpty()){
+                if (data_model_array != null && !data_model_array.getData().isEmpty()){
                     emptyView.setVisibility(View.GONE);
                     dataLayout.setVisibility(View.VISIBLE);
 
@@ -122,7 +122,9 @@ public class OnlineExamResult extends Fragment {
 
             @Override
             public void onFailure(Call<Student_Data_Model_Array> call, Throwable t) {
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
