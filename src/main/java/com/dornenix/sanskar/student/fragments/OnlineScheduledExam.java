@@ -107,7 +107,7 @@ public class OnlineScheduledExam extends Fragment {
 
                 // An empty list leaves the search box without a listener, so typing in it does
                 // nothing.
-                if (data_model_array.getData().isEmpty()){
+                if (data_model_array == null || data_model_array.getData().isEmpty()){
                     emptyView.setVisibility(View.VISIBLE);
                     dataLayout.setVisibility(View.GONE);
                 } else {
@@ -128,7 +128,9 @@ public class OnlineScheduledExam extends Fragment {
 
             @Override
             public void onFailure(Call<Student_Data_Model_Array> call, Throwable t) {
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
                 progressDialog.dismiss();
             }
         });
