@@ -118,7 +118,7 @@ public class Time_Table_Fragment extends Fragment {
                 Student_Data_Model_Array student_data_model_array = response.body();
                 // Only the string "TRUE" counts as success; anything else shows the "updated soon"
                 // message.
-                if (student_data_model_array.getSuccess().equals("TRUE")) {
+                if (student_data_model_array != null && "TRUE".equals(student_data_model_array.getSuccess())) {
                     Global_Class.exam_time_table_arraylist = student_data_model_array.getData();
                     no_data_found.setVisibility(View.GONE);
                     with_data.setVisibility(View.VISIBLE);
@@ -134,7 +134,9 @@ public class Time_Table_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call<Student_Data_Model_Array> call, Throwable t) {
-                Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                }
                 // The dialog is dismissed on failure too, but the views keep their layout
                 // visibility, as no empty state is shown.
                 progressDialog.dismiss();
