@@ -37,6 +37,10 @@ public class Admin_Notice_Show_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_notice_show);
         init();
+        if (result_data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
