@@ -54,13 +54,17 @@ public class Student_Details_Show_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_student_details_show);
 
         init();
+        if (data == null) {
+            finish();
+            return;
+        }
         start();
     }
 
     private void init() {
 
-        // This static must be set before the activity starts; if it is null, start() throws on the
-        // first getter call.
+        // This static must be set before the activity starts; if it is null, as after the process
+        // was killed, the screen closes.
         data= Global_Class.STUDENT_DETAIL_DATA;
 
         toolbar=findViewById(R.id.toolbar);
