@@ -35,6 +35,10 @@ public class Student_Module_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_student_module);
 
         init();
+        if (Global_Class.admin_student_data.isEmpty()) {
+            finish();
+            return;
+        }
         start();
     }
 
@@ -65,8 +69,8 @@ public class Student_Module_Activity extends AppCompatActivity {
             }
         });
 
-        // Reads only the first entry of Global_Class.admin_student_data; an empty or null list
-        // there throws here, so it must be filled before this screen opens.
+        // Reads only the first entry of Global_Class.admin_student_data, filled before this screen
+        // opens; an empty list, as after the process was killed, closes the screen in onCreate.
         total_stu.setText(Global_Class.admin_student_data.get(0).getTotalStudent());
         total_new_ad.setText(Global_Class.admin_student_data.get(0).getTotalNewStudent());
         total_taken_tc.setText(Global_Class.admin_student_data.get(0).getTotalTakenTc());
