@@ -115,7 +115,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
                 Admin_Data_Model_Array model_array = response.body();
                 // Success is an exact, case-sensitive match on the string "TRUE". Any other value
                 // takes the error branch.
-                if (model_array.getSuccess().equals("TRUE")) {
+                if (model_array != null && model_array.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> nameList = model_array.getData();
                     if (!nameList.isEmpty()) {
                         deptLayout.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
                 Admin_Data_Model_Array nameList = response.body();
-                if (nameList.getSuccess().equals("TRUE")) {
+                if (nameList != null && nameList.getSuccess().equals("TRUE")) {
                     List<Admin_Data_Model> nameList2 = nameList.getData();
                     if (!nameList2.isEmpty()) {
                         // Same placeholder-at-index-0 pairing as the department lists. Note that
@@ -307,7 +307,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array time_table = response.body();
-                if (time_table.getSuccess().equals("TRUE")) {
+                if (time_table != null && time_table.getSuccess().equals("TRUE")) {
                     Global_Class.admin_time_table_array = (ArrayList<Admin_Data_Model>) time_table.getData();
 
                     if (!Global_Class.admin_time_table_array.isEmpty()) {
