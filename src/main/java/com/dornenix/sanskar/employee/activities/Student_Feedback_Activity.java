@@ -250,6 +250,11 @@ btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                         Employee_Data_Model_Array getAttendance = response.body();
+                        if (getAttendance == null) {
+                            Toast.makeText(getApplicationContext(), "Server not responding.try again later.", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            return;
+                        }
 
                         if (getAttendance.getSuccess().equals("TRUE")) {
                             // On success the blocking thank-you dialog appears, and its close
@@ -282,10 +287,15 @@ btn_close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                         Employee_Data_Model_Array data_list = response.body();
+                        if (data_list == null) {
+                            Toast.makeText(getApplicationContext(), "Server not responding.try again later.", Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss();
+                            return;
+                        }
 
                         // The questions are replaced and bound before success is checked, so a
-                        // failed reply still swaps the shared list. This throws if the body is
-                        // null.
+                        // failed reply still swaps the shared list. A reply with no body (an
+                        // error status) changes nothing.
                         Global_Class.feedback_ques_arraylist = data_list.getData2();
                         feedback_question_adapter = new Student_Feedback_Ques_Adapter(Global_Class.feedback_ques_arraylist, getApplicationContext());
                         feedback_question_adapter.notifyDataSetChanged();
