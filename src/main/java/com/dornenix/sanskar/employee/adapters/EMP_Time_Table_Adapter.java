@@ -64,21 +64,21 @@ public class EMP_Time_Table_Adapter extends RecyclerView.Adapter<EMP_Time_Table_
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
                     for (Employee_Data_Model line : mArrayList) {
-                        // The query is compared as typed against the lower-cased day, so
-                        // upper-case letters in the query never match.
-                        if (line.getDay().toLowerCase().contains(charString)) {
+                        // The day and the query are both lower-cased.
+                        if (line.getDay().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(line);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
