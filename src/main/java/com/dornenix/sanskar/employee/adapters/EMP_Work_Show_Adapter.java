@@ -103,27 +103,28 @@ public class EMP_Work_Show_Adapter extends RecyclerView.Adapter<EMP_Work_Show_Ad
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Employee_Data_Model> result;
 
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
 
                     for (Employee_Data_Model line : mArrayList) {
 
-                        // The lower-cased and the raw text are both checked, so a lower-case query
-                        // matches any casing and any other query matches exact text.
-                        if (line.getC_name().toLowerCase().contains(charString) || line.getName().toLowerCase().contains(charString)|| line.getC_name().contains(charString)
+                        // The lower-cased text is checked against the lower-cased query, so any
+                        // casing matches; the raw text is checked too.
+                        if (line.getC_name().toLowerCase().contains(charString.toLowerCase()) || line.getName().toLowerCase().contains(charString.toLowerCase())|| line.getC_name().contains(charString)
                                 ||  line.getName().contains(charString)) {
                             filteredList.add(line);
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
