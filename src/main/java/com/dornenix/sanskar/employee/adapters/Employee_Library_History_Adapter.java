@@ -60,8 +60,9 @@ public class Employee_Library_History_Adapter extends RecyclerView.Adapter<Emplo
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // the query is matched, lower-cased, against the book name, issue date and due date
                 String charString = charSequence.toString().toLowerCase();
+                ArrayList<Data_model> result;
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
                 } else {
                     ArrayList<Data_model> filteredList = new ArrayList<>();
                     for (Data_model list : mArrayList) {
@@ -69,10 +70,10 @@ public class Employee_Library_History_Adapter extends RecyclerView.Adapter<Emplo
                             filteredList.add(list);
                         }
                     }
-                    mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
