@@ -45,6 +45,10 @@ public class Student_Exam_Details_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_exam_details);
         exam = Global_Class.exam_data;
+        if (exam == null) {
+            finish();
+            return;
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(exam.getName());
         setSupportActionBar(toolbar);
