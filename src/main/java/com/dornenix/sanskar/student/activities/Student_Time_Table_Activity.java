@@ -155,9 +155,14 @@ public class Student_Time_Table_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
                 Student_Data_Model_Array student_data_model_array = response.body();
+                if (student_data_model_array == null) {
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
 
-                // The result is stored in a static global that other screens can read. A null body
-                // or null data causes a failure here or in start().
+                // The result is stored in a static global that other screens can read. Null data
+                // causes a failure in start().
                 Global_Class.student_data_model_class_time_table = student_data_model_array.getData();
 
                 // The list is built before the progress dialog is dismissed. The spinner callback
