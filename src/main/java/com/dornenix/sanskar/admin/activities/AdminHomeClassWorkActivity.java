@@ -403,7 +403,7 @@ public class AdminHomeClassWorkActivity extends AppCompatActivity {
                     // The global list now refers to the list from the response, and the new
                     // adapter is built over that same list. Any later clear() on the global
                     // empties what the adapter shows.
-                    Global_Class.admin_class_work_array = (ArrayList<Admin_Data_Model>) data.getData();
+                    Global_Class.admin_class_work_array = data.getData();
                     classWorkRecyclerView.setVisibility(View.VISIBLE);
                     placeholderLayout.setVisibility(View.GONE);
                     workAdapter = new AdminClassWorkAdapter(getApplicationContext(), Global_Class.admin_class_work_array);

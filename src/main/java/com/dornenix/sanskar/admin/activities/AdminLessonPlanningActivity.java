@@ -798,7 +798,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
                 Admin_Data_Model_Array adminDataModelArray = response.body();
                 if (adminDataModelArray == null) { progressDialog.dismiss(); return; }
                 if (adminDataModelArray.getSuccess().equals("TRUE")) {
-                    Global_Class.admin_view_lesson_planning = (ArrayList<Admin_Data_Model>) adminDataModelArray.getData();
+                    Global_Class.admin_view_lesson_planning = adminDataModelArray.getData();
                     // The total is taken before the reverse, which does not change the count.
                     totalTxt.setText("" + Global_Class.admin_view_lesson_planning.size());
                     lesson_plannign_layout.setVisibility(View.GONE);
@@ -1244,7 +1244,7 @@ public class AdminLessonPlanningActivity extends AppCompatActivity {
                 if (pojoClass.getSuccess().equals("TRUE")) {
                     // Replaces the shared list. If a later employee or class load finishes first,
                     // this response overwrites it.
-                    Global_Class.admin_view_lesson_planning = (ArrayList<Admin_Data_Model>) pojoClass.getData();
+                    Global_Class.admin_view_lesson_planning = pojoClass.getData();
                     Log.d("WEWEWE", "onResponse: " + new Gson().toJson(Global_Class.admin_view_lesson_planning));
                     totalTxt.setText("" + Global_Class.admin_view_lesson_planning.size());
 

@@ -396,7 +396,7 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
         call.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                Admin_Data_Model_Array res = (Admin_Data_Model_Array) response.body();
+                Admin_Data_Model_Array res = response.body();
                 if(res == null)
                 {
                     subtopic_layout.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
                 {
                     // The shared list is reversed in place, so any other holder of
                     // Global_Class.admin_subTopicList sees the reversed order.
-                    Global_Class.admin_subTopicList = (ArrayList<Admin_Data_Model>) res.getData();
+                    Global_Class.admin_subTopicList = res.getData();
 
                     Collections.reverse(Global_Class.admin_subTopicList);
 
@@ -459,7 +459,7 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
         call.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                Admin_Data_Model_Array res = (Admin_Data_Model_Array) response.body();
+                Admin_Data_Model_Array res = response.body();
                 if(res == null)
                 {
                     progressDialog.dismiss();

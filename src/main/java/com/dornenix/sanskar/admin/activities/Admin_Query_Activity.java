@@ -13,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.adapters.Query_Conversion_Adapter;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
-import com.dornenix.sanskar.common.data_models.Admin_Data_Model;
 import com.dornenix.sanskar.common.data_models.Admin_Data_Model_Array;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,9 +85,8 @@ public class Admin_Query_Activity extends AppCompatActivity {
                 {
                     no_data_found.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    // The cast assumes getData returns an ArrayList. Each response builds a new
-                    // adapter and layout manager.
-                    query_conversion_adapter = new Query_Conversion_Adapter((ArrayList<Admin_Data_Model>) result.getData(),getApplicationContext());
+                    // Each response builds a new adapter and layout manager.
+                    query_conversion_adapter = new Query_Conversion_Adapter(result.getData(),getApplicationContext());
                     query_conversion_adapter.notifyDataSetChanged();
                     recyclerView.setAdapter(query_conversion_adapter);
                     recyclerView.setHasFixedSize(true);

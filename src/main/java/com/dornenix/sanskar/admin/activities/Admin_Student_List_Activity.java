@@ -164,7 +164,7 @@ public class Admin_Student_List_Activity extends AppCompatActivity {
                 // "true", shows "No Student Found" and leaves any earlier list on screen.
                 if(result != null && "TRUE".equals(result.getSuccess()))
                 {
-                    admin_student_list_adapter = new Admin_Student_List_Adapter((ArrayList<Admin_Data_Model>) result.getData(),getApplicationContext());
+                    admin_student_list_adapter = new Admin_Student_List_Adapter(result.getData(),getApplicationContext());
                     admin_student_list_adapter.notifyDataSetChanged();
                     rview.setAdapter(admin_student_list_adapter);
                     rview.setHasFixedSize(true);

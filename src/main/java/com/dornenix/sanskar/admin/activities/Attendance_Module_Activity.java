@@ -207,9 +207,8 @@ public class Attendance_Module_Activity extends AppCompatActivity {
                         // before getSuccess() is called on it.
                         Admin_Data_Model_Array mdata = response.body();
                         if (mdata != null && mdata.getSuccess().equals("TRUE") && !mdata.getData().isEmpty()) {
-                            // The cast assumes getData() returns an ArrayList, and index 0 is read
-                            // only when the list holds at least one entry.
-                            ArrayList<Admin_Data_Model> datalist = (ArrayList<Admin_Data_Model>) mdata.getData();
+                            // Index 0 is read only when the list holds at least one entry.
+                            ArrayList<Admin_Data_Model> datalist = mdata.getData();
 
                             tview_s_total.setText(datalist.get(0).getsTotal());
                             tview_s_present.setText(datalist.get(0).getsPresent());

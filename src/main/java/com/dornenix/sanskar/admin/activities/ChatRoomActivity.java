@@ -13,13 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.adapters.ChatRoomAdapter;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
-import com.dornenix.sanskar.common.data_models.Admin_Data_Model;
 import com.dornenix.sanskar.common.data_models.Admin_Data_Model_Array;
 import com.dornenix.sanskar.common.global.Global_Method;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -82,7 +79,7 @@ public class ChatRoomActivity extends AppCompatActivity {
                         // adapter, so nothing is shown and no message appears.
                         Admin_Data_Model_Array array = response.body();
                         if (array != null && array.getData() != null && !array.getData().isEmpty()) {
-                            ChatRoomAdapter roomAdapter = new ChatRoomAdapter(getApplicationContext(), (ArrayList<Admin_Data_Model>) array.getData());
+                            ChatRoomAdapter roomAdapter = new ChatRoomAdapter(getApplicationContext(), array.getData());
                             recyclerView.setAdapter(roomAdapter);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -158,7 +158,7 @@ public class Clasess_Show_Activity extends AppCompatActivity {
                         Admin_Data_Model_Array mdata=response.body();
                         if (mdata != null && "TRUE".equals(mdata.getSuccess()))
                         {
-                            ArrayList<Admin_Data_Model> datalist=(ArrayList<Admin_Data_Model>)mdata.getData();
+                            ArrayList<Admin_Data_Model> datalist=mdata.getData();
                             //secctionList Adapter
                             section_list_adapter=new Section_List_Adapter(datalist,getApplicationContext());
                             // Calling notifyDataSetChanged before setAdapter has no effect, since

@@ -109,8 +109,7 @@ public class Principal_Emp_OutSide_Duty_Activity extends AppCompatActivity {
 
                 if (admin_data_model_array.getSuccess().equals("TRUE")){
 
-                    // The cast assumes the list returned by getData is an ArrayList.
-                    allList= (ArrayList<Admin_Data_Model>) admin_data_model_array.getData();
+                    allList= admin_data_model_array.getData();
                     principalEmpOutsideDutyAdapter=new PrincipalEmpOutsideDutyAdapter(getApplicationContext(),allList);
                     recyclerView.setAdapter(principalEmpOutsideDutyAdapter);
                 }

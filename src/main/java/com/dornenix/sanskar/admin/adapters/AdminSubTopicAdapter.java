@@ -88,7 +88,7 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
         // Rows are bound from mFilteredList, so the position is an index into the filtered view,
         // not into mArrayList.
         Admin_Data_Model dataModel = mFilteredList.get(position);
-        ViewHolder _holder = (ViewHolder) holder;
+        ViewHolder _holder = holder;
         // A completed lecture hides edit and delete. The pending branch sets them back to
         // visible, so a recycled row shows them again.
         if(dataModel.getLectureStatus().equals("Completed")) {

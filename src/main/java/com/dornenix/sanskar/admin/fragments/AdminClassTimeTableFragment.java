@@ -339,7 +339,7 @@ public class AdminClassTimeTableFragment extends Fragment {
 
                     // The fetched rows are kept in a shared static so the day spinner can filter
                     // them again on each pick without another request.
-                    Global_Class.admin_time_table_array = (ArrayList<Admin_Data_Model>) homework_Model_array.getData();
+                    Global_Class.admin_time_table_array = homework_Model_array.getData();
 
                     if (!Global_Class.admin_time_table_array.isEmpty()){
 

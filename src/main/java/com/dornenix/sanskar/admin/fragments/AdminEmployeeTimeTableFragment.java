@@ -308,7 +308,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 Admin_Data_Model_Array time_table = response.body();
                 if (time_table != null && time_table.getSuccess().equals("TRUE")) {
-                    Global_Class.admin_time_table_array = (ArrayList<Admin_Data_Model>) time_table.getData();
+                    Global_Class.admin_time_table_array = time_table.getData();
 
                     if (!Global_Class.admin_time_table_array.isEmpty()) {
 

@@ -17,14 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.adapters.Emp_leave_request_adapter;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
-import com.dornenix.sanskar.common.data_models.Admin_Data_Model;
 import com.dornenix.sanskar.common.data_models.Admin_Data_Model_Array;
 import com.dornenix.sanskar.common.global.Global_Class;
 import com.dornenix.sanskar.common.global.Global_Method;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -133,7 +130,7 @@ public class Employee_leave_request extends Fragment {
                     dialog.dismiss();
                     return;
                 }
-                Global_Class.admin_employee_leave = (ArrayList<Admin_Data_Model>) response.body().getData();
+                Global_Class.admin_employee_leave = response.body().getData();
                 // On an empty list only the no-data panel is shown; no adapter or search listener
                 // is set up.
                 if (Global_Class.admin_employee_leave.isEmpty()) {

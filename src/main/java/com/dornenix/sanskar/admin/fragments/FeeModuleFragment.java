@@ -22,13 +22,10 @@ import com.google.gson.Gson;
 import com.dornenix.sanskar.R;
 import com.dornenix.sanskar.admin.adapters.Fee_Head_wise_Adapter;
 import com.dornenix.sanskar.common.apis.Rest_api_client;
-import com.dornenix.sanskar.common.data_models.Admin_Data_Model;
 import com.dornenix.sanskar.common.data_models.Admin_Data_Model_Array;
 import com.dornenix.sanskar.common.global.Global_Class;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
-
-import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,14 +119,14 @@ public class FeeModuleFragment extends Fragment  {
 
                     // The list goes into the shared static Global_Class.admin_fee rather than a
                     // field, because load_data and the empty check below both read it from there.
-                    Global_Class.admin_fee = (ArrayList<Admin_Data_Model>) dataModels2.getData();
+                    Global_Class.admin_fee = dataModels2.getData();
 
 
                     // All three summary totals come from the first element of data1. The values
                     // are shown as the server sends them, with no number formatting.
-                    tview_bal.setText(((Admin_Data_Model)dataModels2.getData1().get(0)).getBalance());
-                    tview_a_fee.setText(((Admin_Data_Model)dataModels2.getData1().get(0)).getAssigned());
-                    tview_collect.setText(((Admin_Data_Model)dataModels2.getData1().get(0)).getRecieved());
+                    tview_bal.setText(dataModels2.getData1().get(0).getBalance());
+                    tview_a_fee.setText(dataModels2.getData1().get(0).getAssigned());
+                    tview_collect.setText(dataModels2.getData1().get(0).getRecieved());
 
 
                     // load_data runs before the empty check, so the adapter is attached and the

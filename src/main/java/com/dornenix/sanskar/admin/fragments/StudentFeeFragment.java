@@ -387,7 +387,7 @@ public class StudentFeeFragment extends Fragment {
 
                             // The fetched list replaces allList, and the adapter below is built on
                             // this new list.
-                            allList = (ArrayList<Admin_Data_Model>) dataModels3.getData();
+                            allList = dataModels3.getData();
 
                             if (!allList.isEmpty()) {
                                 accountingLayout.setVisibility(View.GONE);
