@@ -30,8 +30,6 @@ import com.dornenix.sanskar.common.global.Global_Method;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -171,7 +169,7 @@ public class AdminComplaintSuggestionActivity extends AppCompatActivity {
                 if (admin_data_model_array != null && "TRUE".equals(admin_data_model_array.getSuccess())) {
                     // The response list becomes the shared Global_Class list itself, and the new
                     // adapter is built on it, so later changes to either are seen by both.
-                    Global_Class.admin_complaint_suggestion_array = (ArrayList) admin_data_model_array.getData();
+                    Global_Class.admin_complaint_suggestion_array = admin_data_model_array.getData();
                     if (Global_Class.admin_complaint_suggestion_array.isEmpty()){
                         feedbackLayout.setVisibility(View.VISIBLE);
                     }else{

@@ -22,8 +22,6 @@ import com.dornenix.sanskar.common.school_config.School_Config;
 import com.dornenix.sanskar.pagging.PaginationAdapterCallback;
 import com.dornenix.sanskar.pagging.PaginationScrollListener;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -136,8 +134,8 @@ public class AdminEmployeeListActivity extends AppCompatActivity implements Pagi
                 Admin_Data_Model_Array admin_data_model_array = response.body();
                 if (admin_data_model_array != null && "TRUE".equals(admin_data_model_array.getSuccess())) {
                     // The shared list holds only the latest page received, not everything shown.
-                    Global_Class.admin_emp_details_list = (ArrayList) admin_data_model_array.getData();
-                    adminEmployeeListAdapter.addAll((ArrayList) admin_data_model_array.getData());
+                    Global_Class.admin_emp_details_list = admin_data_model_array.getData();
+                    adminEmployeeListAdapter.addAll(admin_data_model_array.getData());
                     // currentPage is still 1 here, so the footer is always added after the first
                     // page and isLastPage is never set by this branch.
                     if (currentPage != 20){
@@ -173,8 +171,8 @@ public class AdminEmployeeListActivity extends AppCompatActivity implements Pagi
                         || admin_data_model_array.getData().isEmpty()) {
                     isLastPage = true;
                 } else {
-                    Global_Class.admin_emp_details_list = (ArrayList) admin_data_model_array.getData();
-                    adminEmployeeListAdapter.addAll((ArrayList) admin_data_model_array.getData());
+                    Global_Class.admin_emp_details_list = admin_data_model_array.getData();
+                    adminEmployeeListAdapter.addAll(admin_data_model_array.getData());
                     adminEmployeeListAdapter.addLoadingFooter();
 
                 }

@@ -17,7 +17,6 @@ import com.dornenix.sanskar.common.global.Global_Class;
 import com.dornenix.sanskar.common.global.Global_Method;
 import com.dornenix.sanskar.student.adapters.Reminder_Image_Adapter;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class Admin_Notice_Show_Activity extends AppCompatActivity {
 
     private void loadActivity() {
         // The images come from the shared item's getData list and are laid out two per row.
-        image_show_adapter = new AdminImageShowAdapter((ArrayList) Global_Class.click_data1.getData(),Admin_Notice_Show_Activity.this,this);
+        image_show_adapter = new AdminImageShowAdapter(Global_Class.click_data1.getData(),Admin_Notice_Show_Activity.this,this);
         image_show_adapter.notifyDataSetChanged();
         image_recycler.setAdapter(image_show_adapter);
         image_recycler.setHasFixedSize(true);

@@ -24,8 +24,6 @@ import com.dornenix.sanskar.common.global.Global_Method;
 import com.dornenix.sanskar.common.global.ShareUtils;
 import com.dornenix.sanskar.common.school_config.School_Config;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -126,9 +124,8 @@ public class Student_leave_request extends Fragment {
                             return;
                         }
                         // The result is stored in the shared static
-                        // Global_Class.admin_student_leave through a raw ArrayList cast, and load
-                        // reads it from there.
-                        Global_Class.admin_student_leave = (ArrayList) dataModels9.getData();
+                        // Global_Class.admin_student_leave, and load reads it from there.
+                        Global_Class.admin_student_leave = dataModels9.getData();
 
                         // The adapter and search listener are set up only when the list is
                         // non-empty. With an empty result, only the empty-state view is shown.
