@@ -454,8 +454,6 @@ public class AdminOpenClassActivity extends AppCompatActivity
      */
     public void pickDate(TextView dateedt) {
 
-        final TextView date_tv;
-        date_tv=dateedt;
         Calendar[] calendar = {Calendar.getInstance()}; // Get Current Date
         int mYear = calendar[0].get(Calendar.YEAR);
         int mMonth = calendar[0].get(Calendar.MONTH);
@@ -487,7 +485,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
                             temp=temp+dateofbirth.substring(3);
                             dateofbirth=temp;
                         }
-                        date_tv.setText(dateofbirth);
+                        dateedt.setText(dateofbirth);
 
                     }
                 }, mYear, mMonth, mDay);
@@ -503,8 +501,6 @@ public class AdminOpenClassActivity extends AppCompatActivity
     public void pickToDate(TextView dateedt,String from_date)
     {
 
-        final TextView date_tv;
-        date_tv=dateedt;
         long mills= 0;
         SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy");
         Date d = null;
@@ -545,7 +541,7 @@ public class AdminOpenClassActivity extends AppCompatActivity
                             temp=temp+dateofbirth.substring(3);
                             dateofbirth=temp;
                         }
-                        date_tv.setText(dateofbirth);
+                        dateedt.setText(dateofbirth);
 
                     }
                 }, mYear, mMonth, mDay);

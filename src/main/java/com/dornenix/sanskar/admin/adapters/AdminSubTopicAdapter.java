@@ -88,7 +88,6 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
         // Rows are bound from mFilteredList, so the position is an index into the filtered view,
         // not into mArrayList.
         Admin_Data_Model dataModel = mFilteredList.get(position);
-        ViewHolder _holder = holder;
         // A completed lecture hides edit and delete. The pending branch sets them back to
         // visible, so a recycled row shows them again.
         if(dataModel.getLectureStatus().equals("Completed")) {
@@ -114,11 +113,11 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
         holder.startTime.setText(dataModel.getStartTime());
         holder.endTime.setText(dataModel.getEndTime());
         holder.btnEdit.setOnClickListener(v -> {
-            _holder.topicEdtTxt.setText(new Global_Method().BASE64CHANGE(dataModel.getSubTopics()));
-            _holder.start_time.setText(dataModel.getStartTime());
-            _holder.end_time.setText(dataModel.getEndTime());
-            _holder.comp_date.setText(dataModel.getAssigndate());
-            _holder.myDialog.show();
+            holder.topicEdtTxt.setText(new Global_Method().BASE64CHANGE(dataModel.getSubTopics()));
+            holder.start_time.setText(dataModel.getStartTime());
+            holder.end_time.setText(dataModel.getEndTime());
+            holder.comp_date.setText(dataModel.getAssigndate());
+            holder.myDialog.show();
         });
         holder.btnDelete.setOnClickListener(v -> {
             new AlertDialog.Builder(v.getContext())
@@ -234,8 +233,7 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
                 // If either fails to parse, the bound keeps its previous value, or 0 on the first
                 // open.
                 Date mDate = sdf.parse(Global_Class.fDate);
-                long timeInMilliseconds = mDate.getTime();
-                minDate = timeInMilliseconds;
+                minDate = mDate.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -243,8 +241,7 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
             try {
                 Date mDate = sdf1.parse(Global_Class.tDate);
-                long timeInMilliseconds = mDate.getTime();
-                maxDate = timeInMilliseconds;
+                maxDate = mDate.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -309,7 +306,7 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
             }
         });
         holder.closeBtn.setOnClickListener(view -> {
-            _holder.myDialog.dismiss();
+            holder.myDialog.dismiss();
         });
         // The tapped row's model is passed to the detail screen through a static field rather than
         // the Intent.
