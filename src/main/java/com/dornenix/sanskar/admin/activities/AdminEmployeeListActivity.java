@@ -138,7 +138,7 @@ public class AdminEmployeeListActivity extends AppCompatActivity implements Pagi
                     adminEmployeeListAdapter.addAll(admin_data_model_array.getData());
                     // currentPage is still 1 here, so the footer is always added after the first
                     // page and isLastPage is never set by this branch.
-                    if (currentPage != 20){
+                    if (currentPage != TOTAL_PAGES){
                         adminEmployeeListAdapter.addLoadingFooter();
                     }
                     else {

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -381,7 +382,7 @@ public class AdminLessonSubTopicActivity extends AppCompatActivity {
         myDialog.setContentView(R.layout.admin_set_sub_topic_dialog);
         // A transparent background lets the dialog layout draw its own shape; with MATCH_PARENT
         // width the dialog runs edge to edge.
-        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside taps do not close the dialog, so a half-filled form is only dropped through
         // closeBtn.

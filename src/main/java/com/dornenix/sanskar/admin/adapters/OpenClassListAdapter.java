@@ -83,12 +83,12 @@ public class OpenClassListAdapter extends RecyclerView.Adapter<OpenClassListAdap
                 try {
                     // Both intents are built from the same hangout link with the VIEW action, so
                     // the fallback in the catch launches an identical intent.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(data.getHangoutLink()));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getHangoutLink()));
 
                     // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                     viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    Intent hngoutIntent = new Intent("android.intent.action.VIEW", Uri.parse(data.getHangoutLink()));
+                    Intent hngoutIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getHangoutLink()));
 
                     hngoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -2,6 +2,7 @@ package com.dornenix.sanskar.admin.fragments;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -141,9 +142,9 @@ public class StudentFeeFragment extends Fragment {
     private void openFilterDialog(View view) {
         dialog = new Dialog(view.getContext());
         dialog.setContentView(R.layout.admin_student_fee_dialog1);
-        // A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
+        // The ColorDrawable is fully transparent, so only the layout's own background shows.
         // The width fills the screen and the height wraps the content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Touching outside does not close the dialog. It closes only through the back button or a
         // successful fee fetch.
