@@ -210,10 +210,10 @@ public class Admin_Student_List_Activity extends AppCompatActivity {
                                 // list_class_id.get(i).
                                 list.add("Select Class");
                                 list_class_id.add("");
-                                for (Admin_Data_Model xyz : data_model) {
-                                    list.add(xyz.getName());
-                                    list_class_id.add(xyz.getId());
-                                    Log.d("OJOJOJ", "onResponse: "+xyz.getName()+"getId: "+xyz.getId());
+                                for (Admin_Data_Model classModel : data_model) {
+                                    list.add(classModel.getName());
+                                    list_class_id.add(classModel.getId());
+                                    Log.d("OJOJOJ", "onResponse: "+classModel.getName()+"getId: "+classModel.getId());
                                 }
                                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(
                                         getApplicationContext(),

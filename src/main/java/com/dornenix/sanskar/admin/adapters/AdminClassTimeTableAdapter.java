@@ -109,11 +109,11 @@ public class AdminClassTimeTableAdapter extends RecyclerView.Adapter<AdminClassT
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model period : mArrayList) {
 
-                        if (androidVersion.getDay().toLowerCase().contains(charString)) {
+                        if (period.getDay().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(period);
                         }
                     }
 

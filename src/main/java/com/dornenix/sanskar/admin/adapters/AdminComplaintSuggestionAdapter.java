@@ -92,9 +92,9 @@ public class AdminComplaintSuggestionAdapter extends RecyclerView.Adapter<AdminC
                     resultList = allList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
-                    for (Admin_Data_Model androidVersion : allList) {
-                        if (androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getFname().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                    for (Admin_Data_Model feedback : allList) {
+                        if (feedback.getName().toLowerCase().contains(charString) || feedback.getFname().toLowerCase().contains(charString)) {
+                            filteredList.add(feedback);
                         }
                     }
                     resultList = filteredList;

@@ -350,9 +350,9 @@ public class AdminLessonPlanningAdapter extends RecyclerView.Adapter<AdminLesson
                     resultList = allList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
-                    for (Admin_Data_Model travelObj : allList) {
-                        if (travelObj.getComp().contains(charString)) {
-                            filteredList.add(travelObj);
+                    for (Admin_Data_Model lesson : allList) {
+                        if (lesson.getComp().contains(charString)) {
+                            filteredList.add(lesson);
                         }
                     }
                     resultList = filteredList;

@@ -335,9 +335,9 @@ public class AdminSubTopicAdapter extends RecyclerView.Adapter<AdminSubTopicAdap
                     resultList = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
-                    for (Admin_Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getLectureStatus().contains(charString)) {
-                            filteredList.add(androidVersion);
+                    for (Admin_Data_Model subTopic : mArrayList) {
+                        if (subTopic.getLectureStatus().contains(charString)) {
+                            filteredList.add(subTopic);
                         }
                     }
                     resultList = filteredList;

@@ -108,19 +108,19 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
                     result = mArrayList;
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model student : mArrayList) {
                         // Matching is a substring test on several fields, checked both lowercased
                         // and as-is against the lowercased query. Any null field throws here.
-                        if (androidVersion.getName().toLowerCase().contains(charString) || androidVersion.getAd_no().toLowerCase().contains(charString) ||
-                                androidVersion.getClsSection().toLowerCase().contains(charString) || androidVersion.getClsSection().toLowerCase().contains(charString)
-                                || androidVersion.getRollno().toLowerCase().contains(charString) || androidVersion.getGender().toLowerCase().contains(charString)
-                                || androidVersion.getType().toLowerCase().contains(charString) || androidVersion.getDob().toLowerCase().contains(charString)
-                                || androidVersion.getName().contains(charString) || androidVersion.getAd_no().contains(charString) ||
-                                androidVersion.getClsSection().contains(charString)
-                                || androidVersion.getRollno().contains(charString) || androidVersion.getGender().contains(charString)
-                                || androidVersion.getType().contains(charString) || androidVersion.getDob().contains(charString)) {
+                        if (student.getName().toLowerCase().contains(charString) || student.getAd_no().toLowerCase().contains(charString) ||
+                                student.getClsSection().toLowerCase().contains(charString) || student.getClsSection().toLowerCase().contains(charString)
+                                || student.getRollno().toLowerCase().contains(charString) || student.getGender().toLowerCase().contains(charString)
+                                || student.getType().toLowerCase().contains(charString) || student.getDob().toLowerCase().contains(charString)
+                                || student.getName().contains(charString) || student.getAd_no().contains(charString) ||
+                                student.getClsSection().contains(charString)
+                                || student.getRollno().contains(charString) || student.getGender().contains(charString)
+                                || student.getType().contains(charString) || student.getDob().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(student);
                         }
                     }
                     result = filteredList;

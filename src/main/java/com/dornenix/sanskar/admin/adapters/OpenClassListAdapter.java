@@ -187,23 +187,23 @@ public class OpenClassListAdapter extends RecyclerView.Adapter<OpenClassListAdap
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
-                        String eventNmae = new Global_Method().BASE64CHANGE(androidVersion.getEventName());
+                    for (Admin_Data_Model event : mArrayList) {
+                        String eventNmae = new Global_Method().BASE64CHANGE(event.getEventName());
                         // A row matches if the query is a substring of any listed field; a null
                         // field throws and ends the filtering run.
                         if (
-                                androidVersion.getEmail().contains(charString)
-                                        || androidVersion.getPassword().contains(charString)
-                                        || androidVersion.getDate().contains(charString)
-                                        || androidVersion.getStartTime().contains(charString)
-                                        || androidVersion.getEndTime().contains(charString)
+                                event.getEmail().contains(charString)
+                                        || event.getPassword().contains(charString)
+                                        || event.getDate().contains(charString)
+                                        || event.getStartTime().contains(charString)
+                                        || event.getEndTime().contains(charString)
                                         || eventNmae.toUpperCase().contains(charString)
                                         || eventNmae.toLowerCase().contains(charString.toLowerCase())
-                                        || androidVersion.getC_name().toUpperCase().contains(charString)
-                                        || androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase())
+                                        || event.getC_name().toUpperCase().contains(charString)
+                                        || event.getC_name().toLowerCase().contains(charString.toLowerCase())
                         ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(event);
                         }
                     }
 

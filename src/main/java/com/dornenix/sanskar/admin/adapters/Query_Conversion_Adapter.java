@@ -141,15 +141,15 @@ public class Query_Conversion_Adapter extends RecyclerView.Adapter<Query_Convers
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model conversation : mArrayList) {
 
                         // The query, name and id are all lowercased, so matching ignores case.
-                        if (androidVersion.getName().toLowerCase().contains(charString)
-                                || androidVersion.getId().toLowerCase().contains(charString)
+                        if (conversation.getName().toLowerCase().contains(charString)
+                                || conversation.getId().toLowerCase().contains(charString)
                         ) {
 
                             // Null name or id throws here, ending the filtering run.
-                            filteredList.add(androidVersion);
+                            filteredList.add(conversation);
                         }
                     }
 

@@ -97,13 +97,13 @@ public class Section_List_Adapter extends RecyclerView.Adapter<Section_List_Adap
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model section : mArrayList) {
 
                         // A section is kept when its lowercased name or lowercased id contains the
                         // query.
-                        if (androidVersion.getName().toLowerCase().contains(charString) ||
-                                androidVersion.getId().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (section.getName().toLowerCase().contains(charString) ||
+                                section.getId().toLowerCase().contains(charString)) {
+                            filteredList.add(section);
                         }
                     }
 

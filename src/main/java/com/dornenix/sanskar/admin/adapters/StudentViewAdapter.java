@@ -139,18 +139,18 @@ public class StudentViewAdapter extends RecyclerView.Adapter<StudentViewAdapter.
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model student : mArrayList) {
 
                         // Admission number and mobile must contain the query as typed. Name and
                         // class name are also compared in lower case with the lowercased query, so
                         // for a class "Nursery" "nur", "Nur" and "NUR" all match.
-                        if (androidVersion.getAdmissionNo().contains(charString) ||
-                                androidVersion.getMobile().contains(charString) ||
-                                androidVersion.getName().toUpperCase().contains(charString) ||
-                                androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getC_name().toUpperCase().contains(charString) ||
-                                androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(androidVersion);
+                        if (student.getAdmissionNo().contains(charString) ||
+                                student.getMobile().contains(charString) ||
+                                student.getName().toUpperCase().contains(charString) ||
+                                student.getName().toLowerCase().contains(charString.toLowerCase()) ||
+                                student.getC_name().toUpperCase().contains(charString) ||
+                                student.getC_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(student);
                         }
                     }
 

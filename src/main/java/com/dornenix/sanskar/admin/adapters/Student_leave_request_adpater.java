@@ -267,10 +267,10 @@ public class Student_leave_request_adpater extends RecyclerView.Adapter<Student_
 
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Admin_Data_Model androidVersion : mArrayList) {
+                    for (Admin_Data_Model leave : mArrayList) {
 
-                        if (androidVersion.getStdName().toLowerCase().contains(charString) || androidVersion.getAdmissionNo().toLowerCase().contains(charString) || androidVersion.getAppliedOn().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (leave.getStdName().toLowerCase().contains(charString) || leave.getAdmissionNo().toLowerCase().contains(charString) || leave.getAppliedOn().toLowerCase().contains(charString)) {
+                            filteredList.add(leave);
                         }
                     }
                     resultList = filteredList;
