@@ -102,8 +102,8 @@ public class AdminClassTimeTableFragment extends Fragment {
                     return;
                 }
                 if (cls_mod.getSuccess().equals("TRUE")) {
-                    List<Admin_Data_Model> flowerModel_list = cls_mod.getData();
-                    if (!flowerModel_list.isEmpty()) {
+                    List<Admin_Data_Model> classList = cls_mod.getData();
+                    if (!classList.isEmpty()) {
 
                         classLayout.setVisibility(View.VISIBLE);
                         timeTableLayout.setVisibility(View.GONE);
@@ -115,18 +115,18 @@ public class AdminClassTimeTableFragment extends Fragment {
                         list_class_name.add("Select Class");
                         list_class_id.add("");
 
-                        for (Admin_Data_Model phto : flowerModel_list) {
-                            list_class_name.add(phto.getName());
-                            list_class_id.add(phto.getId());
+                        for (Admin_Data_Model classModel : classList) {
+                            list_class_name.add(classModel.getName());
+                            list_class_id.add(classModel.getId());
 
-                            Log.d("OJOJOJ", "onResponse: "+phto.getName()+"getId: "+phto.getId());
+                            Log.d("OJOJOJ", "onResponse: "+classModel.getName()+"getId: "+classModel.getId());
 
                         }
 
                         //.....for spinner adapter........
-                        ArrayAdapter<String> adapter_designation = new ArrayAdapter<String>(getContext(), R.layout.cust_view_spinner_layout, list_class_name);
-                        adapter_designation.setDropDownViewResource(R.layout.spinner_text_drop);
-                        time_table_class_list.setAdapter(adapter_designation);
+                        ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(getContext(), R.layout.cust_view_spinner_layout, list_class_name);
+                        classAdapter.setDropDownViewResource(R.layout.spinner_text_drop);
+                        time_table_class_list.setAdapter(classAdapter);
                         time_table_class_list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -206,8 +206,8 @@ public class AdminClassTimeTableFragment extends Fragment {
 
                 Admin_Data_Model_Array cls_mod = response.body();
                 if (cls_mod != null && cls_mod.getSuccess().equals("TRUE")) {
-                    List<Admin_Data_Model> flowerModel_list = cls_mod.getData();
-                    if (!flowerModel_list.isEmpty()) {
+                    List<Admin_Data_Model> sectionList = cls_mod.getData();
+                    if (!sectionList.isEmpty()) {
 
                         classLayout.setVisibility(View.VISIBLE);
                         timeTableLayout.setVisibility(View.GONE);
@@ -223,21 +223,21 @@ public class AdminClassTimeTableFragment extends Fragment {
                         list_batch_id.add("");
                         list_group_id.add("");
 
-                        for (Admin_Data_Model phto : flowerModel_list) {
-                            list_class_name.add(phto.getName());
-                            list_class_id.add(phto.getId());
-                            list_batch_id.add(phto.getBatchId());
-                            list_group_id.add(phto.getGroup());
+                        for (Admin_Data_Model section : sectionList) {
+                            list_class_name.add(section.getName());
+                            list_class_id.add(section.getId());
+                            list_batch_id.add(section.getBatchId());
+                            list_group_id.add(section.getGroup());
 
 
-                            Log.d("OJOJOJ", "onResponse: "+phto.getName()+"getId: "+phto.getId() +"getBatch_Id: "+phto.getBatchId()+"getGroup_Id: "+phto.getGroup());
+                            Log.d("OJOJOJ", "onResponse: "+section.getName()+"getId: "+section.getId() +"getBatch_Id: "+section.getBatchId()+"getGroup_Id: "+section.getGroup());
 
                         }
 
                         //.....for spinner adapter........
-                        ArrayAdapter<String> adapter_designation = new ArrayAdapter<String>(getContext(), R.layout.cust_view_spinner_layout, list_class_name);
-                        adapter_designation.setDropDownViewResource(R.layout.spinner_text_drop);
-                        time_table_section_list.setAdapter(adapter_designation);
+                        ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(getContext(), R.layout.cust_view_spinner_layout, list_class_name);
+                        sectionAdapter.setDropDownViewResource(R.layout.spinner_text_drop);
+                        time_table_section_list.setAdapter(sectionAdapter);
                         time_table_section_list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -333,13 +333,13 @@ public class AdminClassTimeTableFragment extends Fragment {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                Admin_Data_Model_Array homework_Model_array = response.body();
+                Admin_Data_Model_Array time_table = response.body();
 
-                if (homework_Model_array != null && homework_Model_array.getSuccess().equals("TRUE")) {
+                if (time_table != null && time_table.getSuccess().equals("TRUE")) {
 
                     // The fetched rows are kept in a shared static so the day spinner can filter
                     // them again on each pick without another request.
-                    Global_Class.admin_time_table_array = homework_Model_array.getData();
+                    Global_Class.admin_time_table_array = time_table.getData();
 
                     if (!Global_Class.admin_time_table_array.isEmpty()){
 
