@@ -212,8 +212,8 @@ public class AdminOpenClassActivity extends AppCompatActivity
                     eventListAdapter = new OpenClassListAdapter(parentModel.getData(),getApplicationContext());
                     recyclerView.setAdapter(eventListAdapter);
                     recyclerView.setHasFixedSize(true);
-                    GridLayoutManager layoutManager3 = new GridLayoutManager(getApplicationContext(), 1);
-                    recyclerView.setLayoutManager(layoutManager3);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+                    recyclerView.setLayoutManager(layoutManager);
                 }
                 else {
                     emptyView.setVisibility(View.VISIBLE);
@@ -257,11 +257,11 @@ public class AdminOpenClassActivity extends AppCompatActivity
                     // The filtered result goes into a local adapter, leaving eventListAdapter on
                     // the full list; toolbar search keeps filtering that adapter, not the filtered
                     // list shown.
-                    OpenClassListAdapter eventListAdapter2 = new OpenClassListAdapter(parentModel.getData(),getApplicationContext());
-                    recyclerView.setAdapter(eventListAdapter2);
+                    OpenClassListAdapter filteredListAdapter = new OpenClassListAdapter(parentModel.getData(),getApplicationContext());
+                    recyclerView.setAdapter(filteredListAdapter);
                     recyclerView.setHasFixedSize(true);
-                    GridLayoutManager layoutManager3 = new GridLayoutManager(getApplicationContext(), 1);
-                    recyclerView.setLayoutManager(layoutManager3);
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+                    recyclerView.setLayoutManager(layoutManager);
 
                 }
                 else {

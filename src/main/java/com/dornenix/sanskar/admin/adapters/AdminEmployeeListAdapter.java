@@ -70,8 +70,8 @@ public class AdminEmployeeListAdapter extends RecyclerView.Adapter<RecyclerView.
                 viewHolder = new EmployeeViewHolder(viewItem);
                 break;
             case LOADING:
-                View v2 = inflater.inflate(R.layout.layout_progress, parent, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = inflater.inflate(R.layout.layout_progress, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
 

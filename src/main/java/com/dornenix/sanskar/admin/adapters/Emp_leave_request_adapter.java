@@ -410,10 +410,10 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
         }
     }
     /**
-     * Sends the action with status "1" (approve) or "2" (reject). Dialog1 closes only on success;
+     * Sends the action with status "1" (approve) or "2" (reject). myDialog closes only on success;
      * the shared progress dialog closes on every outcome.
      */
-    private void LeaveAction(String apId,String status,String h_value,String p_value ,Dialog dialog1, Admin_Data_Model data) {
+    private void LeaveAction(String apId,String status,String h_value,String p_value ,Dialog myDialog, Admin_Data_Model data) {
         dialog.show();
         Rest_api_client.getAdminApi().Leave_Action(
                 "" + School_Config.SCHOOL_ID,
@@ -432,7 +432,7 @@ public class Emp_leave_request_adapter extends RecyclerView.Adapter<Emp_leave_re
                 // status is then updated locally so the row shows the new state without a reload.
                 if(response.body() != null && response.body().getSuccess().equals("TRUE")){
                     data.setStatus(status);
-                    dialog1.dismiss();
+                    myDialog.dismiss();
                     notifyDataSetChanged();
                     Toast.makeText(context, "Applied Successfully.", Toast.LENGTH_SHORT).show();
                 }

@@ -213,17 +213,17 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                Admin_Data_Model_Array nameList = response.body();
-                if (nameList != null && nameList.getSuccess().equals("TRUE")) {
-                    List<Admin_Data_Model> nameList2 = nameList.getData();
-                    if (!nameList2.isEmpty()) {
+                Admin_Data_Model_Array model_array = response.body();
+                if (model_array != null && model_array.getSuccess().equals("TRUE")) {
+                    List<Admin_Data_Model> nameList = model_array.getData();
+                    if (!nameList.isEmpty()) {
                         // Same placeholder-at-index-0 pairing as the department lists. Note that
                         // ids here come from getEmpid, not getId.
                         final ArrayList<String> list_emp_name = new ArrayList<>();
                         final ArrayList<String> list_emp_id = new ArrayList<>();
                         list_emp_name.add("Select Teacher");
                         list_emp_id.add("");
-                        for (Admin_Data_Model model : nameList2) {
+                        for (Admin_Data_Model model : nameList) {
                             list_emp_name.add(model.getName());
                             list_emp_id.add(model.getEmpid());
                             Log.d("OJOJOJ", "onResponse: " + model.getName() + "getId: " + model.getId()

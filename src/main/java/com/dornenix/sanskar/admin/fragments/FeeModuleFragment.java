@@ -110,23 +110,23 @@ public class FeeModuleFragment extends Fragment  {
         ).enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                Admin_Data_Model_Array dataModels2 = response.body();
+                Admin_Data_Model_Array result = response.body();
 
                 // The request counts as successful only when success is exactly "TRUE", case
                 // included. Any other value leaves the totals and the list untouched and shows a
                 // toast instead.
-                if (dataModels2 != null && "TRUE".equals(dataModels2.getSuccess())) {
+                if (result != null && "TRUE".equals(result.getSuccess())) {
 
                     // The list goes into the shared static Global_Class.admin_fee rather than a
                     // field, because load_data and the empty check below both read it from there.
-                    Global_Class.admin_fee = dataModels2.getData();
+                    Global_Class.admin_fee = result.getData();
 
 
                     // All three summary totals come from the first element of data1. The values
                     // are shown as the server sends them, with no number formatting.
-                    tview_bal.setText(dataModels2.getData1().get(0).getBalance());
-                    tview_a_fee.setText(dataModels2.getData1().get(0).getAssigned());
-                    tview_collect.setText(dataModels2.getData1().get(0).getRecieved());
+                    tview_bal.setText(result.getData1().get(0).getBalance());
+                    tview_a_fee.setText(result.getData1().get(0).getAssigned());
+                    tview_collect.setText(result.getData1().get(0).getRecieved());
 
 
                     // load_data runs before the empty check, so the adapter is attached and the

@@ -165,19 +165,19 @@ public class StudentFeeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                        Admin_Data_Model_Array dataModels3A = response.body();
-                        if (dataModels3A == null) {
+                        Admin_Data_Model_Array result = response.body();
+                        if (result == null) {
                             progressBarDialog.setVisibility(View.GONE);
                             return;
                         }
 
-                        if (dataModels3A.getSuccess().equals("TRUE")) {
+                        if (result.getSuccess().equals("TRUE")) {
 
 
                             // The progress bar is hidden here only when success is "TRUE".
                             progressBarDialog.setVisibility(View.GONE);
 
-                            List<Admin_Data_Model> classList = dataModels3A.getData();
+                            List<Admin_Data_Model> classList = result.getData();
 
 
                             if (!classList.isEmpty()) {
@@ -268,18 +268,18 @@ public class StudentFeeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                        Admin_Data_Model_Array dataModels3B = response.body();
-                        if (dataModels3B == null) {
+                        Admin_Data_Model_Array result = response.body();
+                        if (result == null) {
                             progressBarDialog.setVisibility(View.GONE);
                             return;
                         }
 
-                        if (dataModels3B.getSuccess().equals("TRUE")) {
+                        if (result.getSuccess().equals("TRUE")) {
 
 
                             progressBarDialog.setVisibility(View.GONE);
 
-                            List<Admin_Data_Model> groupList = dataModels3B.getData();
+                            List<Admin_Data_Model> groupList = result.getData();
 
                             if (!groupList.isEmpty()) {
 
@@ -376,19 +376,19 @@ public class StudentFeeFragment extends Fragment {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
 
-                        Admin_Data_Model_Array dataModels3 = response.body();
+                        Admin_Data_Model_Array result = response.body();
 
-                        if (dataModels3 != null && dataModels3.getSuccess().equals("TRUE")) {
+                        if (result != null && result.getSuccess().equals("TRUE")) {
 
                             // The filter dialog closes only when success is "TRUE". Otherwise it
                             // stays open so the selection can be retried.
                             dialog.dismiss();
 
-                            Log.d("RRRRRR3", "onResponse: " + new Gson().toJson(dataModels3));
+                            Log.d("RRRRRR3", "onResponse: " + new Gson().toJson(result));
 
                             // The fetched list replaces allList, and the adapter below is built on
                             // this new list.
-                            allList = dataModels3.getData();
+                            allList = result.getData();
 
                             if (!allList.isEmpty()) {
                                 accountingLayout.setVisibility(View.GONE);

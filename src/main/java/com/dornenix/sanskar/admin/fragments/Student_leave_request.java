@@ -118,14 +118,14 @@ public class Student_leave_request extends Fragment {
                 .enqueue(new Callback<Admin_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
-                        Admin_Data_Model_Array dataModels9 = response.body();
-                        if (dataModels9 == null) {
+                        Admin_Data_Model_Array result = response.body();
+                        if (result == null) {
                             dialog.dismiss();
                             return;
                         }
                         // The result is stored in the shared static
                         // Global_Class.admin_student_leave, and load reads it from there.
-                        Global_Class.admin_student_leave = dataModels9.getData();
+                        Global_Class.admin_student_leave = result.getData();
 
                         // The adapter and search listener are set up only when the list is
                         // non-empty. With an empty result, only the empty-state view is shown.
