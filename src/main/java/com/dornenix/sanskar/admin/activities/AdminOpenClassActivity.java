@@ -468,24 +468,24 @@ public class AdminOpenClassActivity extends AppCompatActivity
 
 
                         // Zero-pad day and month to dd-MM-yyyy
-                        String dateofbirth=dayOfMonth + "-"
+                        String pickedDate=dayOfMonth + "-"
                                 + (monthOfYear + 1) + "-" + year;
                         // The raw text is d-M-yyyy with no padding. A single-digit day puts '-' at
                         // index 1, so "5-3-2024" becomes "05-3-2024".
-                        if(dateofbirth.charAt(1)=='-')
+                        if(pickedDate.charAt(1)=='-')
                         {
-                            dateofbirth="0"+dateofbirth;
+                            pickedDate="0"+pickedDate;
                         }
                         // Once the day is two digits, a one-digit month puts '-' at index 4; a "0"
                         // goes in at index 3, so "05-3-2024" becomes "05-03-2024".
-                        if(dateofbirth.charAt(4)=='-')
+                        if(pickedDate.charAt(4)=='-')
                         {
-                            String temp=dateofbirth.substring(0,3);
+                            String temp=pickedDate.substring(0,3);
                             temp=temp+"0";
-                            temp=temp+dateofbirth.substring(3);
-                            dateofbirth=temp;
+                            temp=temp+pickedDate.substring(3);
+                            pickedDate=temp;
                         }
-                        dateedt.setText(dateofbirth);
+                        dateedt.setText(pickedDate);
 
                     }
                 }, mYear, mMonth, mDay);
@@ -526,22 +526,22 @@ public class AdminOpenClassActivity extends AppCompatActivity
 
 
                         // Zero-pad day and month to dd-MM-yyyy
-                        String dateofbirth=dayOfMonth + "-"
+                        String pickedDate=dayOfMonth + "-"
                                 + (monthOfYear + 1) + "-" + year;
                         // Same padding as pickDate: "7-11-2024" becomes "07-11-2024", and
                         // "07-1-2024" becomes "07-01-2024".
-                        if(dateofbirth.charAt(1)=='-')
+                        if(pickedDate.charAt(1)=='-')
                         {
-                            dateofbirth="0"+dateofbirth;
+                            pickedDate="0"+pickedDate;
                         }
-                        if(dateofbirth.charAt(4)=='-')
+                        if(pickedDate.charAt(4)=='-')
                         {
-                            String temp=dateofbirth.substring(0,3);
+                            String temp=pickedDate.substring(0,3);
                             temp=temp+"0";
-                            temp=temp+dateofbirth.substring(3);
-                            dateofbirth=temp;
+                            temp=temp+pickedDate.substring(3);
+                            pickedDate=temp;
                         }
-                        dateedt.setText(dateofbirth);
+                        dateedt.setText(pickedDate);
 
                     }
                 }, mYear, mMonth, mDay);

@@ -381,9 +381,9 @@ public class AdminViewSubtopicActivity extends AppCompatActivity implements View
         List<String> list= Arrays.asList(data_model.getPdf().split(","));
         Log.d("IIIII","Image : "+new Gson().toJson(list));
 
-        PdfListAdapter workImageAdapter=new PdfListAdapter(list,this,this, Global_Class.LESSON_URL);
-        workImageAdapter.notifyDataSetChanged();
-        pdfRecyclerView.setAdapter(workImageAdapter);
+        PdfListAdapter pdfListAdapter=new PdfListAdapter(list,this,this, Global_Class.LESSON_URL);
+        pdfListAdapter.notifyDataSetChanged();
+        pdfRecyclerView.setAdapter(pdfListAdapter);
         pdfRecyclerView.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getApplicationContext(),1,GridLayoutManager.VERTICAL, false);

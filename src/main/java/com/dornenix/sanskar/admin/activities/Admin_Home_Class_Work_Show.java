@@ -245,9 +245,9 @@ public class Admin_Home_Class_Work_Show extends AppCompatActivity implements Vie
         List<String> list=Arrays.asList(result_data.getPdf().split(","));
         Log.d("IIIII","Image : "+new Gson().toJson(list));
 
-        PdfListAdapter workImageAdapter=new PdfListAdapter(list,this,this, Global_Class.HOME_CLASS_WORK_IMAGE_URL);
-        workImageAdapter.notifyDataSetChanged();
-        pdfRecyclerView.setAdapter(workImageAdapter);
+        PdfListAdapter pdfListAdapter=new PdfListAdapter(list,this,this, Global_Class.HOME_CLASS_WORK_IMAGE_URL);
+        pdfListAdapter.notifyDataSetChanged();
+        pdfRecyclerView.setAdapter(pdfListAdapter);
         pdfRecyclerView.setHasFixedSize(true);
 
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getApplicationContext(),1,GridLayoutManager.VERTICAL, false);

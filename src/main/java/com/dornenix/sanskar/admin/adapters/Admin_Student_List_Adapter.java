@@ -47,9 +47,9 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Admin_Student_List_Adapter.ViewHolder holder, int index_id) {
-        Admin_Data_Model data = mFilteredList.get(index_id);
-        holder.index_id = index_id;
+    public void onBindViewHolder(@NonNull Admin_Student_List_Adapter.ViewHolder holder, int position) {
+        Admin_Data_Model data = mFilteredList.get(position);
+        holder.index_id = position;
         // Only the most recently bound holder is kept here, so this field never refers to any
         // particular row reliably.
         this.holder = holder;

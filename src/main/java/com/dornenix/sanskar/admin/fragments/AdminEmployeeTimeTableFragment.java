@@ -205,10 +205,10 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
      * Loads the employees of one department. The request carries the session value stored under
      * "MYPRIF_LOGIN_USER_SESSION".
      */
-    private void adminTimeTableGetEmpName(String groupIds,View v) {
+    private void adminTimeTableGetEmpName(String deptId,View v) {
 
         progressDialog.show();
-        Call<Admin_Data_Model_Array> call = Rest_api_client.getAdminApi().adminTimeTableEmpGetName(School_Config.SCHOOL_ID + "", "emp_list", shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), groupIds + "");
+        Call<Admin_Data_Model_Array> call = Rest_api_client.getAdminApi().adminTimeTableEmpGetName(School_Config.SCHOOL_ID + "", "emp_list", shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"), deptId + "");
         call.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
