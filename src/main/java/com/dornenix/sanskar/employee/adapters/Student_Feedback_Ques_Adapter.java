@@ -70,7 +70,7 @@ public class Student_Feedback_Ques_Adapter extends RecyclerView.Adapter<Student_
         holder.index_count =position+1;
         // Binding clears the row's highlight and the stored point, so scrolling a question off
         // screen and back discards its rating.
-        click_emokji123(holder,data);
+        clear_rating(holder,data);
         holder.feed_question.setText("("+String.valueOf(holder.index_count)+") "+new Global_Method().BASE64CHANGE(data.getTitle()));
         holder.excellent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class Student_Feedback_Ques_Adapter extends RecyclerView.Adapter<Student_
      * Only backgrounds are reset here, not text colours; after a tap, a recycled row can keep
      * white text on a white background.
      */
-    private void click_emokji123(ViewHolder holder, Employee_Data_Model data){
+    private void clear_rating(ViewHolder holder, Employee_Data_Model data){
         holder.excellent.setBackground(context.getResources().getDrawable(R.color.white));
         holder.very_good.setBackground(context.getResources().getDrawable(R.color.white));
         holder.good.setBackground(context.getResources().getDrawable(R.color.white));
