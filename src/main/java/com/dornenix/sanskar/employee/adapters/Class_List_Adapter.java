@@ -107,10 +107,10 @@ public class Class_List_Adapter extends RecyclerView.Adapter<Class_List_Adapter.
                     result = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
-                    for (Employee_Data_Model androidVersion : mArrayList) {
+                    for (Employee_Data_Model class_subject : mArrayList) {
                         // The item text and the query are both lowercased, so "Vi" matches "VI-A".
-                        if (androidVersion.getC_name().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) || androidVersion.getC_name().contains(charString) || androidVersion.getName().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (class_subject.getC_name().toLowerCase().contains(charString.toLowerCase()) || class_subject.getName().toLowerCase().contains(charString.toLowerCase()) || class_subject.getC_name().contains(charString) || class_subject.getName().contains(charString)) {
+                            filteredList.add(class_subject);
                         }
 
                     }

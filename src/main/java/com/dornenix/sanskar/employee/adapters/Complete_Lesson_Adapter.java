@@ -95,11 +95,11 @@ Complete_Lesson_Adapter extends RecyclerView.Adapter<Complete_Lesson_Adapter.Vie
                     resultList = mArrayList;
                 } else {
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
-                    for (Employee_Data_Model androidVersion : mArrayList) {
+                    for (Employee_Data_Model lesson : mArrayList) {
                         // The match is case-sensitive and checks only the class name, unlike the
                         // Class_List_Adapter filter.
-                        if (androidVersion.getC_name().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (lesson.getC_name().contains(charString)) {
+                            filteredList.add(lesson);
                         }
                     }
                     resultList = filteredList;

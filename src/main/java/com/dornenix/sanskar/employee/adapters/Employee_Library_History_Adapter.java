@@ -65,9 +65,9 @@ public class Employee_Library_History_Adapter extends RecyclerView.Adapter<Emplo
                     result = mArrayList;
                 } else {
                     ArrayList<Data_model> filteredList = new ArrayList<>();
-                    for (Data_model list : mArrayList) {
-                        if (list.getbName().toLowerCase().contains(charString) || list.getIssueDate().toLowerCase().contains(charString) || list.getDueDate().toLowerCase().contains(charString)) {
-                            filteredList.add(list);
+                    for (Data_model book : mArrayList) {
+                        if (book.getbName().toLowerCase().contains(charString) || book.getIssueDate().toLowerCase().contains(charString) || book.getDueDate().toLowerCase().contains(charString)) {
+                            filteredList.add(book);
                         }
                     }
                     result = filteredList;

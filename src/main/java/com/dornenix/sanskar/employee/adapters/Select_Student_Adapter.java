@@ -108,15 +108,15 @@ public class Select_Student_Adapter extends RecyclerView.Adapter<Select_Student_
 
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Employee_Data_Model androidVersion : mArrayList) {
+                    for (Employee_Data_Model student : mArrayList) {
 
                         // The lowercased name is matched against the lowercased query, and the
                         // name is also matched unchanged. The admission number is matched
                         // case-sensitively.
-                        if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase()) ||
-                                androidVersion.getName().contains(charString) ||
-                                androidVersion.getAdmissionNo().contains(charSequence))
-                            filteredList.add(androidVersion);
+                        if (student.getName().toLowerCase().contains(charString.toLowerCase()) ||
+                                student.getName().contains(charString) ||
+                                student.getAdmissionNo().contains(charSequence))
+                            filteredList.add(student);
                     }
 
                     result = filteredList;

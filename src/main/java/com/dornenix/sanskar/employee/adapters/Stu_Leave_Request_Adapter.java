@@ -228,17 +228,17 @@ public class Stu_Leave_Request_Adapter extends RecyclerView.Adapter<Stu_Leave_Re
 
                     ArrayList<Employee_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Employee_Data_Model androidVersion : mArrayList) {
+                    for (Employee_Data_Model leave : mArrayList) {
 
                         // Name, admission number and applied-on date are lowercased and searched
                         // for the lowercased query. The leave type must equal the query exactly,
                         // such as "1Approved" after an action.
-                        if (androidVersion.getStdName().toLowerCase().contains(lowerQuery) ||
-                                androidVersion.getAdmissionNo().toLowerCase().contains(lowerQuery) ||
-                                androidVersion.getAppliedOn().toLowerCase().contains(lowerQuery) ||
-                                androidVersion.getLeaveType().equals(charString)
+                        if (leave.getStdName().toLowerCase().contains(lowerQuery) ||
+                                leave.getAdmissionNo().toLowerCase().contains(lowerQuery) ||
+                                leave.getAppliedOn().toLowerCase().contains(lowerQuery) ||
+                                leave.getLeaveType().equals(charString)
                         ) {
-                            filteredList.add(androidVersion);
+                            filteredList.add(leave);
                         }
                     }
 
