@@ -90,17 +90,17 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
     @Override
     public void onBindViewHolder(final StudentListAdapter.ViewHolder holder, final int position)
     {
-        final Employee_Data_Model list = mArrayList.get(position);
+        final Employee_Data_Model student = mArrayList.get(position);
 
         Picasso.with(context)
-                .load(Global_Class.STUDENT_PHOTO_URL + list.getPhoto())
+                .load(Global_Class.STUDENT_PHOTO_URL + student.getPhoto())
                 .placeholder(R.drawable.photo_placeholder)
                 .error(R.drawable.photo_placeholder)
                 .into(holder.stuPhoto);
-        holder.admission_no.setText(list.getAdmissionNo());
-        holder.stuName.setText(list.getName());
-        holder.fatherName.setText(list.getFather_name());
-        holder.class_name.setText(list.getC_name());
+        holder.admission_no.setText(student.getAdmissionNo());
+        holder.stuName.setText(student.getName());
+        holder.fatherName.setText(student.getFather_name());
+        holder.class_name.setText(student.getC_name());
         // The checkbox is reset on every bind because holders are recycled; without it a reused
         // row would keep the previous student's tick.
         holder.checkStu.setChecked(mArrayList.get(position).isSelected());

@@ -61,20 +61,20 @@ public class ViewEmployeeAdapter extends RecyclerView.Adapter<ViewEmployeeAdapte
     @Override
     public void onBindViewHolder(final ViewEmployeeAdapter.ViewHolder holder, final int position)
     {
-        final Employee_Data_Model list = mArrayList.get(position);
+        final Employee_Data_Model employee = mArrayList.get(position);
 
         // The placeholder is shown during loading and also on error, so a missing photo never
         // leaves a recycled row showing someone else's picture.
         Picasso.with(context)
-                .load(Global_Class.EMPLOYEE_PHOTO_URl + list.getPhoto())
+                .load(Global_Class.EMPLOYEE_PHOTO_URl + employee.getPhoto())
                 .placeholder(R.drawable.photo_placeholder)
                 .error(R.drawable.photo_placeholder)
                 .into(holder.emp_photo);
         // The employee id is shown as the code; these setters replace every field, so recycled
         // rows carry no stale text.
-        holder.empcode.setText(list.getEmpid());
-        holder.empName.setText(list.getName());
-        holder.mobile_no.setText(list.getMobile());
+        holder.empcode.setText(employee.getEmpid());
+        holder.empName.setText(employee.getName());
+        holder.mobile_no.setText(employee.getMobile());
 
     }
 
