@@ -86,8 +86,8 @@ public class Student_Feedback_Activity extends AppCompatActivity {
 
         // Clears any ratings left from an earlier visit, so the check in the submit handler cannot
         // pass on stale points.
-        for (Employee_Data_Model getTeacher : Global_Class.feedback_ques_arraylist) {
-            getTeacher.setPoint("");
+        for (Employee_Data_Model question : Global_Class.feedback_ques_arraylist) {
+            question.setPoint("");
         }
 
         class_list = findViewById(R.id.class_list);
@@ -204,8 +204,8 @@ public class Student_Feedback_Activity extends AppCompatActivity {
                             // The whole shared question list, with its points, is sent as one JSON
                             // string. The chosen student travels through
                             // Global_Class.SELECTED_STU_ID, not through this payload.
-                            String emp_attd2 = gson.toJson(Global_Class.feedback_ques_arraylist);
-                            sendData(emp_attd2);
+                            String ratings = gson.toJson(Global_Class.feedback_ques_arraylist);
+                            sendData(ratings);
 
                         } catch (Exception e) {
                             Log.d(TAG, " Error 2 " + e.toString());
@@ -239,29 +239,29 @@ btn_close.setOnClickListener(new View.OnClickListener() {
     }
 
 
-    private void sendData(String emp_attd2) {
+    private void sendData(String ratings) {
         progressDialog.show();
         Rest_api_client.getEmployeeApi().sendfeedback("" + School_Config.SCHOOL_ID,
                 "" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
                 "" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"),
                 "" + Global_Class.TOKEN,
-                emp_attd2)
+                ratings)
                 .enqueue(new Callback<Employee_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
-                        Employee_Data_Model_Array getAttendance = response.body();
-                        if (getAttendance == null) {
+                        Employee_Data_Model_Array result = response.body();
+                        if (result == null) {
                             Toast.makeText(getApplicationContext(), "Server not responding.try again later.", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                             return;
                         }
 
-                        if (getAttendance.getSuccess().equals("TRUE")) {
+                        if (result.getSuccess().equals("TRUE")) {
                             // On success the blocking thank-you dialog appears, and its close
                             // button ends the activity.
                             myDialog.show();
                         } else {
-                            Toast.makeText(getApplicationContext(), "" + getAttendance.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "" + result.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
                     }
