@@ -175,10 +175,10 @@ public class EMP_Leave_List_Adapter extends RecyclerView.Adapter<EMP_Leave_List_
      * Sends a delete request for the given id; all the other form fields are left blank. On
      * success the row at the stored position is removed from the filtered list.
      */
-    private void delLeave(String line, ProgressDialog progressDialog1, final int position) {
+    private void delLeave(String apId, ProgressDialog progressDialog1, final int position) {
         progressDialog1.show();
         Rest_api_client.getEmployeeApi()
-                .EMP_Apply_Leave("delete", School_Config.SCHOOL_ID + "", "", "", "", "", "", "", "", line + "")
+                .EMP_Apply_Leave("delete", School_Config.SCHOOL_ID + "", "", "", "", "", "", "", "", apId + "")
                 .enqueue(new Callback<Employee_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
@@ -208,7 +208,7 @@ public class EMP_Leave_List_Adapter extends RecyclerView.Adapter<EMP_Leave_List_
      * The passed context is used for the dialog, and the adapter's field dialog is used for
      * progress.
      */
-    public void showDialog(Context context, String title, CharSequence message, final String lect_id,final int index_ic) {
+    public void showDialog(Context context, String title, CharSequence message, final String apId,final int index_ic) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title)
                 .setMessage(message)
@@ -216,7 +216,7 @@ public class EMP_Leave_List_Adapter extends RecyclerView.Adapter<EMP_Leave_List_
                 .setNegativeButton("Close", null)
                 .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        delLeave(lect_id, progressDialog,index_ic);
+                        delLeave(apId, progressDialog,index_ic);
                     }
                 })
                 .show();
