@@ -682,10 +682,10 @@ public class Non_Teaching_Home_Activity extends AppCompatActivity {
      * Sends the school id, user id and user type to the common API. Both callbacks are empty, so
      * neither success nor failure changes anything on screen.
      */
-    private void SendData(final String values, final String values_user_id) {
+    private void SendData(final String user_type, final String user_id) {
 
-        Call<Data_Model_Array> call = Rest_api_client.getCommonApi().Firebase_Send(School_Config.SCHOOL_ID + "", values_user_id + ""
-                , values + "");
+        Call<Data_Model_Array> call = Rest_api_client.getCommonApi().Firebase_Send(School_Config.SCHOOL_ID + "", user_id + ""
+                , user_type + "");
         call.enqueue(new retrofit2.Callback<Data_Model_Array>() {
             @Override
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
