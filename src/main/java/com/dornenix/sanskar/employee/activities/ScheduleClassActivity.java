@@ -239,9 +239,9 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
                     // index-aligned, so pos maps directly to an id.
                     list_class_name.add("Select Class");
                     list_class_id.add("");
-                    for (Employee_Data_Model email : employeeDataModelArray.getData()) {
-                        list_class_name.add(email.getC_name());
-                        list_class_id.add(email.getId());
+                    for (Employee_Data_Model class_data : employeeDataModelArray.getData()) {
+                        list_class_name.add(class_data.getC_name());
+                        list_class_id.add(class_data.getId());
                     }
 
                     ArrayAdapter dataAdapter1 = new ArrayAdapter(getApplicationContext(), R.layout.spinner_layout, list_class_name);
@@ -285,9 +285,9 @@ public class ScheduleClassActivity extends AppCompatActivity implements StudentL
                     final List<String> list_acc_id = new ArrayList<String>();
                     list_acc_name.add("Select");
                     list_acc_id.add("");
-                    for (Employee_Data_Model email : employeeDataModelArray.getData2()) {
-                        list_acc_name.add(email.getEmail());
-                        list_acc_id.add(email.getAcc_id());
+                    for (Employee_Data_Model account : employeeDataModelArray.getData2()) {
+                        list_acc_name.add(account.getEmail());
+                        list_acc_id.add(account.getAcc_id());
                     }
 
                     ArrayAdapter dataAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_layout, list_acc_name);
