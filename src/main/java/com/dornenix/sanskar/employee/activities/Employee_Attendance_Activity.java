@@ -175,7 +175,7 @@ public class Employee_Attendance_Activity extends AppCompatActivity {
                 }catch (Exception e){}
 
                 // Today's day of month, for example 14 on the 14th, used as the cut-off below.
-                int getDay=Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
+                int today=Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
 
                 daily_attendance_adapter = new Daily_Attendance_Adapter(Global_Class.employee_data_model_daily_attendance, this);
                 daily_attendance_adapter.notifyDataSetChanged();
@@ -192,15 +192,15 @@ public class Employee_Attendance_Activity extends AppCompatActivity {
                     // the totals cover only the records before it.
                     for (Employee_Data_Model dm : Global_Class.employee_data_model_daily_attendance) {
                         // day of month taken from the "yyyy-MM-dd" date; present/absent only count up to today
-                        int values = Integer.parseInt(dm.getDate().toString().substring(8,10));
+                        int day = Integer.parseInt(dm.getDate().toString().substring(8,10));
                         switch(dm.getStatus()) {
                             case "P":
-                                if (values<=getDay){
+                                if (day<=today){
                                     count_present = count_present + 1;
                                 }
                                 break;
                             case "A":
-                                if (values<=getDay) {
+                                if (day<=today) {
                                     count_abs = count_abs + 1;
                                 }
                                 break;
