@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,7 +172,7 @@ public class Non_Teaching_Home_Activity extends AppCompatActivity {
         // getUsers gets a reply listing more than one account.
         final Dialog account_dialog = new Dialog(this, R.style.full_screen_dialog);
         account_dialog.setContentView(R.layout.swich_account_dialog);
-        account_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        account_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         account_dialog.getWindow().setGravity(Gravity.CENTER);
         account_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         accountRecycler = account_dialog.findViewById(R.id.accountRecycler);
