@@ -117,7 +117,7 @@ public class CompletedTopicFragment extends Fragment {
                 "" + shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID"),
                 shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"),
                 "get_completed_lesson",
-                "" + 1
+                "" + PAGE_START
         ).enqueue(new Callback<Employee_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
