@@ -256,11 +256,11 @@ public class Employee_Home_Class_Work_Show extends AppCompatActivity  implements
     private void loadPdf(){
 
         // PDFs use the same comma-separated format and base URL as images, shown one per row.
-        List<String> imagestring_names = Arrays.asList(result_data.getPdf().split(","));
+        List<String> pdf_names = Arrays.asList(result_data.getPdf().split(","));
 
-        Log.d("IIIII", "Image : " + new Gson().toJson(imagestring_names));
+        Log.d("IIIII", "Image : " + new Gson().toJson(pdf_names));
 
-        PdfListAdapter adapter = new PdfListAdapter(imagestring_names, this,
+        PdfListAdapter adapter = new PdfListAdapter(pdf_names, this,
                 this, Global_Class.HOME_CLASS_WORK_IMAGE_URL);
         adapter.notifyDataSetChanged();
         pdfRecyclerView.setAdapter(adapter);
