@@ -590,9 +590,9 @@ public class LoadTopicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        ArrayAdapter<String> spin_class_adp = new ArrayAdapter<String>(context, R.layout.spinner_layout, list_sub_name);
-        spin_class_adp.setDropDownViewResource(R.layout.spinner_text_drop);
-        viewTypeHolder.spinSubject.setAdapter(spin_class_adp);
+        ArrayAdapter<String> spin_sub_adp = new ArrayAdapter<String>(context, R.layout.spinner_layout, list_sub_name);
+        spin_sub_adp.setDropDownViewResource(R.layout.spinner_text_drop);
+        viewTypeHolder.spinSubject.setAdapter(spin_sub_adp);
 
         viewTypeHolder.spinSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
