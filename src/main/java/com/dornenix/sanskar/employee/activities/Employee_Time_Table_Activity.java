@@ -123,8 +123,8 @@ public class Employee_Time_Table_Activity extends AppCompatActivity {
 
                     // Each selection rebuilds the adapter and layout manager from the full cached
                     // list rather than filtering the previous result.
-                    String selctedStatus = spinner.getSelectedItem().toString();
-                    resultsArrayList_time_table = filter(Global_Class.emp_time_table_array, selctedStatus);
+                    String selectedDay = spinner.getSelectedItem().toString();
+                    resultsArrayList_time_table = filter(Global_Class.emp_time_table_array, selectedDay);
                     Log.d("GGGGGGGGGG","time_table  "+new Gson().toJson(resultsArrayList_time_table));
                     emp_time_table_adapter = new EMP_Time_Table_Adapter(resultsArrayList_time_table, getApplicationContext());
                     emp_time_table_adapter.notifyDataSetChanged();
