@@ -40,7 +40,7 @@ public class Employee_Library_History_Activity extends AppCompatActivity {
     ProgressDialog progressDialog;
     Toolbar toolbar;
     LinearLayout no_data_found;
-    Employee_Library_History_Adapter student_library_adapter;
+    Employee_Library_History_Adapter library_history_adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +114,7 @@ public class Employee_Library_History_Activity extends AppCompatActivity {
 
                     // The adapter is null until data arrives or when the list is empty, so the
                     // resulting exception is swallowed and typing does nothing.
-                    student_library_adapter.getFilter().filter(s);
+                    library_history_adapter.getFilter().filter(s);
 
                 } catch (final Exception ignored) {
 
@@ -180,9 +180,9 @@ public class Employee_Library_History_Activity extends AppCompatActivity {
             no_data_found.setVisibility(View.GONE);
             // The adapter receives the shared global list itself, and the filter works on that
             // data.
-            student_library_adapter = new Employee_Library_History_Adapter(Global_Class.library_arraylist, getApplicationContext());
-            student_library_adapter.notifyDataSetChanged();
-            recyclerView.setAdapter(student_library_adapter);
+            library_history_adapter = new Employee_Library_History_Adapter(Global_Class.library_arraylist, getApplicationContext());
+            library_history_adapter.notifyDataSetChanged();
+            recyclerView.setAdapter(library_history_adapter);
             recyclerView.setHasFixedSize(true);
             GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(),1);
             recyclerView.setLayoutManager(layoutManager);
