@@ -80,12 +80,12 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View viewHolder1 = inflater.inflate(R.layout.visitor_list_layout, parent, false);
-                viewHolder = new ViewTypeHolder(viewHolder1);
+                View viewItem = inflater.inflate(R.layout.visitor_list_layout, parent, false);
+                viewHolder = new ViewTypeHolder(viewItem);
                 break;
             case LOADING:
-                View viewHolder2 = inflater.inflate(R.layout.layout_progress2, parent, false);
-                viewHolder = new LoadingVH(viewHolder2);
+                View viewLoading = inflater.inflate(R.layout.layout_progress2, parent, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
