@@ -71,8 +71,7 @@ public class Student_Fee_Payment_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Gson gson = new Gson();
-                String temp = gson.toJson(list_s);
-                String data = temp;
+                String data = gson.toJson(list_s);
                 Log.d("MMMMMMM", "data1 : " + data);
                 byte[] data_send = data.getBytes();
 
