@@ -453,8 +453,8 @@ public class Student_Chat_Screen extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pickers fall through without changes.
-        if (resultCode == -1 && requestCode == CAMERA_REQUEST) {
+        // Cancelled pickers fall through without changes.
+        if (resultCode == RESULT_OK && requestCode == CAMERA_REQUEST) {
 
             Parcelable[] parcelableUris = data.getParcelableArrayExtra("nl.changer.changer.nl.polypicker.extra.selected_image_uris");
 
@@ -480,7 +480,7 @@ public class Student_Chat_Screen extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-        } else if (resultCode == -1 && requestCode ==1024){
+        } else if (resultCode == RESULT_OK && requestCode ==1024){
             // This replaces any earlier pdf_list, unlike image_list, which accumulates.
             pdf_list = data.getParcelableArrayListExtra("ResultPickFILE");
             for (int i = 0; i < pdf_list.size(); i++) {
