@@ -128,13 +128,13 @@ public class OnlineExamAdapter extends RecyclerView.Adapter<OnlineExamAdapter.Vi
                     resultList = mArrayList;
                 } else {
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
-                    for (Student_Data_Model androidVersion : mArrayList) {
-                        if (androidVersion.getExamName().toLowerCase().contains(charString)
-                                || androidVersion.getExamName().toUpperCase().contains(charString)
-                                || androidVersion.getSubject().toLowerCase().contains(charString)
-                                || androidVersion.getSubject().toUpperCase().contains(charString)
-                                || androidVersion.getDate().contains(charString)) {
-                            filteredList.add(androidVersion);
+                    for (Student_Data_Model exam : mArrayList) {
+                        if (exam.getExamName().toLowerCase().contains(charString)
+                                || exam.getExamName().toUpperCase().contains(charString)
+                                || exam.getSubject().toLowerCase().contains(charString)
+                                || exam.getSubject().toUpperCase().contains(charString)
+                                || exam.getDate().contains(charString)) {
+                            filteredList.add(exam);
                         }
                     }
                     resultList = filteredList;

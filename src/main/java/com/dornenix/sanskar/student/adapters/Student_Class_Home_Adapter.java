@@ -108,15 +108,15 @@ public class Student_Class_Home_Adapter extends RecyclerView.Adapter<Student_Cla
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
                     // Match on teacher name or subject
-                    for (Student_Data_Model androidVersion : mArrayList) {
+                    for (Student_Data_Model work : mArrayList) {
 
                         // Both the query and the item text are lowercased, so matching ignores
                         // case. An item matching both name
                         // and subject is added once.
-                        if ( androidVersion.getName().toLowerCase().contains(charString)){
-                            filteredList.add(androidVersion);
-                        } else if(androidVersion.getSubject().toLowerCase().contains(charString)){
-                            filteredList.add(androidVersion);
+                        if ( work.getName().toLowerCase().contains(charString)){
+                            filteredList.add(work);
+                        } else if(work.getSubject().toLowerCase().contains(charString)){
+                            filteredList.add(work);
                         }
                     }
 

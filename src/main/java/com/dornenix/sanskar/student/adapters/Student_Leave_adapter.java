@@ -137,10 +137,10 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Student_Data_Model list : mArrayList) {
+                    for (Student_Data_Model leave : mArrayList) {
 
-                        if (list.getDay().toLowerCase().contains(charString)) {
-                            filteredList.add(list);
+                        if (leave.getDay().toLowerCase().contains(charString)) {
+                            filteredList.add(leave);
 
                         }
                     }

@@ -80,11 +80,11 @@ public class Student_Library_History_Adapter extends RecyclerView.Adapter<Studen
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Student_Data_Model list : mArrayList) {
+                    for (Student_Data_Model book : mArrayList) {
 
-                        if (list.getbName().toLowerCase().contains(charString) || list.getIssueDate().toLowerCase().contains(charString)||list.getDueDate().toLowerCase().contains(charString)) {
+                        if (book.getbName().toLowerCase().contains(charString) || book.getIssueDate().toLowerCase().contains(charString)||book.getDueDate().toLowerCase().contains(charString)) {
 
-                            filteredList.add(list);
+                            filteredList.add(book);
 
                         }
                     }

@@ -118,11 +118,11 @@ public class Student_Library_Search_Book_Adapter extends RecyclerView.Adapter<St
 
                     ArrayList<Data_model> filteredList = new ArrayList<>();
 
-                    for (Data_model list : allBookList) {
+                    for (Data_model book : allBookList) {
 
-                        if (list.getTitle().toLowerCase().contains(charString) || list.getAuthor().toLowerCase().contains(charString) || list.getBookNo().toLowerCase().contains(charString)) {
+                        if (book.getTitle().toLowerCase().contains(charString) || book.getAuthor().toLowerCase().contains(charString) || book.getBookNo().toLowerCase().contains(charString)) {
 
-                            filteredList.add(list);
+                            filteredList.add(book);
 
                         }
                     }

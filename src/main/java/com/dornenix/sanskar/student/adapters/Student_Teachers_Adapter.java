@@ -117,17 +117,17 @@ public class Student_Teachers_Adapter extends RecyclerView.Adapter<Student_Teach
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Student_Data_Model android : mArrayList) {
-                        String BASESTR = android.getSubject();
+                    for (Student_Data_Model teacher : mArrayList) {
+                        String BASESTR = teacher.getSubject();
 
-                        String BASE_STR2 = android.getName();
+                        String BASE_STR2 = teacher.getName();
 
 
                         // The query and the stored values are both lower-cased, so "Math" matches
                         // "mathematics".
                         if ((BASESTR.toLowerCase().contains(charString)) || (BASE_STR2.toLowerCase().contains(charString))) {
 
-                            filteredList.add(android);
+                            filteredList.add(teacher);
                         }
                     }
 

@@ -75,14 +75,14 @@ public class Student_Time_Table_Adapter extends RecyclerView.Adapter<Student_Tim
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Student_Data_Model android : mArrayList) {
-                        String BASESTR = android.getDay();
+                    for (Student_Data_Model period : mArrayList) {
+                        String BASESTR = period.getDay();
 
 
                         // The day and the query are both lower-cased; a null day throws.
                         if ((BASESTR.toLowerCase().contains(charString))) {
 
-                            filteredList.add(android);
+                            filteredList.add(period);
                         }
                     }
 

@@ -94,18 +94,18 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.ViewHo
 
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
 
-                    for (Student_Data_Model android : allList) {
+                    for (Student_Data_Model subTopic : allList) {
                         // The filter decodes each topic, so it matches the shown text and not the
                         // encoded form.
-                        String BASESTR = new Global_Method().BASE64CHANGE(android.getTopics());
-                        String BASESTR2 = new Global_Method().BASE64CHANGE(android.getSubTopics());
+                        String BASESTR = new Global_Method().BASE64CHANGE(subTopic.getTopics());
+                        String BASESTR2 = new Global_Method().BASE64CHANGE(subTopic.getSubTopics());
 
                         // Topics match their lower-case form against the lower-cased query, so
                         // "Alg" matches in any case; date and times use plain containment, and a
                         // null in any field throws.
-                        if ((android.getSubDate().contains(charString)) || (BASESTR.toLowerCase().contains(charString.toLowerCase()) || BASESTR.toUpperCase().contains(charString)) || (BASESTR2.toLowerCase().contains(charString.toLowerCase()) || BASESTR2.toUpperCase().contains(charString)) || (android.getStartTime().contains(charString)) || android.getEndTime().contains(charString)) {
+                        if ((subTopic.getSubDate().contains(charString)) || (BASESTR.toLowerCase().contains(charString.toLowerCase()) || BASESTR.toUpperCase().contains(charString)) || (BASESTR2.toLowerCase().contains(charString.toLowerCase()) || BASESTR2.toUpperCase().contains(charString)) || (subTopic.getStartTime().contains(charString)) || subTopic.getEndTime().contains(charString)) {
 
-                            filteredList.add(android);
+                            filteredList.add(subTopic);
                         }
                     }
 
