@@ -106,8 +106,8 @@ public class LoadActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // they must be set before the activity starts.
                         Global_Class.CLICK_ACTIVITY = "Activity";
                         Global_Class.data_click_list = result;
-                        Intent resultdia = new Intent(view.getContext(), Student_Notice_Show_Activity.class);
-                        view.getContext().startActivity(resultdia);
+                        Intent intent = new Intent(view.getContext(), Student_Notice_Show_Activity.class);
+                        view.getContext().startActivity(intent);
                     }
                 });
                 // An empty image name shows the bundled drawable; any other value is appended to

@@ -44,12 +44,12 @@ public class OnlineExamNameAdapter extends RecyclerView.Adapter<OnlineExamNameAd
         viewHolder.llout_show.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent inn = new Intent(context, OnlineExamResultActivity.class);
-                inn.putExtra("exam_id", data.getExamid());
-                inn.putExtra("subexam_id", data.getSub_examid());
+                Intent intent = new Intent(context, OnlineExamResultActivity.class);
+                intent.putExtra("exam_id", data.getExamid());
+                intent.putExtra("subexam_id", data.getSub_examid());
                 // NEW_TASK lets the launch work when the stored context is not an activity.
-                inn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(inn);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
         // Icons alternate by position, so even rows use one drawable and odd rows the other.
