@@ -73,22 +73,22 @@ public class Student_Reminder_Adapter extends RecyclerView.Adapter<Student_Remin
         // A missing or null image string throws here and is swallowed, so the row keeps whatever
         // image it already had.
         try {
-            String PYQ = data.getImg();
+            String attachments = data.getImg();
             // For example "a.pdf,b.jpg" splits to ["a.pdf","b.jpg"], and only "a.pdf" is used.
-            List<String> elephantList = Arrays.asList(PYQ.split(","));
+            List<String> attachmentList = Arrays.asList(attachments.split(","));
 
             // Only the first attachment of the comma-separated list is shown
-            if (elephantList.get(0).contains(".pdf")) {
+            if (attachmentList.get(0).contains(".pdf")) {
                 // A PDF URL is handed to Picasso, so the pdf_img placeholder or error image is
                 // what normally shows.
                 Picasso.with(context)
-                        .load(Global_Class.REMINDER_IMAGE_URL + elephantList.get(0))
+                        .load(Global_Class.REMINDER_IMAGE_URL + attachmentList.get(0))
                         .placeholder(R.drawable.pdf_img)
                         .error(R.drawable.pdf_img)
                         .into(holder.slide_img);
             } else {
                 Picasso.with(context)
-                        .load(Global_Class.REMINDER_IMAGE_URL + elephantList.get(0))
+                        .load(Global_Class.REMINDER_IMAGE_URL + attachmentList.get(0))
                         .placeholder(R.drawable.img)
                         .error(R.drawable.img)
                         .into(holder.slide_img);
