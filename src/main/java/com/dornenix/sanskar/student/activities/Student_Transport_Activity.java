@@ -149,11 +149,11 @@ public class Student_Transport_Activity extends AppCompatActivity
                         // day counts. For example, start "07:00 AM" and now "07:45 AM" gives 2700
                         // seconds.
                         String current = sdf.format(currentTime);
-                        String sss= Global_Class.student_data_model_transport.get(0).getStartTime();
+                        String startTime= Global_Class.student_data_model_transport.get(0).getStartTime();
                         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
                         Date d1 = null;
                         try {
-                            d1 = formatter.parse(sss);
+                            d1 = formatter.parse(startTime);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
