@@ -61,7 +61,7 @@ public class Feedback_Question_Adapter extends RecyclerView.Adapter<Feedback_Que
 
         // Clears the old highlight and resets the point to "" on every bind, so a rating given
         // before the row scrolled off is erased when it comes back.
-        click_emokji123(holder, data);
+        clear_rating(holder, data);
 
         // The title is passed through BASE64CHANGE before showing.
         holder.feed_question.setText("(" + String.valueOf(holder.index_count) + ") " + new Global_Method().BASE64CHANGE(data.getTitle()));
@@ -177,7 +177,7 @@ public class Feedback_Question_Adapter extends RecyclerView.Adapter<Feedback_Que
     /**
      * Resets all five choices to white backgrounds with dark text.
      */
-    private void click_emokji123(ViewHolder holder, Student_Data_Model data) {
+    private void clear_rating(ViewHolder holder, Student_Data_Model data) {
         holder.excellent.setBackground(context.getResources().getDrawable(R.color.white));
         holder.excellent.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.very_good.setBackground(context.getResources().getDrawable(R.color.white));
