@@ -34,7 +34,7 @@ public class BookFilterClassFragment extends Fragment implements Student_Filter_
     private static final String TAG = "BookFilterClassFragment";
 
     // Get class Resources
-    private ArrayList<Data_model> allSubjectList;
+    private ArrayList<Data_model> allClassList;
     private RecyclerView recyclerView;
     private Student_Filter_Class_Adapter student_filter_class_adapter;
     private LinearLayout no_data_found;
@@ -50,7 +50,7 @@ public class BookFilterClassFragment extends Fragment implements Student_Filter_
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_book_filter_class, container, false);
 
-        allSubjectList = new ArrayList<>();
+        allClassList = new ArrayList<>();
         recyclerView = view.findViewById(R.id.classRecyclerView);
         no_data_found = view.findViewById(R.id.no_data_found);
         progressBar = view.findViewById(R.id.classProgressBar);
@@ -78,10 +78,10 @@ public class BookFilterClassFragment extends Fragment implements Student_Filter_
 
                 // Success needs the exact string "TRUE"; any other value shows no_data_found.
                 if (object != null && object.getSuccess().equals("TRUE")) {
-                    allSubjectList = object.getData();
+                    allClassList = object.getData();
 
                     // Unlike the other filter adapters, this one takes no Context.
-                    student_filter_class_adapter = new Student_Filter_Class_Adapter(allSubjectList);
+                    student_filter_class_adapter = new Student_Filter_Class_Adapter(allClassList);
                     student_filter_class_adapter.setOnItemClickListener(bookFilterClassFragment);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     student_filter_class_adapter.notifyDataSetChanged();
