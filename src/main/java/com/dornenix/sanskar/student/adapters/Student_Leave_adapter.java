@@ -60,22 +60,22 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
 
     @Override
     public void onBindViewHolder(Student_Leave_adapter.ViewHolder holder, int position) {
-        final Student_Data_Model data_list = mFilteredList.get(position);
+        final Student_Data_Model leave = mFilteredList.get(position);
         this.holder = holder;
         // The row position is recorded at bind time and used later as the index to remove after a
         // successful delete.
         holder.index_id = position;
-        holder.apply_date.setText(data_list.getAppliedOn());
-        holder.from_date.setText(data_list.getFromdate());
-        holder.to_date.setText(data_list.getTodate());
-        holder.no_of_day.setText(data_list.getNoofdays());
-        holder.half_day.setText(data_list.getHalfDay());
-        holder.reason.setText(new Global_Method().BASE64CHANGE(data_list.getReason()));
+        holder.apply_date.setText(leave.getAppliedOn());
+        holder.from_date.setText(leave.getFromdate());
+        holder.to_date.setText(leave.getTodate());
+        holder.no_of_day.setText(leave.getNoofdays());
+        holder.half_day.setText(leave.getHalfDay());
+        holder.reason.setText(new Global_Method().BASE64CHANGE(leave.getReason()));
 
 
         // Half day arrives as "1" for yes; any other value shows "No". The raw value set just
         // above is always overwritten here.
-        if (data_list.getHalfDay().equals("1")) {
+        if (leave.getHalfDay().equals("1")) {
             holder.half_day.setText("Yes");
         } else {
             holder.half_day.setText("No");
@@ -84,7 +84,7 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
 
         // Status codes: "1" approved, "2" rejected, "3" pending. Only pending leaves can be
         // cancelled.
-        switch (data_list.getStatus()) {
+        switch (leave.getStatus()) {
             case "1":
                 holder.status.setText("Approved");
                 holder.status.setTextColor(Color.rgb(0, 255, 0));
@@ -109,7 +109,7 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
         holder.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDialog(view.getContext(), "Cancel Leave", "Are you sure you want to cancel this leave request ?", data_list.getApId(), holder.index_id);
+                showDialog(view.getContext(), "Cancel Leave", "Are you sure you want to cancel this leave request ?", leave.getApId(), holder.index_id);
             }
         });
 
@@ -216,7 +216,7 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
 
 
     /*Show dialog*/
-    public void showDialog(Context context, String title, CharSequence message, final String lect_id, final int index) {
+    public void showDialog(Context context, String title, CharSequence message, final String apid, final int index) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -225,7 +225,7 @@ public class Student_Leave_adapter extends RecyclerView.Adapter<Student_Leave_ad
                 .setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        delLeave(lect_id, progressDialog, index);
+                        delLeave(apid, progressDialog, index);
 
                     }
                 })
