@@ -163,9 +163,9 @@ public class LoadActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemInserted(mArrayList.size() - 1);
     }
 
-    public void addAll(ArrayList<Student_Data_Model> moveResults) {
-        Log.d("OIOIOI", "addAll: " + moveResults);
-        for (Student_Data_Model result : moveResults) {
+    public void addAll(ArrayList<Student_Data_Model> results) {
+        Log.d("OIOIOI", "addAll: " + results);
+        for (Student_Data_Model result : results) {
             add(result);
         }
     }
