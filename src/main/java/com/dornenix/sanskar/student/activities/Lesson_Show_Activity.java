@@ -106,10 +106,10 @@ public class Lesson_Show_Activity extends AppCompatActivity {
         // Month names are formatted in the default locale, and the result must match an entry in
         // R.array.select_month for the spinner to preselect it.
         SimpleDateFormat simpleDateMonth = new SimpleDateFormat("MMMM");
-        SimpleDateFormat startDate = new SimpleDateFormat("MM");
+        SimpleDateFormat monthNoFormat = new SimpleDateFormat("MM");
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
         year = yearFormat.format(date);
-        String monthNo = startDate.format(date);
+        String monthNo = monthNoFormat.format(date);
         String monthName = simpleDateMonth.format(date);
         Log.d("GGGGGGG", "monthName : "+monthName);
         Log.d("GGGGGGG", "monthNo :"+monthNo);
