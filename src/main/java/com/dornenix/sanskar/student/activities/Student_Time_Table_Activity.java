@@ -92,12 +92,12 @@ public class Student_Time_Table_Activity extends AppCompatActivity {
             with_data.setVisibility(View.VISIBLE);
             no_data_found.setVisibility(View.GONE);
 
-            Date calendar = new Date();
+            Date today = new Date();
             // The pattern uses the device's default locale. If the day name does not match the
             // R.array.days entries exactly, getPosition returns -1 and setSelection(-1) is
             // ignored, so the spinner stays on its first entry.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
-            String daOfTheWeek = simpleDateFormat.format(calendar);
+            String daOfTheWeek = simpleDateFormat.format(today);
             Log.d("GGGGGGG", daOfTheWeek);
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(Student_Time_Table_Activity.this, R.layout.cust_view_spinner_layout, getResources().getStringArray(R.array.days));
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
