@@ -72,12 +72,12 @@ public class Student_News_List_Activity extends AppCompatActivity implements Pag
 
         adapter = new LoadNewsAdapter(this);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new GridPaginationScrollListener(linearLayoutManager) {
+        recyclerView.addOnScrollListener(new GridPaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the request is sent so the listener does not start a second load for
