@@ -100,70 +100,70 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
                         mContext.startActivity(intent);
                         break;
                     case "HomeWork":
-                        Intent i = new Intent(mContext, StudentHomeWorkesActivity.class);
-                        i.putExtra("from","Home");
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(i);
+                        Intent homeWorkIntent = new Intent(mContext, StudentHomeWorkesActivity.class);
+                        homeWorkIntent.putExtra("from","Home");
+                        homeWorkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(homeWorkIntent);
                         break;
                     case "ClassWork":
-                        Intent intent_ = new Intent(mContext, StudentClassWorkesActivity.class);
-                        intent_.putExtra("from","Home");
-                        intent_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_);
+                        Intent classWorkIntent = new Intent(mContext, StudentClassWorkesActivity.class);
+                        classWorkIntent.putExtra("from","Home");
+                        classWorkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(classWorkIntent);
                         break;
                     case "Leave_stu":
-                        Intent in = new Intent(mContext, Student_Leave_Activity.class);
-                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(in);
+                        Intent studentLeaveIntent = new Intent(mContext, Student_Leave_Activity.class);
+                        studentLeaveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(studentLeaveIntent);
                         break;
                     case "Leave_emp":
-                        Intent intent_1 = new Intent(mContext, Employee_Leave_Activity.class);
-                        intent_1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_1);
+                        Intent employeeLeaveIntent = new Intent(mContext, Employee_Leave_Activity.class);
+                        employeeLeaveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(employeeLeaveIntent);
                         break;
                     case "stu_leave":
-                        Intent intent_2 = new Intent(mContext, Student_Leave_Request.class);
-                        intent_2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_2);
+                        Intent leaveRequestIntent = new Intent(mContext, Student_Leave_Request.class);
+                        leaveRequestIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(leaveRequestIntent);
                         break;
                     case "emp_lecture":
-                        Intent intent_3 = new Intent(mContext, Employee_My_Lectures.class);
-                        intent_3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_3);
+                        Intent lecturesIntent = new Intent(mContext, Employee_My_Lectures.class);
+                        lecturesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(lecturesIntent);
                         break;
                     case "out_side":
-                        Intent intent_4 = new Intent(mContext, Principal_Emp_OutSide_Duty_Activity.class);
-                        intent_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_4);
+                        Intent outsideDutyIntent = new Intent(mContext, Principal_Emp_OutSide_Duty_Activity.class);
+                        outsideDutyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(outsideDutyIntent);
                         break;
                     case "all_leave":
-                        Intent intent_5 = new Intent(mContext, Leave_Details_Module_Activity.class);
-                        intent_5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent_5);
+                        Intent allLeaveIntent = new Intent(mContext, Leave_Details_Module_Activity.class);
+                        allLeaveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(allLeaveIntent);
                         break;
                     // Both chat branches pass the same four extras; the target screen reads them
                     // by these exact keys.
                     case "query_teacher":
-                        Intent in8 = new Intent(mContext, EMP_Chat_Screen.class);
-                        in8.putExtra("id",data.getU_id());
-                        in8.putExtra("name",data.getU_name());
-                        in8.putExtra("photo",data.getU_photo());
-                        in8.putExtra("sub_name",data.getSub_name());
-                        in8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(in8);
+                        Intent teacherChatIntent = new Intent(mContext, EMP_Chat_Screen.class);
+                        teacherChatIntent.putExtra("id",data.getU_id());
+                        teacherChatIntent.putExtra("name",data.getU_name());
+                        teacherChatIntent.putExtra("photo",data.getU_photo());
+                        teacherChatIntent.putExtra("sub_name",data.getSub_name());
+                        teacherChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(teacherChatIntent);
                         break;
                     case "query_student":
-                        Intent in9 = new Intent(mContext, Student_Chat_Screen.class);
-                        in9.putExtra("id",data.getU_id());
-                        in9.putExtra("name",data.getU_name());
-                        in9.putExtra("photo",data.getU_photo());
-                        in9.putExtra("sub_name",data.getSub_name());
-                        in9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(in9);
+                        Intent studentChatIntent = new Intent(mContext, Student_Chat_Screen.class);
+                        studentChatIntent.putExtra("id",data.getU_id());
+                        studentChatIntent.putExtra("name",data.getU_name());
+                        studentChatIntent.putExtra("photo",data.getU_photo());
+                        studentChatIntent.putExtra("sub_name",data.getSub_name());
+                        studentChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(studentChatIntent);
                         break;
                     case "lesson":
-                        ArrayList<Student_Data_Model> mPersonList;
-                        mPersonList = new ArrayList<>();
+                        ArrayList<Student_Data_Model> lessonList;
+                        lessonList = new ArrayList<>();
 
                         Student_Data_Model model = new Student_Data_Model();
                         model.setTopics(data.getTopics());
@@ -173,16 +173,16 @@ public class MultiSelectAdapter extends RecyclerView.Adapter<MultiSelectAdapter.
                         model.setPdf(data.getPdf());
                         model.setAudioFile(data.getAudio_file());
                         model.setAudio_link(data.getAudio_link());
-                        mPersonList.add(model);
+                        lessonList.add(model);
 
                         // The lesson is handed over through a static field rather than intent
                         // extras, so LessonInfoActivity must read Global_Class.data_lesson before
                         // anything else overwrites it.
-                        Global_Class.data_lesson = mPersonList.get(0);
+                        Global_Class.data_lesson = lessonList.get(0);
 
-                        Intent in1 = new Intent(mContext, LessonInfoActivity.class);
-                        in1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(in1);
+                        Intent lessonIntent = new Intent(mContext, LessonInfoActivity.class);
+                        lessonIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(lessonIntent);
                         break;
                         default:
                             ((Activity)mContext).finish();
