@@ -210,11 +210,11 @@ public class NotificationActivity extends AppCompatActivity implements AlertDial
                 }
 
                 try {
-                    DbHandler dbpuskh_loan = new DbHandler(getApplicationContext());
+                    DbHandler dbHandler = new DbHandler(getApplicationContext());
                     // The rows are already gone from the screen before the database call, and any
                     // exception is swallowed, so a failed delete only shows up after the screen
                     // reloads.
-                    dbpuskh_loan.DeleteUser(id_list);
+                    dbHandler.DeleteUser(id_list);
                 } catch (Exception e) {
                 }
 
