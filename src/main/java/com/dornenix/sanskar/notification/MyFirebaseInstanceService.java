@@ -150,11 +150,11 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                 case "query_teacher":
                     //for teacher queries
                     Global_Class.BACK_VALUE = "1";
-                    Intent intent1 = new Intent("EMPLOYEE_NOTIFICATION");
+                    Intent teacherQueryIntent = new Intent("EMPLOYEE_NOTIFICATION");
                     // add data to intent
-                    intent1.putExtra("message", remoteMessage.getData().get("message"));
-                    intent1.putExtra("id", remoteMessage.getData().get("id"));
-                    intent1.putExtra("mess_type", remoteMessage.getData().get("messType"));
+                    teacherQueryIntent.putExtra("message", remoteMessage.getData().get("message"));
+                    teacherQueryIntent.putExtra("id", remoteMessage.getData().get("id"));
+                    teacherQueryIntent.putExtra("mess_type", remoteMessage.getData().get("messType"));
 
                     notificationIntent = new Intent(this, EMP_Chat_Screen.class);
                     notificationIntent.putExtra("id", remoteMessage.getData().get("id"));
@@ -167,17 +167,17 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     subName = remoteMessage.getData().get("sub_name");
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(teacherQueryIntent);
 
                     break;
                 case "query_student":
                     //for student queries
                     Global_Class.BACK_VALUE = "1";
-                    Intent intent2 = new Intent("STUDENT_NOTIFICATION");
+                    Intent studentQueryIntent = new Intent("STUDENT_NOTIFICATION");
                     // add data to intent
-                    intent2.putExtra("message", remoteMessage.getData().get("message"));
-                    intent2.putExtra("id", remoteMessage.getData().get("id"));
-                    intent2.putExtra("mess_type", remoteMessage.getData().get("messType"));
+                    studentQueryIntent.putExtra("message", remoteMessage.getData().get("message"));
+                    studentQueryIntent.putExtra("id", remoteMessage.getData().get("id"));
+                    studentQueryIntent.putExtra("mess_type", remoteMessage.getData().get("messType"));
                     // Unlike query_teacher, no FLAG_ACTIVITY_CLEAR_TOP is added here.
                     notificationIntent = new Intent(this, Student_Chat_Screen.class);
                     notificationIntent.putExtra("id", remoteMessage.getData().get("id"));
@@ -189,7 +189,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     notificationIntent.putExtra("sub_name", remoteMessage.getData().get("sub_name"));
                     subName = remoteMessage.getData().get("sub_name");
 
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(studentQueryIntent);
 
 
                     break;
@@ -326,10 +326,10 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             Random random = new Random();
             // Random ids in 0 to 59999 keep notifications from replacing each other, though two
             // can collide and the later one replaces the earlier.
-            int parseInt = random.nextInt(60000);
+            int notificationId = random.nextInt(60000);
             // The notification id is used as request code so each notification keeps its own
             // intent and extras; FLAG_ONE_SHOT makes it usable once.
-            pendingIntent = PendingIntent.getActivity(this, parseInt, notificationIntent,
+            pendingIntent = PendingIntent.getActivity(this, notificationId, notificationIntent,
                     PendingIntent.FLAG_ONE_SHOT);
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -339,7 +339,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 setupChannels();
             }
-            NotificationCompat.Builder notificationBuilde2r = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ADMIN_CHANNEL_ID)
                     .setSmallIcon(R.drawable.logo)
                     .setContentTitle(title)
                     .setContentText(des)
@@ -349,7 +349,7 @@ public class MyFirebaseInstanceService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent);
             // The channel is created with IMPORTANCE_LOW, which on Oreo and later governs sound
             // and overrides setSound.
-            notificationManager.notify(parseInt, notificationBuilde2r.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         } else {
             Log.d("MyFirebaseInstance", "Please login with your credential");
