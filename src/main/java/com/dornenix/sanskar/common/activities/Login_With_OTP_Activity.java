@@ -155,11 +155,11 @@ public class Login_With_OTP_Activity extends AppCompatActivity {
             public void onResponse(Call<Data_Model_Array> call, Response<Data_Model_Array> response) {
                 Data_Model_Array mAuthResponse = response.body();
                 if (mAuthResponse != null && "TRUE".equals(mAuthResponse.getSuccess())) {
-                    for (Data_model mcqquestion_data_model : mAuthResponse.getData()) {
-                        listname.add(mcqquestion_data_model.getName() + "(" + mcqquestion_data_model.getType() + ")");
-                        list_id.add(mcqquestion_data_model.getId());
-                        list_type.add(mcqquestion_data_model.getType());
-                        list_member_id.add(mcqquestion_data_model.getMemberid());
+                    for (Data_model account : mAuthResponse.getData()) {
+                        listname.add(account.getName() + "(" + account.getType() + ")");
+                        list_id.add(account.getId());
+                        list_type.add(account.getType());
+                        list_member_id.add(account.getMemberid());
 
                     }
 
@@ -179,8 +179,8 @@ public class Login_With_OTP_Activity extends AppCompatActivity {
                             SecureRandom r = new SecureRandom();
                             int low = 100000;
                             int high = 1000000;
-                            int Resultx = r.nextInt(high-low) + low;
-                            send_mobile_otp = String.valueOf(Resultx);
+                            int otp = r.nextInt(high-low) + low;
+                            send_mobile_otp = String.valueOf(otp);
                             Selected_mobile=edit_mobile.getText().toString();
                             dialog.dismiss();
                             try {
