@@ -135,8 +135,8 @@ public class GroupChatActivity extends AppCompatActivity {
         room_name = findViewById(R.id.room_name);
         created_by = findViewById(R.id.created_by);
         btn_send = findViewById(R.id.btn_send);
-        Global_Method mInstance = new Global_Method();
-        dialog = mInstance.ProgressDialog(GroupChatActivity.this);
+        Global_Method globalMethod = new Global_Method();
+        dialog = globalMethod.ProgressDialog(GroupChatActivity.this);
         View rootView = findViewById(R.id.enter_layout);
         et_send_sms = findViewById(R.id.et_send_sms);
         addAttachment = findViewById(R.id.addAttachment);
@@ -568,11 +568,11 @@ public class GroupChatActivity extends AppCompatActivity {
         if (image_list != null) {
             List<MultipartBody.Part> fileParts = new ArrayList<>();
             for (int i = 0; i < image_list.size(); i++) {
-                File compressedImageFile = new File(image_list.get(i).getPath());
+                File imageFile = new File(image_list.get(i).getPath());
 
                 ImageZipper imageZipper = new ImageZipper(GroupChatActivity.this);
 
-                File file = imageZipper.compressToFile(compressedImageFile);
+                File file = imageZipper.compressToFile(imageFile);
                 MultipartBody.Part body =
                         MultipartBody.Part.createFormData("image" + i, file.getName(),
                                 RequestBody.create(MediaType.parse("*/*"), file));
@@ -615,10 +615,10 @@ public class GroupChatActivity extends AppCompatActivity {
         if (pdf_list != null) {
             List<MultipartBody.Part> fileParts = new ArrayList<>();
             for (int i = 0; i < pdf_list.size(); i++) {
-                File compressedImageFile = new File(pdf_list.get(i).getPath());
+                File documentFile = new File(pdf_list.get(i).getPath());
                 MultipartBody.Part body =
-                        MultipartBody.Part.createFormData("doc" + i, compressedImageFile.getName(),
-                                RequestBody.create(MediaType.parse("*/*"), compressedImageFile));
+                        MultipartBody.Part.createFormData("doc" + i, documentFile.getName(),
+                                RequestBody.create(MediaType.parse("*/*"), documentFile));
                 fileParts.add(body);
             }
 
