@@ -165,8 +165,8 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                     @Override
                     public void onResponse(Call<Student_Data_Model_Array> call, Response<Student_Data_Model_Array> response) {
 
-                        Student_Data_Model_Array d2 = response.body();
-                        if (d2 == null) {
+                        Student_Data_Model_Array data_model_array = response.body();
+                        if (data_model_array == null) {
                             progressDialog.dismiss();
                             // The retry row is the only row, and only it asks for page 1 again.
                             isLoading = true;
@@ -174,7 +174,7 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                             adapter.showRetry(true, fetchErrorMessage(null));
                             return;
                         }
-                        if (d2.getData().isEmpty())
+                        if (data_model_array.getData().isEmpty())
                         {
                             no_data_found.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -182,8 +182,8 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                         else {
                             no_data_found.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            adapter.addAll(d2.getData());
-                            if (d2.getData().isEmpty()) {
+                            adapter.addAll(data_model_array.getData());
+                            if (data_model_array.getData().isEmpty()) {
                                 isLastPage = true;
                             } else {
                                 // The footer goes after the items. getDataNext removes it before
@@ -225,11 +225,11 @@ public class StudentClassWorkesActivity extends AppCompatActivity implements Pag
                         isLoading = false;
 
 
-                        Student_Data_Model_Array d2 = response.body();
-                        adapter.addAll(d2.getData());
+                        Student_Data_Model_Array data_model_array = response.body();
+                        adapter.addAll(data_model_array.getData());
                         // An empty page marks the end. No footer is re-added and the scroll
                         // listener stops requesting.
-                        if (d2.getData().isEmpty()) {
+                        if (data_model_array.getData().isEmpty()) {
                             isLastPage = true;
                         } else {
                             adapter.addLoadingFooter();
