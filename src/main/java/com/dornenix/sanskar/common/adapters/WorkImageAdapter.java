@@ -58,7 +58,7 @@ public class WorkImageAdapter extends RecyclerView.Adapter<WorkImageAdapter.View
     @Override
     public void onBindViewHolder(@NonNull final WorkImageAdapter.ViewHolder holder, final int position) {
 
-        String data_model = mArrayList.get(position);
+        String imageName = mArrayList.get(position);
         // Only the last bound holder is kept, so this field never points to a specific row.
         this.holder = holder;
         holder.image_activity.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class WorkImageAdapter extends RecyclerView.Adapter<WorkImageAdapter.View
                         .show();
             }
         });
-        Picasso.with(context).load(url + data_model).placeholder(R.drawable.image_ph)
+        Picasso.with(context).load(url + imageName).placeholder(R.drawable.image_ph)
                 .error(R.drawable.image_ph)
                 .into(holder.image_activity);
 
