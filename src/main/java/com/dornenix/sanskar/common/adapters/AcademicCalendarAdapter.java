@@ -88,13 +88,13 @@ public class AcademicCalendarAdapter extends RecyclerView.Adapter<AcademicCalend
     public String getDateFormat(String date){
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
-        Date str = null;
+        Date parsed = null;
         try {
-            str = inputFormat.parse(date);
+            parsed = inputFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return outputFormat.format(str);
+        return outputFormat.format(parsed);
     }
     @Override
     public int getItemCount() {
