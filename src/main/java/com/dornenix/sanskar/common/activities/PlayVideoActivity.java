@@ -95,19 +95,19 @@ public class PlayVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, WebChromeClient.CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             // A second show request while one custom view is active exits fullscreen instead of
             // replacing it.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // System UI flags and orientation are saved before changing them so onHideCustomView
             // can restore them exactly.
             this.mOriginalSystemUiVisibility = PlayVideoActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = PlayVideoActivity.this.getRequestedOrientation();
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout) PlayVideoActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
             // Immersive fullscreen: hide navigation and status bars
             PlayVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
@@ -115,13 +115,13 @@ public class PlayVideoActivity extends AppCompatActivity {
     }
     private class Browser_Home extends WebViewClient {
         @Override
-        public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
-            super.onPageStarted(paramWebView, paramString, paramBitmap);
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
-        public void onPageFinished(WebView paramWebView, String paramString) {
-            super.onPageFinished(paramWebView, paramString);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             // The progress bar is hidden after the first page finishes and never shown again for
             // later navigations.
             progressBar.setVisibility(View.GONE);
