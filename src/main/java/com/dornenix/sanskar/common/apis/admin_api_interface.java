@@ -51,13 +51,13 @@ public interface admin_api_interface {
             @Query("package") String userType);
 
     /**
-     * The int_el argument is sent under the name "id".
+     * The user_id argument is sent under the name "id".
      */
     @GET("schoolapp/mobile_app_api/admin_attendance.php")
     Call<Admin_Data_Model_Array> getAdminDeshbord(
             @Query("school_id") String school_id,
             @Query("session") String session,
-            @Query("id") String int_el,
+            @Query("id") String user_id,
             @Query("date") String date);
 
     @GET("schoolapp/mobile_app_api/admin_get_query.php")

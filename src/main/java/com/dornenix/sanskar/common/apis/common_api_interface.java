@@ -21,11 +21,11 @@ public interface common_api_interface {
     ////////////Login section/////////////////
 
     @GET("schoolapp/mobile_app_api/send_otp.php")
-    Call<Data_Model_Array> Send_OTP(@Query("school_id") String id, @Query("mobile") String pass, @Query("msg") String session);
+    Call<Data_Model_Array> Send_OTP(@Query("school_id") String schoolid, @Query("mobile") String mobile, @Query("msg") String msg);
     @GET("schoolapp/mobile_app_api/login_process_new.php")
-    Call<Data_Model_Array> Login_OTP(@Query("school_id") String id, @Query("id") String pass, @Query("session") String session, @Query("token") String token);
+    Call<Data_Model_Array> Login_OTP(@Query("school_id") String schoolid, @Query("id") String id, @Query("session") String session, @Query("token") String token);
     @GET("schoolapp/mobile_app_api/login_process.php")
-    Call<Data_Model_Array> Login(@Query("school_id") String id, @Query("id") String pass, @Query("pass") String session, @Query("session") String token,@Query("token") String fb_id);
+    Call<Data_Model_Array> Login(@Query("school_id") String schoolid, @Query("id") String id, @Query("pass") String pass, @Query("session") String session,@Query("token") String token);
 
     ////////////Login section/////////////////
 
@@ -40,7 +40,7 @@ public interface common_api_interface {
     Call<Data_Model_Array> getLogin_address(@Query("school_id") String apikey, @Query("session") String session, @Query("mobile") String mobile);
 
     @GET("schoolapp/mobile_app_api/switch_account.php")
-    Call<Data_Model_Array> switchAccount(@Query("school_id") String schoolid, @Query("id") String id, @Query("session") String session, @Query("token") String parent_session, @Query("fb_token") String fb_id);
+    Call<Data_Model_Array> switchAccount(@Query("school_id") String schoolid, @Query("id") String id, @Query("session") String session, @Query("token") String token, @Query("fb_token") String fb_id);
 
 
     @GET("schoolapp/mobile_app_api/forget_pass.php")
