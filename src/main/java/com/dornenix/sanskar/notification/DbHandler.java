@@ -202,13 +202,13 @@ public class DbHandler extends SQLiteOpenHelper {
     }
 
     //Deleting the notifications with the given ids
-    public void DeleteUser(ArrayList<String> strArray1) {
+    public void DeleteUser(ArrayList<String> ids) {
         SQLiteDatabase st = this.getWritableDatabase();
         // Builds one placeholder per id, for example three ids give "id in (?,?,?)", keeping the
         // ids out of the SQL text. An empty list gives "id in ()".
         st.delete(TABLE_Users, String.format("id in (%s)",
-                TextUtils.join(",", Collections.nCopies(strArray1.size(), "?"))),
-                GetStringArray(strArray1));
+                TextUtils.join(",", Collections.nCopies(ids.size(), "?"))),
+                GetStringArray(ids));
         st.close();
     }
 
