@@ -365,8 +365,7 @@ public class AcademicCalendarActivity extends AppCompatActivity {
                        Log.d("UIUIUI", "addEvents: "+j);
                        Log.d("BNBNBN", "Data: "+event);
 
-                       String data=event;
-                       String[] separated = data.split(",");
+                       String[] separated = event.split(",");
                        String eventType= separated[2];
 
                        // Kept in a separate list. The calendar's own events, added below, are what
