@@ -161,7 +161,7 @@ public class StudentHomeWorkesActivity extends AppCompatActivity implements Pagi
                     adapter.addAll(student_data_model_array.getData());
                     // getDataFirst runs only from start, while currentPage is still PAGE_START, so
                     // page 10 is the fixed cap checked here.
-                    if (currentPage != 10) adapter.addLoadingFooter();
+                    if (currentPage != TOTAL_PAGES) adapter.addLoadingFooter();
                     else isLastPage = true;
                 }
                 progressDialog.dismiss();
