@@ -108,7 +108,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             this.mOriginalSystemUiVisibility = PlayVideoActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = PlayVideoActivity.this.getRequestedOrientation();
             this.mCustomViewCallback = callback;
-            ((FrameLayout) PlayVideoActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) PlayVideoActivity.this.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // Immersive fullscreen: hide navigation and status bars
             PlayVideoActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
