@@ -81,7 +81,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             if (this.mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(PlayVideoActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(PlayVideoActivity.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         @Override
