@@ -98,7 +98,7 @@ public class EmojIconActions {
 
     private boolean isKeyboardShowing() {
         View top = rootView.getRootView();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsets insets = top.getRootWindowInsets();
             if (insets != null) {
                 return insets.isVisible(WindowInsets.Type.ime());
