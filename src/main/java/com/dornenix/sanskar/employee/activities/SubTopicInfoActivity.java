@@ -108,6 +108,13 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                isPrepared = true;
+                total_duration.setText(getAudioDuration(mp.getDuration()));
+            }
+        });
     }
 
     private void Start() {
@@ -317,13 +324,6 @@ public class SubTopicInfoActivity extends AppCompatActivity  implements
         try {
             isPrepared = false;
             mediaPlayer.setDataSource(url);
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    isPrepared = true;
-                    total_duration.setText(getAudioDuration(mp.getDuration()));
-                }
-            });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
