@@ -109,16 +109,12 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
                 } else {
                     ArrayList<Admin_Data_Model> filteredList = new ArrayList<>();
                     for (Admin_Data_Model student : mArrayList) {
-                        // Matching is a substring test on several fields, checked both lowercased
-                        // and as-is against the lowercased query. Any null field throws here.
+                        // Matching is a substring test on several fields, lowercased, against the
+                        // lowercased query. Any null field throws here.
                         if (student.getName().toLowerCase().contains(charString) || student.getAd_no().toLowerCase().contains(charString) ||
                                 student.getClsSection().toLowerCase().contains(charString) || student.getClsSection().toLowerCase().contains(charString)
                                 || student.getRollno().toLowerCase().contains(charString) || student.getGender().toLowerCase().contains(charString)
-                                || student.getType().toLowerCase().contains(charString) || student.getDob().toLowerCase().contains(charString)
-                                || student.getName().contains(charString) || student.getAd_no().contains(charString) ||
-                                student.getClsSection().contains(charString)
-                                || student.getRollno().contains(charString) || student.getGender().contains(charString)
-                                || student.getType().contains(charString) || student.getDob().contains(charString)) {
+                                || student.getType().toLowerCase().contains(charString) || student.getDob().toLowerCase().contains(charString)) {
 
                             filteredList.add(student);
                         }

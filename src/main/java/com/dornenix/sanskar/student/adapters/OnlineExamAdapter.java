@@ -130,9 +130,7 @@ public class OnlineExamAdapter extends RecyclerView.Adapter<OnlineExamAdapter.Vi
                     ArrayList<Student_Data_Model> filteredList = new ArrayList<>();
                     for (Student_Data_Model exam : mArrayList) {
                         if (exam.getExamName().toLowerCase().contains(charString)
-                                || exam.getExamName().toUpperCase().contains(charString)
                                 || exam.getSubject().toLowerCase().contains(charString)
-                                || exam.getSubject().toUpperCase().contains(charString)
                                 || exam.getDate().contains(charString)) {
                             filteredList.add(exam);
                         }
