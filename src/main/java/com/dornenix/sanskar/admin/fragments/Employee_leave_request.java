@@ -126,7 +126,7 @@ public class Employee_leave_request extends Fragment {
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
                 // The result is stored globally because load() builds the adapter from this field,
                 // not from the response.
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     dialog.dismiss();
                     return;
                 }

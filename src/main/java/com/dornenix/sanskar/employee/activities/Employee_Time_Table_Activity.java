@@ -177,7 +177,7 @@ public class Employee_Time_Table_Activity extends AppCompatActivity {
             public void onResponse(Call<Employee_Data_Model_Array> call, Response<Employee_Data_Model_Array> response) {
                 // The body is stored globally before start reads it; a non-success HTTP response
                 // has a null body.
-                if (!response.isSuccessful() || response.body() == null) {
+                if (response.body() == null) {
                     progressDialog.dismiss();
                     return;
                 }
