@@ -67,21 +67,8 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
 
     @Test
     public void aLessonsSubTopicsAndASubTopicsDetail() {
-        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
-        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
-        screen.findViewById(R.id.fabMainBtn).performClick();
-        screen.findViewById(R.id.fabViewBtn).performClick();
-        Dialog view = ShadowDialog.getLatestDialog();
-        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
-        choose(view.findViewById(R.id.view_lesson_class_list), "V");
-        choose(view.findViewById(R.id.view_lesson_section_list), "A");
-        view.findViewById(R.id.viewSubmitBtn).performClick();
-        waitFor(() -> rows(lessons) == 4);
-        click(lessons, 2, 0);
-
-        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        AdminLessonSubTopicActivity subScreen = fractionsSubTopics();
         RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
-        waitFor(() -> rows(subTopics) == 2);
         assertEquals("Fractions", ((TextView) subScreen.findViewById(R.id.titleBar)).getText().toString());
         assertEquals("Adding fractions", text(subTopics, 0, R.id.sub_topic));
         assertEquals("Pending", text(subTopics, 0, R.id.status));
@@ -98,20 +85,8 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
 
     @Test
     public void aSubTopicIsMovedFromMorningToAfternoon() {
-        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
-        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
-        screen.findViewById(R.id.fabMainBtn).performClick();
-        screen.findViewById(R.id.fabViewBtn).performClick();
-        Dialog view = ShadowDialog.getLatestDialog();
-        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
-        choose(view.findViewById(R.id.view_lesson_class_list), "V");
-        choose(view.findViewById(R.id.view_lesson_section_list), "A");
-        view.findViewById(R.id.viewSubmitBtn).performClick();
-        waitFor(() -> rows(lessons) == 4);
-        click(lessons, 2, 0);
-        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        AdminLessonSubTopicActivity subScreen = fractionsSubTopics();
         RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
-        waitFor(() -> rows(subTopics) == 2);
 
         click(subTopics, 0, R.id.btnEdit);
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -170,21 +145,8 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
 
     @Test
     public void aSubTopicFromMorningToPastNoonIsSaved() {
-        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
-        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
-        screen.findViewById(R.id.fabMainBtn).performClick();
-        screen.findViewById(R.id.fabViewBtn).performClick();
-        Dialog view = ShadowDialog.getLatestDialog();
-        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
-        choose(view.findViewById(R.id.view_lesson_class_list), "V");
-        choose(view.findViewById(R.id.view_lesson_section_list), "A");
-        view.findViewById(R.id.viewSubmitBtn).performClick();
-        waitFor(() -> rows(lessons) == 4);
-        click(lessons, 2, 0);
-
-        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        AdminLessonSubTopicActivity subScreen = fractionsSubTopics();
         RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
-        waitFor(() -> rows(subTopics) == 2);
         subScreen.findViewById(R.id.fab).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();
         ((EditText) entry.findViewById(R.id.topicEdtTxt)).setText("Fractions on a number line");
@@ -196,6 +158,25 @@ public class AdminLessonPlanningTest extends AdminWorkTest {
         JsonObject stored = server.row("subtopics", "sub_topic", base64("Fractions on a number line"));
         assertEquals("11:30 AM", stored.get("start_time").getAsString());
         assertEquals("12:10 PM", stored.get("end_time").getAsString());
+    }
+
+    /** Class V-A's lessons, with the "Fractions" lesson's two sub-topics opened. */
+    private AdminLessonSubTopicActivity fractionsSubTopics() {
+        AdminLessonPlanningActivity screen = Robolectric.buildActivity(AdminLessonPlanningActivity.class).setup().get();
+        RecyclerView lessons = screen.findViewById(R.id.lessonRecyclerView);
+        screen.findViewById(R.id.fabMainBtn).performClick();
+        screen.findViewById(R.id.fabViewBtn).performClick();
+        Dialog view = ShadowDialog.getLatestDialog();
+        choose(view.findViewById(R.id.view_lesson_category), "Class Wise");
+        choose(view.findViewById(R.id.view_lesson_class_list), "V");
+        choose(view.findViewById(R.id.view_lesson_section_list), "A");
+        view.findViewById(R.id.viewSubmitBtn).performClick();
+        waitFor(() -> rows(lessons) == 4);
+        click(lessons, 2, 0);
+        AdminLessonSubTopicActivity subScreen = next(AdminLessonSubTopicActivity.class);
+        RecyclerView subTopics = subScreen.findViewById(R.id.subTopicRecyclerView);
+        waitFor(() -> rows(subTopics) == 2);
+        return subScreen;
     }
 
     private static String base64(String text) {

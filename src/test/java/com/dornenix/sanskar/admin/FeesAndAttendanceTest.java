@@ -34,6 +34,22 @@ public class FeesAndAttendanceTest extends AdminTest {
         throw new AssertionError("no " + kind.getSimpleName());
     }
 
+    /** Filters the student fee page to class V, section V-A, and waits for its two students. */
+    private RecyclerView feesOfClassVA(View students) {
+        students.findViewById(R.id.fab).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        Spinner classes = filter.findViewById(R.id.classSpinner);
+        waitFor(() -> classes.getAdapter() != null);
+        pick(classes, "V");
+        Spinner sections = filter.findViewById(R.id.groupSpinner);
+        waitFor(() -> sections.getAdapter() != null);
+        pick(sections, "V-A");
+        filter.findViewById(R.id.subTxtBtn).performClick();
+        RecyclerView feeList = students.findViewById(R.id.feeRecyclerView);
+        waitFor(() -> rows(feeList) == 2);
+        return feeList;
+    }
+
     @Test
     public void feesShowTheHeadWiseCollectionAndAClassesStudentsFees() {
         loggedIn("ADMIN01", "ADMIN");
@@ -51,17 +67,7 @@ public class FeesAndAttendanceTest extends AdminTest {
         assertEquals("5500", text(tuition, R.id.tview_bal));
 
         View students = page(fees, StudentFeeFragment.class);
-        students.findViewById(R.id.fab).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        Spinner classes = filter.findViewById(R.id.classSpinner);
-        waitFor(() -> classes.getAdapter() != null);
-        pick(classes, "V");
-        Spinner sections = filter.findViewById(R.id.groupSpinner);
-        waitFor(() -> sections.getAdapter() != null);
-        pick(sections, "V-A");
-        filter.findViewById(R.id.subTxtBtn).performClick();
-        RecyclerView feeList = students.findViewById(R.id.feeRecyclerView);
-        waitFor(() -> rows(feeList) == 2);
+        RecyclerView feeList = feesOfClassVA(students);
         View aarav = row(feeList, 0);
         assertEquals("Aarav Mehta", text(aarav, R.id.nameTxt));
         assertEquals("₹ 10200", text(aarav, R.id.totalTxt));
@@ -75,17 +81,7 @@ public class FeesAndAttendanceTest extends AdminTest {
         loggedIn("ADMIN01", "ADMIN");
         Fee_Module_Activity fees = Robolectric.buildActivity(Fee_Module_Activity.class).setup().get();
         View students = page(fees, StudentFeeFragment.class);
-        students.findViewById(R.id.fab).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        Spinner classes = filter.findViewById(R.id.classSpinner);
-        waitFor(() -> classes.getAdapter() != null);
-        pick(classes, "V");
-        Spinner sections = filter.findViewById(R.id.groupSpinner);
-        waitFor(() -> sections.getAdapter() != null);
-        pick(sections, "V-A");
-        filter.findViewById(R.id.subTxtBtn).performClick();
-        RecyclerView feeList = students.findViewById(R.id.feeRecyclerView);
-        waitFor(() -> rows(feeList) == 2);
+        RecyclerView feeList = feesOfClassVA(students);
 
         ((SearchView) students.findViewById(R.id.searchView)).setQuery("Kabir", false);
         waitFor(() -> rows(feeList) == 1);

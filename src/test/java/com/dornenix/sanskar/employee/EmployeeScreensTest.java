@@ -239,20 +239,8 @@ public class EmployeeScreensTest extends ServerTest {
 
     @Test
     public void counsellingShowsTheDaysSlotsAndBooksOne() {
-        logIn("EMP201", "priya123");
-        Employee_Counselling_Activity counselling = open(Employee_Counselling_Activity.class);
-        Spinner purposes = counselling.findViewById(R.id.spinPurpose);
-        waitFor(() -> purposes.getAdapter() != null);
-        purposes.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        Employee_Counselling_Activity counselling = mondaysSecondSlotChosen();
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
-        pickDate(counselling.findViewById(R.id.dateTxtCounsellor), monday);
-        waitFor(() -> count(counselling, R.id.appointmentRecyclerView) == 2);
-        RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
-        assertEquals("11:00 AM - 11:30 AM", rowText(slots, 1, R.id.radio_day));
-        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
-
         counselling.findViewById(R.id.btnSubCounsellor).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.row("counselling_bookings", "user_id", "EMP201") != null);
@@ -267,6 +255,18 @@ public class EmployeeScreensTest extends ServerTest {
 
     @Test
     public void backOnTheCounsellingConfirmationLeavesTheScreenFree() {
+        Employee_Counselling_Activity counselling = mondaysSecondSlotChosen();
+        counselling.findViewById(R.id.btnSubCounsellor).performClick();
+        // back on the confirmation closes it, and the wait dialog under it too
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+    }
+
+    /** Priya's counselling screen, with the first purpose and the next Monday's second slot chosen. */
+    private Employee_Counselling_Activity mondaysSecondSlotChosen() {
         logIn("EMP201", "priya123");
         Employee_Counselling_Activity counselling = open(Employee_Counselling_Activity.class);
         Spinner purposes = counselling.findViewById(R.id.spinPurpose);
@@ -278,14 +278,7 @@ public class EmployeeScreensTest extends ServerTest {
         RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
         assertEquals("11:00 AM - 11:30 AM", rowText(slots, 1, R.id.radio_day));
         slots.findViewHolderForAdapterPosition(1).itemView.performClick();
-
-        counselling.findViewById(R.id.btnSubCounsellor).performClick();
-        // back on the confirmation closes it, and the wait dialog under it too
-        ShadowDialog.getLatestDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse(shown.isShowing());
-        }
+        return counselling;
     }
 
     @Test

@@ -151,25 +151,13 @@ public class StudentTeachersTest extends TeacherTest {
 
     @Test
     public void counsellingSlotOfTheChosenDayIsBooked() throws Exception {
-        Student_Home_Activity home = home("STU1001", "aarav123");
-        Student_Counselling_Activity counselling = open(home, R.id.card_counselling, Student_Counselling_Activity.class);
-        ((Spinner) counselling.findViewById(R.id.appType)).setSelection(1);
+        Student_Counselling_Activity counselling = careerGuidanceOnMondaysSecondSlot();
         Spinner purpose = counselling.findViewById(R.id.spinPurpose);
-        waitFor(() -> purpose.getAdapter() != null);
         assertEquals(4, purpose.getAdapter().getCount());
         assertEquals("Career Guidance", purpose.getAdapter().getItem(1));
-        purpose.setSelection(1);
-
-        // the next Monday, which has two slots
-        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
-        counselling.findViewById(R.id.dateTxtCounsellor).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
-        waitFor(() -> count(slots) == 2);
         assertEquals("11:00 AM - 11:30 AM", text(row(slots, 1, R.id.radio_day)));
-        row(slots, 1, R.id.radio_day).performClick();
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         counselling.findViewById(R.id.btnSubCounsellor).performClick();
         yes();
         assertEquals("Your appointment is submitted successfully.", thanks());
@@ -183,12 +171,22 @@ public class StudentTeachersTest extends TeacherTest {
 
     @Test
     public void counsellingConfirmationLeftWithBackLeavesTheScreenFree() throws Exception {
+        Student_Counselling_Activity counselling = careerGuidanceOnMondaysSecondSlot();
+        counselling.findViewById(R.id.btnSubCounsellor).performClick();
+        // back on the confirmation instead of YES or NO: no dialog is left over the screen
+        ShadowDialog.getLatestDialog().onBackPressed();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** Aarav's counselling screen, with the first purpose and the next Monday's second slot chosen. */
+    private Student_Counselling_Activity careerGuidanceOnMondaysSecondSlot() throws Exception {
         Student_Home_Activity home = home("STU1001", "aarav123");
         Student_Counselling_Activity counselling = open(home, R.id.card_counselling, Student_Counselling_Activity.class);
         ((Spinner) counselling.findViewById(R.id.appType)).setSelection(1);
         Spinner purpose = counselling.findViewById(R.id.spinPurpose);
         waitFor(() -> purpose.getAdapter() != null);
         purpose.setSelection(1);
+        // the next Monday, which has two slots
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
         counselling.findViewById(R.id.dateTxtCounsellor).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -197,10 +195,7 @@ public class StudentTeachersTest extends TeacherTest {
         RecyclerView slots = counselling.findViewById(R.id.appointmentRecyclerView);
         waitFor(() -> count(slots) == 2);
         row(slots, 1, R.id.radio_day).performClick();
-        counselling.findViewById(R.id.btnSubCounsellor).performClick();
-        // back on the confirmation instead of YES or NO: no dialog is left over the screen
-        ShadowDialog.getLatestDialog().onBackPressed();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        return counselling;
     }
 
     @Test
