@@ -18,7 +18,9 @@ import com.dornenix.sanskar.common.activities.Forget_Pass_Activity;
 import com.dornenix.sanskar.common.activities.Login_Activity;
 import com.dornenix.sanskar.common.activities.Login_With_OTP_Activity;
 import com.dornenix.sanskar.common.activities.Splash_Screen_Activity;
+import com.dornenix.sanskar.common.apis.Rest_api_client;
 import com.dornenix.sanskar.common.global.ShareUtils;
+import com.dornenix.sanskar.common.school_config.School_Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import okhttp3.Request;
+import okio.Buffer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +140,18 @@ public class LoginTest extends ServerTest {
         waitFor(() -> "Invalid User Id or Password".equals(ShadowToast.getTextOfLatestToast()));
         logIn(login, "EMP202", "newpass1");
         waitFor(() -> prefs().getUserStringData("MYPRIF_LOGIN_USER_DATA").contains("Rahul Verma"));
+    }
+
+    @Test
+    public void passwordsTravelInTheRequestBodyNotInTheAddress() throws Exception {
+        Request login = Rest_api_client.getCommonApi().Login(School_Config.SCHOOL_ID, "EMP202", "rahul123", "2026-2027", "").request();
+        Request change = Rest_api_client.getCommonApi().ResetPass(School_Config.SCHOOL_ID, "EMP202", "rahul123", "newpass1", "2026-2027").request();
+        for (Request request : new Request[]{login, change}) {
+            assertFalse(request.url().toString().contains("rahul123"));
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().contains("pass=rahul123"));
+        }
     }
 
     private static String snackbarText(android.app.Activity activity) {

@@ -8,6 +8,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -24,8 +26,9 @@ public interface common_api_interface {
     Call<Data_Model_Array> Send_OTP(@Query("school_id") String schoolid, @Query("mobile") String mobile, @Query("msg") String msg);
     @GET("schoolapp/mobile_app_api/login_process_new.php")
     Call<Data_Model_Array> Login_OTP(@Query("school_id") String schoolid, @Query("id") String id, @Query("session") String session, @Query("token") String token);
-    @GET("schoolapp/mobile_app_api/login_process.php")
-    Call<Data_Model_Array> Login(@Query("school_id") String schoolid, @Query("id") String id, @Query("pass") String pass, @Query("session") String session,@Query("token") String token);
+    @FormUrlEncoded
+    @POST("schoolapp/mobile_app_api/login_process.php")
+    Call<Data_Model_Array> Login(@Query("school_id") String schoolid, @Query("id") String id, @Field("pass") String pass, @Query("session") String session,@Query("token") String token);
 
     ////////////Login section/////////////////
 
@@ -46,8 +49,9 @@ public interface common_api_interface {
     @GET("schoolapp/mobile_app_api/forget_pass.php")
     Call<Data_Model_Array> ForgetPass(@Query("school_id") String apikey, @Query("username") String username, @Query("mobile") String mobile);
 
-    @GET("schoolapp/mobile_app_api/reset_password.php")
-    Call<Data_Model_Array> ResetPass(@Query("school_id") String apikey, @Query("id") String id, @Query("old_pass") String old_pass, @Query("new_pass") String new_pass, @Query("session") String session);
+    @FormUrlEncoded
+    @POST("schoolapp/mobile_app_api/reset_password.php")
+    Call<Data_Model_Array> ResetPass(@Query("school_id") String apikey, @Query("id") String id, @Field("old_pass") String old_pass, @Field("new_pass") String new_pass, @Query("session") String session);
 
     @GET
     Call<String> getPath(@Url String url);
