@@ -33,6 +33,7 @@ import com.dornenix.sanskar.common.global.ShareUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -112,5 +113,18 @@ public class AdminHomeTest extends AdminTest {
         Robolectric.buildActivity(Splash_Screen_Activity.class).setup();
         idleFor(2000);
         assertEquals(Admin_Home_Activity.class.getName(), startedName());
+    }
+
+    @Test
+    public void timeTablesTurnedBeforeTheirFirstAnswerLoadAgain() {
+        ActivityController<Admin_Home_Activity> home = Robolectric.buildActivity(Admin_Home_Activity.class, logIn("ADMIN01", "admin123")).setup();
+        for (int[] table : new int[][]{{R.id.card_emp_time_table, R.id.time_table_dept_list}, {R.id.card_class_time_table, R.id.time_table_class_list}}) {
+            home.get().findViewById(table[0]).performClick();
+            home.get().getSupportFragmentManager().executePendingTransactions();
+            home.recreate();
+            waitFor(() -> ((Spinner) home.get().findViewById(table[1])).getAdapter() != null);
+            home.get().onBackPressed();
+            idleFor(100);
+        }
     }
 }

@@ -94,6 +94,8 @@ public class AdminClassTimeTableFragment extends Fragment {
         Rest_api_client.getAdminApi().adminTimeTableGetClass(""+School_Config.SCHOOL_ID,"class_list",""+ shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"),""+ shareUtils.getUserStringData("MYPRIF_LOGIN_USER_ID")).enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                // The fragment has closed (left, or the screen turned): it has no context to fill.
+                if (getContext() == null) return;
                 Admin_Data_Model_Array cls_mod = response.body();
                 // response.body() is null for non-2xx replies; the progress dialog is closed and
                 // nothing else is done in that case.
@@ -203,6 +205,7 @@ public class AdminClassTimeTableFragment extends Fragment {
         Rest_api_client.getAdminApi().adminTimeTableGetSection(""+School_Config.SCHOOL_ID,"section_list",""+shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION"),class_id).enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                if (getContext() == null) return;
 
                 Admin_Data_Model_Array cls_mod = response.body();
                 if (cls_mod != null && cls_mod.getSuccess().equals("TRUE")) {
@@ -332,6 +335,7 @@ public class AdminClassTimeTableFragment extends Fragment {
         Rest_api_client.getAdminApi().adminGetTimeTableData(""+School_Config.SCHOOL_ID,"timetable",""+spin_class_id,""+spin_batch_id,""+spin_group_id,""+ shareUtils.getUserStringData("MYPRIF_LOGIN_USER_SESSION")).enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                if (getContext() == null) return;
 
                 Admin_Data_Model_Array time_table = response.body();
 

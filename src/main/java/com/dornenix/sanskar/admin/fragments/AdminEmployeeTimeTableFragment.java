@@ -112,6 +112,8 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
         adminDataModelCall.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                // The fragment has closed (left, or the screen turned): it has no context to fill.
+                if (getContext() == null) return;
                 Admin_Data_Model_Array model_array = response.body();
                 // Success is an exact, case-sensitive match on the string "TRUE". Any other value
                 // takes the error branch.
@@ -194,6 +196,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
                 progressDialog.dismiss();
                 Log.d("GGGG", "Error  " + t.toString());
 
+                if (getContext() == null) return;
                 // The throwable text is appended to the user message.
                 Snackbar s = Snackbar.make(v.findViewById(R.id.employeeTimetable), "Please connect to the internet and try again later." + t.toString(), Snackbar.LENGTH_SHORT);
                 s.show();
@@ -212,6 +215,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
         call.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                if (getContext() == null) return;
 
                 Admin_Data_Model_Array model_array = response.body();
                 if (model_array != null && model_array.getSuccess().equals("TRUE")) {
@@ -306,6 +310,7 @@ public class AdminEmployeeTimeTableFragment extends Fragment {
         call.enqueue(new Callback<Admin_Data_Model_Array>() {
             @Override
             public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                if (getContext() == null) return;
                 Admin_Data_Model_Array time_table = response.body();
                 if (time_table != null && time_table.getSuccess().equals("TRUE")) {
                     Global_Class.admin_time_table_array = time_table.getData();

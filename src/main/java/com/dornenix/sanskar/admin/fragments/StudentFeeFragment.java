@@ -164,6 +164,8 @@ public class StudentFeeFragment extends Fragment {
                 .enqueue(new Callback<Admin_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                        // The fragment has closed (left before the answer came): it has no context to fill.
+                        if (getContext() == null) return;
 
                         Admin_Data_Model_Array result = response.body();
                         if (result == null) {
@@ -267,6 +269,7 @@ public class StudentFeeFragment extends Fragment {
                 .enqueue(new Callback<Admin_Data_Model_Array>() {
                     @Override
                     public void onResponse(Call<Admin_Data_Model_Array> call, Response<Admin_Data_Model_Array> response) {
+                        if (getContext() == null) return;
 
                         Admin_Data_Model_Array result = response.body();
                         if (result == null) {
