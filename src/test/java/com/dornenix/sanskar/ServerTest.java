@@ -1,6 +1,11 @@
 package com.dornenix.sanskar;
 
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,5 +92,25 @@ public abstract class ServerTest {
     /** Lets the main looper run the delayed work due within the given time. */
     protected static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Adds feedback questions with ids from 4 on to the school's table of them, so they fill more than a screen. */
+    protected void addFeedbackQuestions(String table, int count) {
+        for (int id = 4; id < 4 + count; id++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("school_id", "26");
+            question.addProperty("id", String.valueOf(id));
+            question.addProperty("title", "UXVlc3Rpb24=");
+            server.table(table).add(question);
+        }
+    }
+
+    /** Scrolls a list on a screen one row high to its last row and back, so the rows that left are bound again. */
+    protected static void scrollToTheEndAndBack(RecyclerView list) {
+        for (int position : new int[]{list.getAdapter().getItemCount() - 1, 0}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100);
+        }
     }
 }

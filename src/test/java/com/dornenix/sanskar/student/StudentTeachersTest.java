@@ -123,8 +123,8 @@ public class StudentTeachersTest extends TeacherTest {
         assertEquals("Priya Nair", text(row(list, 0, R.id.tview_name)));
     }
 
-    @Test
-    public void feedbackOnATeacherIsSentOnceEveryQuestionIsRated() throws Exception {
+    /** Aarav's feedback form on Priya Nair, once its questions have come. */
+    private Teachers_Feedback_Activity feedbackOnPriya(int questionCount) throws Exception {
         Student_Home_Activity home = home("STU1001", "aarav123");
         Teachers_Feedback_Activity feedback = open(home, R.id.card_teachers_feedback, Teachers_Feedback_Activity.class);
         Spinner teacher = feedback.findViewById(R.id.teacher_list);
@@ -132,7 +132,14 @@ public class StudentTeachersTest extends TeacherTest {
         assertEquals("Priya Nair", teacher.getAdapter().getItem(1));
         teacher.setSelection(1);
         RecyclerView questions = feedback.findViewById(R.id.recyclerView);
-        waitFor(() -> count(questions) == 3);
+        waitFor(() -> count(questions) == questionCount);
+        return feedback;
+    }
+
+    @Test
+    public void feedbackOnATeacherIsSentOnceEveryQuestionIsRated() throws Exception {
+        Teachers_Feedback_Activity feedback = feedbackOnPriya(3);
+        RecyclerView questions = feedback.findViewById(R.id.recyclerView);
         assertEquals("(1) Explains the lesson clearly", text(row(questions, 0, R.id.feed_question)));
 
         row(questions, 0, R.id.excellent).performClick();
@@ -147,6 +154,19 @@ public class StudentTeachersTest extends TeacherTest {
         assertEquals("5", stored("teacher_feedback", "emp_id", "EMP201", "question_id", "1").get(0).get("point").getAsString());
         assertEquals("3", stored("teacher_feedback", "emp_id", "EMP201", "question_id", "2").get(0).get("point").getAsString());
         assertEquals("1", stored("teacher_feedback", "emp_id", "EMP201", "question_id", "3").get(0).get("point").getAsString());
+    }
+
+    @Test
+    public void ratingsOfQuestionsScrolledOffAndBackAreSent() throws Exception {
+        addFeedbackQuestions("teacher_feedback_questions", 6);
+        Teachers_Feedback_Activity feedback = feedbackOnPriya(9);
+        RecyclerView questions = feedback.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 9; i++) row(questions, i, R.id.good).performClick();
+        scrollToTheEndAndBack(questions);
+        feedback.findViewById(R.id.btn_submit).performClick();
+        yes();
+        assertEquals("Your feedback is submitted successfully.", thanks());
+        assertEquals(9, stored("teacher_feedback", "student_id", "STU1001").size());
     }
 
     @Test

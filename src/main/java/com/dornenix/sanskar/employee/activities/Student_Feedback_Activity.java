@@ -329,6 +329,10 @@ btn_close.setOnClickListener(new View.OnClickListener() {
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                     try {
                                         spin_stu_name = list_stu_name.get(position);
+                                        // Each student's form starts with no ratings.
+                                        for (Employee_Data_Model question : Global_Class.feedback_ques_arraylist) {
+                                            question.setPoint("");
+                                        }
                                         feedback_question_adapter.notifyDataSetChanged();
                                         Log.d("RRRRRR7", "spin_stu_name : " + spin_stu_name);
 

@@ -68,9 +68,11 @@ public class Student_Feedback_Ques_Adapter extends RecyclerView.Adapter<Student_
         final Employee_Data_Model data = mFilteredList.get(position);
         this.holder = holder;
         holder.index_count =position+1;
-        // Binding clears the row's highlight and the stored point, so scrolling a question off
-        // screen and back discards its rating.
+        // Binding clears the row's highlight, then marks the question's stored point (5 excellent
+        // to 1 poor), so a question scrolled off screen and back keeps its rating.
         clear_rating(holder,data);
+        TextView[] options = {holder.poor, holder.bad, holder.good, holder.very_good, holder.excellent};
+        if (String.valueOf(data.getPoint()).matches("[1-5]")) click_emokji(options[Integer.parseInt(data.getPoint()) - 1], holder);
         holder.feed_question.setText("("+String.valueOf(holder.index_count)+") "+new Global_Method().BASE64CHANGE(data.getTitle()));
         holder.excellent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,6 +157,5 @@ public class Student_Feedback_Ques_Adapter extends RecyclerView.Adapter<Student_
         holder.good.setBackground(context.getResources().getDrawable(R.color.white));
         holder.bad.setBackground(context.getResources().getDrawable(R.color.white));
         holder.poor.setBackground(context.getResources().getDrawable(R.color.white));
-        data.setPoint("");
     }
 }

@@ -326,6 +326,10 @@ public class Teachers_Feedback_Activity extends AppCompatActivity
                     return;
                 }
                 Global_Class.student_feedback_ques_arraylist = m.getData();
+                // Each teacher's form starts with no ratings.
+                for (Student_Data_Model question : Global_Class.student_feedback_ques_arraylist) {
+                    question.setPoint("");
+                }
                 // An empty question list hides submit and shows a notice. The list is still shown,
                 // with no rows.
                 if (Global_Class.student_feedback_ques_arraylist.isEmpty())

@@ -59,9 +59,11 @@ public class Feedback_Question_Adapter extends RecyclerView.Adapter<Feedback_Que
         // Numbers the questions from 1 for display, e.g. position 0 shows "(1) ".
         holder.index_count = index_id + 1;
 
-        // Clears the old highlight and resets the point to "" on every bind, so a rating given
-        // before the row scrolled off is erased when it comes back.
+        // Clears the old highlight, then marks the question's stored point (5 excellent to 1
+        // poor), so a rating given before the row scrolled off is shown again when it comes back.
         clear_rating(holder, data);
+        TextView[] options = {holder.poor, holder.bad, holder.good, holder.very_good, holder.excellent};
+        if (String.valueOf(data.getPoint()).matches("[1-5]")) click_emokji(options[Integer.parseInt(data.getPoint()) - 1], holder);
 
         // The title is passed through BASE64CHANGE before showing.
         holder.feed_question.setText("(" + String.valueOf(holder.index_count) + ") " + new Global_Method().BASE64CHANGE(data.getTitle()));
@@ -188,7 +190,6 @@ public class Feedback_Question_Adapter extends RecyclerView.Adapter<Feedback_Que
         holder.bad.setTextColor(context.getResources().getColor(R.color.black_text_color));
         holder.poor.setBackground(context.getResources().getDrawable(R.color.white));
         holder.poor.setTextColor(context.getResources().getColor(R.color.black_text_color));
-        data.setPoint("");
     }
 
 
