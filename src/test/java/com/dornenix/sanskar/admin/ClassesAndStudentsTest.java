@@ -90,6 +90,9 @@ public class ClassesAndStudentsTest extends AdminTest {
 
         searchIn(list).setQuery("kabir", false);
         waitFor(() -> rows(students) == 1);
+        // V-A's two boys, counted once however often their rows are shown
+        assertEquals(2, Global_Class.COUNT_M);
+        assertEquals(0, Global_Class.COUNT_F);
         View kabir = row(students, 0);
         assertEquals("Kabir Singh", text(kabir, R.id.tview_name));
         kabir.findViewById(R.id.cardview).performClick();

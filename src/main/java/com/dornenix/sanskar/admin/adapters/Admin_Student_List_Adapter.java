@@ -37,6 +37,16 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
         this.mArrayList = mArrayList;
         this.context = context;
         this.mFilteredList = mArrayList;
+        // The list's girls and boys are counted once, here, so binding a row again doesn't add to
+        // the counts; a null gender throws here.
+        Global_Class.COUNT_F = 0;
+        Global_Class.COUNT_M = 0;
+        for (Admin_Data_Model student : mArrayList) {
+            if (student.getGender().equals("F"))
+                Global_Class.COUNT_F++;
+            else
+                Global_Class.COUNT_M++;
+        }
     }
 
     @NonNull
@@ -60,12 +70,6 @@ public class Admin_Student_List_Adapter extends RecyclerView.Adapter<Admin_Stude
         holder.tview_ad_no.setText("Admission No. : " + data.getAd_no());
         holder.tview_sec.setText("Session : " + data.getSession());
         holder.tview_class.setText("Class : " + data.getClsSection());
-        // These counters grow on every bind, including rebinds after scrolling or filtering, so
-        // they count binds rather than distinct students; a null gender throws here.
-        if (data.getGender().equals("F"))
-            Global_Class.COUNT_F++;
-        else
-            Global_Class.COUNT_M++;
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
