@@ -3,6 +3,7 @@ package com.dornenix.sanskar.notification.newcode.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -100,16 +101,13 @@ public class AlertDialogHelper
 
             try {
 
-                new Thread() {
+                // Runs on the main thread once the one dialog below is shown, and hides its
+                // negative button.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-
-                        Looper.prepare(); //Call looper.prepare()
-                        alertDialog = alertDialogBuilder.create();
-                        alertDialog.show();
                         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
-                        Looper.loop();
                     }
-                }.start();
+                });
             }
             catch (Exception e)
             {
